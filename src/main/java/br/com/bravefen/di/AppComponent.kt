@@ -1,0 +1,42 @@
+package br.com.bravefen.di
+
+import br.com.bravefen.AppViewModel
+import br.com.bravefen.model.ActivitiesModel
+import br.com.bravefen.model.ExercisesModel
+import br.com.bravefen.model.HeartModel
+import br.com.bravefen.model.UserModel
+import br.com.bravefen.model.WatchModel
+import br.com.bravefen.model.WatchRemoteModel
+import br.com.bravefen.model.remote.UserLoggedInterception
+import br.com.bravefen.ui.MainActivity
+
+import dagger.Component
+
+import javax.inject.Singleton
+
+/**
+ * Application injection component
+ *
+ */
+@Singleton
+@Component(modules = [AppModule::class])
+interface AppComponent {
+    /**
+     * Every class that receives fields from AppModule needs its own inject method here.
+     */
+    fun inject(appViewModel: AppViewModel)
+    fun inject(userModel: UserModel)
+    fun inject(watchFaceModel: WatchRemoteModel)
+    fun inject(userLoggedInterception: UserLoggedInterception)
+    fun inject(watchModel: WatchModel)
+    /**
+     * Each overload is chosen by its parameter type, so the parameter name has no effect.
+     */
+    fun inject(watchFaceModel: ExercisesModel)
+    fun inject(heartModel: HeartModel)
+    fun inject(activitiesModel: ActivitiesModel)
+    /**
+     * A type missing from this list cannot receive its injected fields through this component.
+     */
+    fun inject(mainActivity: MainActivity)
+}

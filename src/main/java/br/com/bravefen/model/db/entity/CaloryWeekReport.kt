@@ -1,0 +1,28 @@
+package br.com.bravefen.model.db.entity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import java.util.Date
+
+/**
+ * Keyed by date: one calory value per week start date, so duplicates for a date collide.
+ */
+@Entity(tableName = "calory_week")
+data class CaloryWeekReport(
+    @PrimaryKey
+    val date: Date,
+    var value: Int
+) : ReportItem() {
+
+    override fun getItemValue(): Int {
+        return this.value
+    }
+
+    override fun getItemDate(): Date {
+        return this.date
+    }
+
+    override fun setItemValue(value: Int) {
+        this.value = value
+    }
+}

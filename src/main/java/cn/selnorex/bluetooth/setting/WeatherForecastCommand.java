@@ -1,0 +1,45 @@
+package cn.selnorex.bluetooth.setting;
+
+import cn.selnorex.bluetooth.command.BaseCommand;
+import cn.selnorex.bluetooth.convert.ByteUtils;
+import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
+import cn.selnorex.bluetooth.mode.WeatherBT;
+
+import java.util.List;
+
+/**
+ * 描述：天气预报
+ */
+public class WeatherForecastCommand extends BaseCommand {
+    /**
+     * 设置天气预报
+     * @param callback
+     * @param dataLen   数据长度
+     * @param list      天气集合，最多5个
+     * @param bt
+     */
+    public WeatherForecastCommand(IBluetoothResultCallback callback, int dataLen, List<WeatherBT> list, byte[] bt) {
+        super(callback, (byte) 0x77, (byte) 0x71);
+        byte[] tempLen = ByteUtils.intToBytesLength(dataLen, 2);
+        byte[] data = new byte[dataLen];
+        // At most 5 entries are packed, 5 bytes each, so the weather block spans up to 25 bytes.
+        int size = list.size() >= 5 ? 5 : list.size() ;
+        for (int i = 0; i < size; i++) {
+            WeatherBT weatherBT = list.get(i);
+            data[i * 5 + 0] = (byte) weatherBT.unit;//温度单位
+            data[i * 5 + 1] = (byte) weatherBT.current;//当前温度
+            data[i * 5 + 2] = (byte) weatherBT.min;//最低温度
+            data[i * 5 + 3] = (byte) weatherBT.max;//最高温度
+            data[i * 5 + 4] = (byte) weatherBT.type;//天气类型
+        }
+        //无效数据
+        if(bt != null && bt.length > 0){
+            // Offset uses list.size(), not the capped size, so a list of 6 puts the filler at 30
+            // instead of 25 and can overrun data.
+            System.arraycopy(bt, 0, data, list.size()*5, bt.length);
+        }
+        super.setContentLen(tempLen);
+        super.setContent(data);
+    }
+
+}

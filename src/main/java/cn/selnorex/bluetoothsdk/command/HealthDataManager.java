@@ -1,0 +1,653 @@
+package cn.selnorex.bluetoothsdk.command;
+
+import cn.selnorex.bluetooth.BluetoothVar;
+import cn.selnorex.bluetooth.implement.MBluetooth;
+import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
+import cn.selnorex.bluetooth.interfaces.PMBluetoothCall;
+import cn.selnorex.bluetoothsdk.app.AppConfig;
+import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack;
+import cn.selnorex.bluetoothsdk.codec.ModelConverter;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Enum singleton: INSTANCE is the only instance, so the bluetooth link and deviceType are shared
+ * by every caller of this manager.
+ */
+public enum HealthDataManager {
+
+    INSTANCE;
+
+    private PMBluetoothCall bluetooth;
+    int deviceType;
+
+    HealthDataManager() {
+        this.bluetooth = MBluetooth.INSTANCE;
+        // Every device request below passes this value, along with AppConfig.appKey, as its last
+        // arguments.
+        this.deviceType = 2;
+    }
+
+    /**
+     * Forwards a failure code to the caller. A null callback is allowed and simply receives
+     * nothing.
+     */
+    private void notifyFail(ResultCallBack callback, int err) {
+        if (callback != null) {
+            callback.onFail(err);
+        }
+    }
+
+    /**
+     * 获取步数, 卡路里, 距离, 睡眠, 运动时间目标
+     */
+    public void getGoals(final ResultCallBack callback) {
+        bluetooth.getGoal(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                // Success is reported only when a BluetoothVar exists for the responding address.
+                // Otherwise the callback gets neither onSuccess nor onFail. All other handlers
+                // follow the same rule.
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    // Values are in the order step, calorie, distance, sleep, sport time, and all
+                    // share command code 300.
+                    callback.onSuccess(300, new Object[]{var.stepGoalsValue, var.calorieGoalsValue, var.distanceGoalsValue, var.sleepGoalsValue, var.sportTimeGoalsValue});
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 300);
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    /**
+     * 设置目标值
+     *
+     * @param type 目标类型 (0 - 4), 类型 0 的值会除以 100
+     */
+    public void setGoals(final ResultCallBack callback, int type, int value) {
+        // The same code is used as the cmd on success and as the error on failure, so callers can
+        // match either outcome to the goal type they set.
+        final int failCode;
+        switch (type) {
+            case 0:
+                failCode = 301;
+                // Goal type 0 is sent in units of 100 using integer division. For example, 12345
+                // becomes 123, so the remainder (45) is dropped and never reaches the device.
+                value = value / 100;
+                break;
+            case 1:
+                failCode = 302;
+                break;
+            case 2:
+                failCode = 303;
+                break;
+            case 3:
+                failCode = 304;
+                break;
+            case 4:
+                failCode = 305;
+                break;
+            default:
+                // Types outside 0 to 4 are still sent to the device unchanged, and both outcomes
+                // report -1.
+                failCode = -1;
+        }
+        bluetooth.setGoal(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    // Success carries no values. Only the code identifies which goal type was set.
+                    callback.onSuccess(failCode, null);
+                }
+
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, failCode);
+            }
+        }, type, value, deviceType, AppConfig.appKey);
+    }
+
+    public void getSportSleepMode(final ResultCallBack callback) {
+        bluetooth.getSportSleepMode(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(306, new Object[]{var.sportSleepMode});
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 306);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    public void getAllDataTypeCount(final ResultCallBack callback) {
+        bluetooth.getAllDataTypeCount(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    // Position matters, because getSportData and getSleepData read indexes 0 and 1
+                    // of this array.
+                    callback.onSuccess(307, new Object[]{var.sportCount, var.sleepCount, var.heartRateCount, var.moodCount, var.bloodPressureCount});
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 307);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    /**
+     * Deletes sport records on the device and reports 308 with no values on success.
+     */
+    public void deleteSportData(final ResultCallBack callback) {
+        bluetooth.deleteSportData(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(308, null);
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 308);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    /**
+     * Two requests run in order: the count first, then the data fetch with that count. The result
+     * is reported as 309.
+     */
+    public void getSportData(final ResultCallBack callback) {
+        getAllDataTypeCount(new ResultCallBack() {
+            @Override
+            public void onSuccess(int cmd, Object[] values) {
+                // values[0] is the sport count, following the order getAllDataTypeCount reports
+                // (sport, sleep, heart rate, mood, blood pressure). That count is passed as the
+                // number of records to fetch.
+                if (values != null && values.length > 0 && (int) values[0] > 0) {
+                    bluetooth.getSportData(new IBluetoothResultCallback() {
+                        @Override
+                        public void onSuccess(String address) {
+                            BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                            if (callback != null && var != null) {
+                                // When the device returns no records, the caller gets an empty
+                                // list rather than null.
+                                List btDataList = new LinkedList<>();
+                                if (var.sportBTDataList != null && var.sportBTDataList.size() > 0) {
+                                    btDataList = ModelConverter.toSportDataList((List) var.sportBTDataList);
+                                }
+                                callback.onSuccess(309, new Object[]{btDataList});
+                            }
+                        }
+
+                        @Override
+                        public void onFail(String address) {
+                            notifyFail(callback, 309);
+
+                        }
+                    }, (int) values[0], deviceType, AppConfig.appKey);
+                } else {
+                    // A zero count skips the fetch entirely. It is reported as success with null
+                    // values, not as a failure, so callers must accept null here.
+                    if (callback != null) {
+                        callback.onSuccess(309, null);
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(int errCode) {
+                // The errCode from the count step is discarded, and the failure is reported under
+                // the data command code 309.
+                notifyFail(callback, 309);
+            }
+        });
+    }
+
+    public void deleteSleepData(final ResultCallBack callback) {
+        bluetooth.deleteSleepData(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(310, null);
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 310);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    /**
+     * Same two-step flow as getSportData, but it reads the sleep count and reports 311.
+     */
+    public void getSleepData(final ResultCallBack callback) {
+        getAllDataTypeCount(new ResultCallBack() {
+            @Override
+            public void onSuccess(int cmd, Object[] values) {
+                // Index 1 is the sleep count, and it needs length > 1. Checking index 0 here would
+                // request sleep records using the sport count.
+                if (values != null && values.length > 1 && (int) values[1] > 0) {
+                    bluetooth.getSleepData(new IBluetoothResultCallback() {
+                        @Override
+                        public void onSuccess(String address) {
+                            BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                            if (callback != null && var != null) {
+                                List btDataList = new LinkedList<>();
+                                if (var.sleepBTDataList != null && var.sleepBTDataList.size() > 0) {
+                                    btDataList = ModelConverter.toSleepDataList(var.sleepBTDataList);
+                                }
+                                callback.onSuccess(311, new Object[]{btDataList});
+                            }
+                        }
+
+                        @Override
+                        public void onFail(String address) {
+                            notifyFail(callback, 311);
+
+                        }
+                    }, (int) values[1], deviceType, AppConfig.appKey);
+                } else {
+                    // With no sleep records, the result is success with null values and no device
+                    // request is made.
+                    if (callback != null) {
+                        callback.onSuccess(311, null);
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(int errCode) {
+                // A failure while counting is reported as 311, the same code used when the fetch
+                // itself fails.
+                notifyFail(callback, 311);
+            }
+        });
+    }
+
+    public void getRealTimeSportDataCount(final ResultCallBack callback) {
+        bluetooth.getRealTimeSportDataCount(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(326, new Object[]{var.realTimeSportCount});
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 326);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    public void deleteRealTimeSportTime(final ResultCallBack callback) {
+        bluetooth.deleteRealTimeSportTime(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(327, null);
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 327);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    /**
+     * Same two-step flow, using the real-time count (326). Both the data and any failure are
+     * reported as 328.
+     */
+    public void getRealTimeSportData(final ResultCallBack callback) {
+        getRealTimeSportDataCount(new ResultCallBack() {
+            @Override
+            public void onSuccess(int cmd, Object[] values) {
+                // The real-time count comes from its own command (326), not from
+                // getAllDataTypeCount, and only its first element is read.
+                if (values != null && values.length > 0 && (int) values[0] > 0) {
+                    bluetooth.getRealTimeSportTime(new IBluetoothResultCallback() {
+                        @Override
+                        public void onSuccess(String address) {
+                            BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                            if (callback != null && var != null) {
+                                List realTimeSportDataList = new LinkedList<>();
+                                if (var.realTimeSportBTDataList != null && var.realTimeSportBTDataList.size() > 0) {
+                                    realTimeSportDataList = ModelConverter.toRealTimeSportDataList(var.realTimeSportBTDataList);
+                                }
+                                callback.onSuccess(328, new Object[]{realTimeSportDataList});
+                            }
+                        }
+
+                        @Override
+                        public void onFail(String address) {
+                            notifyFail(callback, 328);
+
+                        }
+                    }, (int) values[0], deviceType, AppConfig.appKey);
+                } else {
+                    // A zero real-time count is reported as success with null values.
+                    if (callback != null) {
+                        callback.onSuccess(328, null);
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(int errCode) {
+                notifyFail(callback, 328);
+            }
+        });
+    }
+
+    public void getAutoSleep(final ResultCallBack callback) {
+        bluetooth.getAutoSleep(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    // Values are in the order bed hour, bed minute, awake hour, awake minute,
+                    // remind cycle. setAutoSleep takes its arguments in the same order.
+                    callback.onSuccess(313, new Object[]{var.bedTimeHour, var.bedTimeMin, var.awakeTimeHour, var.awakeTimeMin, var.remindSleepCycle});
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 313);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    /**
+     * The times are passed through unchanged. No range check on hours or minutes is done here.
+     */
+    public void setAutoSleep(final ResultCallBack callback, int bedTimeHour, int bedTimeMin, int awakeTimerHour, int awakeTimerMin, int remindSleepCycle) {
+        bluetooth.setAutoSleep(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(314, null);
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 314);
+
+            }
+        }, bedTimeHour, bedTimeMin, awakeTimerHour, awakeTimerMin, remindSleepCycle, deviceType, AppConfig.appKey);
+    }
+
+    public void getHeartRateCount(final ResultCallBack callback) {
+        bluetooth.getHeartRateCount(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(315, new Object[]{var.heartRateCount});
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 315);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    public void deleteHeartRateData(final ResultCallBack callback) {
+        bluetooth.deleteHeartRateData(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(316, null);
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 316);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    /**
+     * Same two-step flow with getHeartRateCount. Data and failures are reported as 317.
+     */
+    public void getHeartRateData(final ResultCallBack callback) {
+        getHeartRateCount(new ResultCallBack() {
+            @Override
+            public void onSuccess(int cmd, Object[] values) {
+                // Heart-rate data depends on getHeartRateCount (315), not on the heartRateCount
+                // field returned by getAllDataTypeCount.
+                if (values != null && values.length > 0 && (int) values[0] > 0) {
+                    bluetooth.getHeartRateData(new IBluetoothResultCallback() {
+                        @Override
+                        public void onSuccess(String address) {
+                            BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                            if (callback != null && var != null) {
+                                List heartRateDataList = new LinkedList<>();
+                                if (var.heartRateBTDataList != null && var.heartRateBTDataList.size() > 0) {
+                                    heartRateDataList = ModelConverter.toHeartRateDataList(var.heartRateBTDataList);
+                                }
+                                callback.onSuccess(317, new Object[]{heartRateDataList});
+                            }
+                        }
+
+                        @Override
+                        public void onFail(String address) {
+                            notifyFail(callback, 317);
+
+                        }
+                    }, (int) values[0], deviceType, AppConfig.appKey);
+                } else {
+                    // With no heart-rate records, the result is success with null values.
+                    if (callback != null) {
+                        callback.onSuccess(317, null);
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(int errCode) {
+                notifyFail(callback, 317);
+            }
+        });
+    }
+
+    public void getAutoHeartRateFrequency(final ResultCallBack callback) {
+        bluetooth.getAutoHeartRateFrequency(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(318, new Object[]{var.heartRateFrequency});
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 318);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    public void setAutoHeartRateFrequency(final ResultCallBack callback, int heartRateFrequency) {
+        bluetooth.setAutoHeartRateFrequency(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(319, null);
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 319);
+
+            }
+        }, heartRateFrequency, deviceType, AppConfig.appKey);
+    }
+
+
+    public void getHeartRateAlarmThreshold(final ResultCallBack callback) {
+        bluetooth.getHeartRateAlarmThreshold(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    // The boolean switch is turned into 1 or 0 so it matches the int alarmSwitch
+                    // that setHeartRateAlarmThreshold accepts. The order is switch, max, min.
+                    callback.onSuccess(320, new Object[]{var.heartRateAlarmSwitch ? 1 : 0, var.heartRateMaxValue, var.heartRateMinValue});
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 320);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    /**
+     * The arguments are sent in the order switch, max, min, matching the getter's value order.
+     */
+    public void setHeartRateAlarmThreshold(final ResultCallBack callback, int alarmSwitch, int heartRateMax, int heartRateMin) {
+        bluetooth.setHeartRateAlarmThreshold(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(321, null);
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 321);
+
+            }
+        }, alarmSwitch, heartRateMax, heartRateMin, deviceType, AppConfig.appKey);
+    }
+
+    public void getInactivityAlert(final ResultCallBack callback) {
+        bluetooth.getInactivityAlert(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    // The switch is reported as 1 or 0, followed by cycle, interval, start hour,
+                    // start minute, end hour, end minute, and step. setInactivityAlert takes its
+                    // arguments in this same order.
+                    callback.onSuccess(322, new Object[]{var.inactivityAlertSwitch ? 1 : 0, var.inactivityAlertCycle,
+                            var.inactivityAlertInterval, var.inactivityAlertStartHour, var.inactivityAlertStartMin, var.inactivityAlertEndHour, var.inactivityAlertEndMin, var.inactivityAlertStep});
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 322);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    public void setInactivityAlert(final ResultCallBack callback, boolean alertSwitch, int alertCycle, int alertInterval, int alertStartHour, int alertStartMin, int alertEndHour, int alertEndMin, int alertStep) {
+        bluetooth.setInactivityAlert(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(323, null);
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 323);
+
+            }
+        }, alertSwitch ? 1 : 0, alertCycle, alertInterval, alertStartHour, alertStartMin, alertEndHour, alertEndMin, alertStep, deviceType, AppConfig.appKey);
+    }
+
+    public void getCaloriesType(final ResultCallBack callback) {
+        bluetooth.getCaloriesType(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    // caloriesType is returned as stored on the BluetoothVar, unlike the
+                    // heart-rate and inactivity switches, which are turned into 1 or 0.
+                    callback.onSuccess(324, new Object[]{var.caloriesType});
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 324);
+
+            }
+        }, deviceType, AppConfig.appKey);
+    }
+
+    /**
+     * The boolean is passed as it is, without any int conversion.
+     */
+    public void setCaloriesType(final ResultCallBack callback, boolean calorieType) {
+        bluetooth.setCaloriesType(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String address) {
+                BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
+                if (callback != null && var != null) {
+                    callback.onSuccess(325, null);
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                notifyFail(callback, 325);
+
+            }
+        }, calorieType, deviceType, AppConfig.appKey);
+    }
+}

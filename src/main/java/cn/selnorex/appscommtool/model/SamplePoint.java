@@ -4,11 +4,11 @@ package cn.selnorex.appscommtool.model;
  * Each axis carries a flag, a value and a raw value.
  */
 public class SamplePoint {
-    public boolean xFlag;
+    public boolean valid;
     public double x;
     public double rawX;
 
-    public boolean yFlag;
+    public boolean flagged;
     public double y;
     public double rawY;
 

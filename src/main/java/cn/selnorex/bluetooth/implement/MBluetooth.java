@@ -16,10 +16,10 @@ import cn.selnorex.bluetooth.calibration.FourByteCommand;
 import cn.selnorex.bluetooth.calibration.ParamSetCommand;
 import cn.selnorex.bluetooth.calibration.PhotoInfoCommand;
 import cn.selnorex.bluetooth.calibration.RawDataCommand;
-import cn.selnorex.bluetooth.command.calibration.ResponseCommand;
+import cn.selnorex.bluetooth.calibration.TwoByteCommand;
 import cn.selnorex.bluetooth.calibration.ScheduleCommand;
 import cn.selnorex.bluetooth.calibration.ThreePartDataCommand;
-import cn.selnorex.bluetooth.command.calibration.TransparentCommand;
+import cn.selnorex.bluetooth.calibration.TransparentDataCommand;
 import cn.selnorex.bluetooth.command2.AnalogModeCommand;
 import cn.selnorex.bluetooth.command2.BatteryCommand;
 import cn.selnorex.bluetooth.command2.DateTimeCommand;
@@ -44,7 +44,7 @@ import cn.selnorex.bluetooth.command2.UnitCommand;
 import cn.selnorex.bluetooth.command2.VolumeCommand;
 import cn.selnorex.bluetooth.command2.WatchFaceCommand;
 import cn.selnorex.bluetooth.command2.WatchFaceSettingCommand;
-import cn.selnorex.bluetooth.command.command2.WatchIdCommand;
+import cn.selnorex.bluetooth.command2.WatchIdCommand;
 import cn.selnorex.bluetooth.command2.WeatherCommand;
 import cn.selnorex.bluetooth.command2.WorkModeCommand;
 import cn.selnorex.bluetooth.command3.DeleteSportDataCommand;
@@ -60,7 +60,6 @@ import cn.selnorex.bluetooth.profile.PersonalInfoCommand;
 import cn.selnorex.bluetooth.test.DisplayTestCommand;
 import cn.selnorex.bluetooth.test.SimpleTestCommand;
 import cn.selnorex.bluetooth.test.VibrationTestCommand;
-import cn.selnorex.bluetooth.command.test.WatchIdWriteCommand;
 import cn.selnorex.bluetooth.convert.ByteUtils;
 import cn.selnorex.bluetooth.convert.Logger;
 import cn.selnorex.bluetooth.convert.ProtocolCodec;
@@ -1747,14 +1746,14 @@ public enum MBluetooth implements PMBluetoothCall
     public void sendCheckTransparentCommand(IBluetoothResultCallback iBluetoothResultCallback, byte[] data, int timeOut, String... macS)
     {
         // The length is the raw data length. A null data array throws.
-        TransparentCommand transparentCommand = new TransparentCommand(iBluetoothResultCallback, data.length, data, true);
+        TransparentDataCommand transparentCommand = new TransparentDataCommand(iBluetoothResultCallback, data.length, data, true);
         CommandSender.send(transparentCommand, timeOut, macS);
     }
 
     @Override
     public void sendSetTransparentCommand(IBluetoothResultCallback iBluetoothResultCallback, byte[] data, int timeOut, String... macS)
     {
-        TransparentCommand transparentCommand = new TransparentCommand(iBluetoothResultCallback, data.length, data, false);
+        TransparentDataCommand transparentCommand = new TransparentDataCommand(iBluetoothResultCallback, data.length, data, false);
         CommandSender.send(transparentCommand, timeOut, macS);
     }
 
@@ -1769,7 +1768,7 @@ public enum MBluetooth implements PMBluetoothCall
         // type 0 selects the first response id, and any other type selects the second. The status
         // byte is 0 on success and 1 on failure.
         int commandId = type == 0 ? -35 : -26;
-        ResponseCommand responseCommand = new ResponseCommand((byte) commandId, !isSuccess ? (byte) 1 : (byte) 0);
+        TwoByteCommand responseCommand = new TwoByteCommand((byte) commandId, !isSuccess ? (byte) 1 : (byte) 0);
         CommandSender.send(responseCommand, timeOut, macS);
     }
 
@@ -1781,7 +1780,7 @@ public enum MBluetooth implements PMBluetoothCall
         if (macS == null || macS.length <= 0)
             macS = BluetoothLeService.deviceConnections.keySet().toArray(new String[0]);
 
-        ResponseCommand responseCommand = new ResponseCommand((byte) -47, (byte) 0);
+        TwoByteCommand responseCommand = new TwoByteCommand((byte) -47, (byte) 0);
         // Always uses a timeout of 3, whatever timeOut is passed in.
         CommandSender.send(responseCommand, 3, macS);
     }
@@ -1789,14 +1788,14 @@ public enum MBluetooth implements PMBluetoothCall
     @Override
     public void sendNFCDataResult(int result, int timeOut, String... macS)
     {
-        ResponseCommand responseCommand = new ResponseCommand((byte) -40, (byte) result);
+        TwoByteCommand responseCommand = new TwoByteCommand((byte) -40, (byte) result);
         CommandSender.send(responseCommand, timeOut, macS);
     }
 
     @Override
     public void sendSOSResult(int result, int timeOut, String... macS)
     {
-        ResponseCommand responseCommand = new ResponseCommand((byte) -39, (byte) result);
+        TwoByteCommand responseCommand = new TwoByteCommand((byte) -39, (byte) result);
         CommandSender.send(responseCommand, timeOut, macS);
     }
 
@@ -2089,7 +2088,7 @@ public enum MBluetooth implements PMBluetoothCall
         {
             // The id is encoded as ASCII, one byte per character. The length is 4 + the id length.
             byte[] idBytes = id.getBytes("US-ASCII");
-            WatchIdWriteCommand watchIdWriteCommand = new WatchIdWriteCommand(iBluetoothResultCallback, 4 + idBytes.length, idBytes);
+            cn.selnorex.bluetooth.test.WatchIdCommand watchIdWriteCommand = new cn.selnorex.bluetooth.test.WatchIdCommand(iBluetoothResultCallback, 4 + idBytes.length, idBytes);
             CommandSender.send(watchIdWriteCommand, timeOut, macS);
         }
         catch (Exception e)

@@ -1,0 +1,36 @@
+package cn.selnorex.bluetooth.command2;
+
+import cn.selnorex.bluetooth.command.BaseCommand;
+import cn.selnorex.bluetooth.convert.ByteUtils;
+import cn.selnorex.bluetooth.convert.Logger;
+import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
+
+/**
+ * 查询与设置设备语言
+ */
+public class LanguageCommand extends BaseCommand {
+
+    public LanguageCommand(IBluetoothResultCallback callback, int dataLength, int paramsType) {
+        super(callback, (byte) 0x0B, (byte) 0x70);
+        super.setHeader(ByteUtils.intToBytesLength(dataLength, 2));
+        super.setData(ByteUtils.intToBytesLength(paramsType, dataLength));
+    }
+
+    public LanguageCommand(IBluetoothResultCallback callback, int dataLength, byte value) {
+        super(callback, (byte) 0x0B, (byte) 0x71);
+        super.setHeader(ByteUtils.intToBytesLength(dataLength, 2));
+        super.setData(new byte[]{value});
+    }
+
+    @Override
+    public int parseResponse(int dataLength, byte[] dataBytes) {
+        if (deviceSettings == null) return -4;
+        int result = -1;
+        if (dataLength == 1) {
+            deviceSettings.language = dataBytes[0] & 0xff;
+            Logger.log(TAG, "language : " + deviceSettings.language);
+            result = 0;
+        }
+        return result;
+    }
+}

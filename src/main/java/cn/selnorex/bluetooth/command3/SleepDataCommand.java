@@ -1,0 +1,60 @@
+package cn.selnorex.bluetooth.command3;
+
+import cn.selnorex.bluetooth.command.BaseCommand;
+import cn.selnorex.bluetooth.convert.ByteUtils;
+import cn.selnorex.bluetooth.convert.Logger;
+import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
+import cn.selnorex.bluetooth.mode.SleepBT;
+
+import java.util.LinkedList;
+
+/**
+ * 功能：查询睡眠数据 (索引 2, 时间 4, 类型 1)。
+ */
+public class SleepDataCommand extends BaseCommand
+{
+    /** 需要获取的数据条数 */
+    int totalCount;
+
+    /**
+     * @param sert 内容长度
+     * @param index 开始的索引值
+     * @param totalCount 需要获取的条数
+     */
+    public SleepDataCommand(IBluetoothResultCallback cb, int sert, int index, int totalCount)
+    {
+        super(cb, (byte) 0x54, (byte) 0x70);
+        super.setLengthBytes(ByteUtils.intToBytesLength(sert, 2));
+        super.setContentBytes(ByteUtils.intToBytesLength(index, sert));
+        super.setResponseNotOnePacket(true);
+        this.totalCount = totalCount;
+    }
+
+    // 每包一条记录 (7 字节), 返回 3 表示还有数据, 0 表示已收齐
+    @Override
+    public int parseResponse(int length, byte[] response)
+    {
+        if (deviceData == null)
+        {
+            return -4;
+        }
+        if (length == 0)
+        {
+            return 1;
+        }
+        if (length < 7 || response == null || response.length < length)
+        {
+            return -1;
+        }
+        int index = (int) ByteUtils.bytesToLong(response, 0, 1);
+        long timeStamp = ByteUtils.bytesToLong(response, 2, 5);
+        int type = response[6] & 0xFF;
+        if (deviceData.sleepBTDataList == null || index == 1)
+        {
+            deviceData.sleepBTDataList = new LinkedList<SleepBT>();
+        }
+        deviceData.sleepBTDataList.add(new SleepBT(index, type, timeStamp));
+        Logger.log(tag, "SleepBT index:" + index + " time:" + timeStamp);
+        return deviceData.sleepBTDataList.size() >= totalCount ? 0 : 3;
+    }
+}

@@ -15,15 +15,12 @@ data class CaloryMonthReport(
     var value: Int
 ) : ReportItem() {
 
-    override fun getItemValue(): Int {
-        return this.value
-    }
+    override var itemValue: Int
+        get() = this.value
+        set(value) {
+            this.value = value
+        }
 
-    override fun getItemDate(): Date {
-        return this.date
-    }
-
-    override fun setItemValue(value: Int) {
-        this.value = value
-    }
+    override val itemDate: Date
+        get() = this.date
 }

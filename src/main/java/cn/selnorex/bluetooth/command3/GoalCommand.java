@@ -37,6 +37,11 @@ public class GoalCommand extends BaseCommand
         {
             return -4;
         }
+        // 设置的应答
+        if (getTag() == (byte) 0x71)
+        {
+            return 0;
+        }
         if (length <= 0 || length % 3 != 0)
         {
             return -1;

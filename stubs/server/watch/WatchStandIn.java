@@ -1,0 +1,199 @@
+// Stand-in for the watch device: sits behind BluetoothDevice.connectGatt under Robolectric and answers the SDK's frames.
+package watch;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+
+import cn.selnorex.bluetooth.BluetoothLeService;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Keeps what each set frame (tag 0x71) told it and answers queries (tag 0x70) from that; records and
+ * watch-initiated frames are handed to it by the test.
+ */
+public class WatchStandIn {
+    private final Map<Integer, byte[]> settings = new HashMap<>();
+    private final int[][] goals = new int[5][2];
+    private final TreeMap<Integer, byte[]> reminders = new TreeMap<>();
+    private final List<byte[]> sportRecords = new ArrayList<>();
+    private final List<byte[]> written = new ArrayList<>();
+    private boolean silent;
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private BluetoothGattCharacteristic notify;
+
+    public WatchStandIn(String mac) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setGattConnectionInterceptor(this::attach);
+    }
+
+    private void attach(BluetoothGatt g) {
+        gatt = g;
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(g);
+        app = shadowGatt.getGattCallback();
+        BluetoothGattService service = new BluetoothGattService(BluetoothLeService.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(BluetoothLeService.WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notify = new BluetoothGattCharacteristic(BluetoothLeService.NOTIFY_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(BluetoothLeService.CCC_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.allowCharacteristicNotification(notify);
+        shadowGatt.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                app.onDescriptorWrite(g, d, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                app.onCharacteristicWrite(g, c, status);
+                onWrite(c.getValue().clone());
+            }
+        });
+        app.onConnectionStateChange(g, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+    }
+
+    /** No answer to anything from now on. */
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public int writeCount() {
+        return written.size();
+    }
+
+    /** One sport record: time, steps, kcal, metres, minutes. */
+    public void addSportRecord(long time, int steps, int kcal, int distance, int minutes) {
+        byte[] r = new byte[20];
+        le(r, 0, sportRecords.size() + 1, 2);
+        le(r, 2, time, 4);
+        le(r, 6, steps, 4);
+        le(r, 10, kcal, 4);
+        le(r, 14, distance, 4);
+        le(r, 18, minutes, 2);
+        sportRecords.add(r);
+    }
+
+    /** A frame the watch sends by itself (music keys 0x81, device data 0x80 ...). */
+    public void sendByItself(int key, int tag, byte... payload) {
+        send(frame(key, tag, payload));
+    }
+
+    private void onWrite(byte[] f) {
+        written.add(f);
+        if (silent || f.length < 6 || f[0] != 0x6F) {
+            return;
+        }
+        int key = f[1] & 0xFF;
+        int tag = f[2] & 0xFF;
+        byte[] p = new byte[f.length - 6];
+        System.arraycopy(f, 5, p, 0, p.length);
+        if (tag == 0x71) {
+            if (key == 0x50 && p.length == 4 && p[0] < 5) {
+                goals[p[0]][0] = (p[1] & 0xFF) | ((p[2] & 0xFF) << 8);
+                goals[p[0]][1] = p[3] & 0xFF;
+            } else if (key >= 0x41 && key <= 0x45 && p.length > 1) {
+                keepReminder(key, p);
+            } else {
+                settings.put(key, p);
+            }
+            // a set is answered with what it set
+            send(frame(key, tag, p));
+            return;
+        }
+        if (key == 0x50) {
+            byte[] out = new byte[15];
+            for (int i = 0; i < 5; i++) {
+                le(out, i * 3, goals[i][0], 2);
+                out[i * 3 + 2] = (byte) goals[i][1];
+            }
+            send(frame(key, tag, out));
+        } else if (key == 0x56) {
+            byte[] out = new byte[10];
+            le(out, 0, sportRecords.size(), 2);
+            send(frame(key, tag, out));
+        } else if (key == 0x52) {
+            int from = (int) (p.length > 0 ? (p[0] & 0xFF) | (p.length > 1 ? (p[1] & 0xFF) << 8 : 0) : 0);
+            for (int i = Math.max(0, from - 1); i < sportRecords.size(); i++) {
+                send(frame(key, tag, sportRecords.get(i)));
+            }
+        } else if (key >= 0x41 && key <= 0x45) {
+            byte[] r = reminders.get(p.length > 0 ? p[0] & 0xFF : 0);
+            send(frame(key, tag, r == null ? new byte[0] : r));
+        } else {
+            byte[] value = settings.get(key);
+            send(frame(key, tag, value == null ? new byte[0] : value));
+        }
+    }
+
+    /** Operation byte (0 add, 1 change, 2 delete, 3 clear), records, content; record starts with its index. */
+    private void keepReminder(int key, byte[] p) {
+        int recLen = key == 0x41 ? 5 : key == 0x42 ? 9 : key == 0x43 ? 6 : key == 0x44 ? 10 : 14;
+        int op = p[0];
+        if (op == 3) {
+            reminders.clear();
+            return;
+        }
+        int at = op == 1 ? 1 + recLen : 1;
+        if (p.length < at + recLen) {
+            return;
+        }
+        int index = p[at] & 0xFF;
+        if (op == 2) {
+            reminders.remove(index);
+            return;
+        }
+        if (op == 1) {
+            reminders.remove(p[1] & 0xFF);
+        }
+        byte[] kept = new byte[p.length - at];
+        System.arraycopy(p, at, kept, 0, kept.length);
+        reminders.put(index, kept);
+    }
+
+    private void send(byte[] f) {
+        notify.setValue(f);
+        app.onCharacteristicChanged(gatt, notify);
+    }
+
+    private static byte[] frame(int key, int tag, byte... payload) {
+        byte[] f = new byte[payload.length + 6];
+        f[0] = 0x6F;
+        f[1] = (byte) key;
+        f[2] = (byte) tag;
+        le(f, 3, payload.length, 2);
+        System.arraycopy(payload, 0, f, 5, payload.length);
+        f[f.length - 1] = (byte) 0x8F;
+        return f;
+    }
+
+    private static void le(byte[] b, int at, long v, int n) {
+        for (int i = 0; i < n; i++) {
+            b[at + i] = (byte) (v >> (8 * i));
+        }
+    }
+}

@@ -166,6 +166,13 @@ public class DeviceConnection
         }
     }
 
+    /** OTA 服务的特征: 它的写回调与通知交给 OtaUpgrader */
+    private static boolean isOta(BluetoothGattCharacteristic characteristic)
+    {
+        return characteristic != null && characteristic.getService() != null
+                && BluetoothLeService.OTA_SERVICE_UUID.equals(characteristic.getService().getUuid());
+    }
+
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback()
     {
         @Override
@@ -227,6 +234,11 @@ public class DeviceConnection
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status)
         {
+            if (isOta(descriptor.getCharacteristic()))
+            {
+                EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_DATA_1532_SEND_CALLBACK, mac, null));
+                return;
+            }
             handler.post(new Runnable()
             {
                 @Override
@@ -244,11 +256,17 @@ public class DeviceConnection
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic)
         {
             final byte[] value = characteristic.getValue() == null ? null : characteristic.getValue().clone();
+            final boolean ota = isOta(characteristic);
             handler.post(new Runnable()
             {
                 @Override
                 public void run()
                 {
+                    if (ota)
+                    {
+                        EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_DATA_1531_AVAILABLE, mac, value));
+                        return;
+                    }
                     onNotify(value);
                 }
             });
@@ -257,7 +275,7 @@ public class DeviceConnection
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status)
         {
-            if (BluetoothLeService.OTA_SERVICE_UUID.equals(characteristic.getService() == null ? null : characteristic.getService().getUuid()))
+            if (isOta(characteristic))
             {
                 EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_DATA_1532_SEND_CALLBACK, mac, characteristic.getValue()));
             }

@@ -11,11 +11,14 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
 import cn.selnorex.bluetooth.BluetoothLeService;
+import cn.selnorex.bluetooth.ota.OtaCommandBuilder;
+import cn.selnorex.ota.util.OtaUtil;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +27,8 @@ import java.util.TreeMap;
 
 /**
  * Keeps what each set frame (tag 0x71) told it and answers queries (tag 0x70) from that; records and
- * watch-initiated frames are handed to it by the test.
+ * watch-initiated frames are handed to it by the test. Takes OTA segments on the OTA service (see OtaCommandBuilder):
+ * checks each one's length and crc16 at its end and keeps it.
  */
 public class WatchStandIn {
     private final Map<Integer, byte[]> settings = new HashMap<>();
@@ -36,6 +40,12 @@ public class WatchStandIn {
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notify;
+    private BluetoothGattCharacteristic otaControl;
+    private final List<byte[]> otaSegments = new ArrayList<>();
+    private final ByteArrayOutputStream otaReceived = new ByteArrayOutputStream();
+    private byte[] otaExpected;
+    private int otaPackets;
+    private int refusedPacket;
 
     public WatchStandIn(String mac) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
@@ -57,6 +67,15 @@ public class WatchStandIn {
         service.addCharacteristic(notify);
         shadowGatt.addDiscoverableService(service);
         shadowGatt.allowCharacteristicNotification(notify);
+        BluetoothGattService ota = new BluetoothGattService(BluetoothLeService.OTA_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        otaControl = new BluetoothGattCharacteristic(OtaCommandBuilder.OTA_CONTROL_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        otaControl.addDescriptor(new BluetoothGattDescriptor(BluetoothLeService.CCC_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+        ota.addCharacteristic(otaControl);
+        ota.addCharacteristic(new BluetoothGattCharacteristic(OtaCommandBuilder.OTA_PACKET_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowGatt.addDiscoverableService(ota);
+        shadowGatt.allowCharacteristicNotification(otaControl);
         shadowGatt.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
@@ -71,6 +90,10 @@ public class WatchStandIn {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 app.onCharacteristicWrite(g, c, status);
+                if (c.getService().getUuid().equals(BluetoothLeService.OTA_SERVICE_UUID)) {
+                    onOtaWrite(c.getUuid().equals(OtaCommandBuilder.OTA_CONTROL_UUID), c.getValue().clone());
+                    return;
+                }
                 onWrite(c.getValue().clone());
             }
         });
@@ -84,6 +107,16 @@ public class WatchStandIn {
 
     public int writeCount() {
         return written.size();
+    }
+
+    /** The n-th OTA data packet (from 1) is refused: not kept, so its segment fails the check at its end. */
+    public void refuseOtaPacket(int n) {
+        refusedPacket = n;
+    }
+
+    /** The OTA segments taken, in order. */
+    public List<byte[]> otaSegments() {
+        return otaSegments;
     }
 
     /** One sport record: time, steps, kcal, metres, minutes. */
@@ -148,6 +181,39 @@ public class WatchStandIn {
             byte[] value = settings.get(key);
             send(frame(key, tag, value == null ? new byte[0] : value));
         }
+    }
+
+    /** Control point: start (01 index len crc), end (02 index), activate (03 count); answers 10 op status. */
+    private void onOtaWrite(boolean control, byte[] v) {
+        written.add(v);
+        if (silent) {
+            return;
+        }
+        if (!control) {
+            if (++otaPackets != refusedPacket) {
+                otaReceived.write(v, 0, v.length);
+            }
+            return;
+        }
+        boolean ok;
+        if (v[0] == OtaCommandBuilder.OP_START && v.length == 8) {
+            otaExpected = v;
+            otaReceived.reset();
+            ok = v[1] == otaSegments.size();
+        } else if (v[0] == OtaCommandBuilder.OP_END && otaExpected != null) {
+            byte[] data = otaReceived.toByteArray();
+            byte[] crc = OtaUtil.crc16(data);
+            long len = (otaExpected[2] & 0xFF) | (otaExpected[3] & 0xFF) << 8 | (otaExpected[4] & 0xFF) << 16 | (long) (otaExpected[5] & 0xFF) << 24;
+            ok = data.length == len && crc[0] == otaExpected[6] && crc[1] == otaExpected[7];
+            if (ok) {
+                otaSegments.add(data);
+            }
+            otaExpected = null;
+        } else {
+            ok = v[0] == OtaCommandBuilder.OP_ACTIVATE && v.length == 2 && v[1] == otaSegments.size();
+        }
+        otaControl.setValue(new byte[]{OtaCommandBuilder.OP_RESPONSE, v[0], ok ? OtaCommandBuilder.STATUS_OK : 0x02});
+        app.onCharacteristicChanged(gatt, otaControl);
     }
 
     /** Operation byte (0 add, 1 change, 2 delete, 3 clear), records, content; record starts with its index. */

@@ -1110,7 +1110,7 @@ public enum WatchCommands {
                                                                     // bluetooth.updateImage as in
                                                                     // setCustomizeWatchFaceEx. The progress codes 171,
                                                                     // 172 and 173 are the same.
-                                                                    FirmwareUpdater.INSTANCE.updateImage(name, bleAddress, bin, bleEnd, new cn.selnorex.ota.interfaces.IUpdateProgressCallBack() {
+                                                                    FirmwareUpdater.INSTANCE.updateImageByScan(name, bleAddress, bin, bleEnd, new cn.selnorex.ota.interfaces.IUpdateProgressCallBack() {
                                                                         @Override
                                                                         public void curUpdateProgress(int progress) {
                                                                             if (callback != null) {
@@ -1377,7 +1377,7 @@ public enum WatchCommands {
     public void setTrackingEnabled(final ResultCallBack callback, boolean enable) {
         // Sent directly and not acknowledged. 137 is reported immediately whether or not the watch
         // received the bytes, and no failure is ever reported.
-        BluetoothController.INSTANCE.sendCommand(new byte[]{(byte) 0x6f, (byte) 0x95, (byte) 0x71, (byte) 0x01, (byte)
+        BluetoothController.INSTANCE.sendCustomLeaf(new byte[]{(byte) 0x6f, (byte) 0x95, (byte) 0x71, (byte) 0x01, (byte)
                 0x00, enable ? (byte) 0x01 : (byte) 0x00, (byte) 0x8f}, true);
         if (callback != null) {
             callback.onSuccess(137, null);

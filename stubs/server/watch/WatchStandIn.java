@@ -9,12 +9,14 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanResult;
 
 import cn.selnorex.bluetooth.BluetoothLeService;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,14 +33,16 @@ public class WatchStandIn {
     private final int[][] goals = new int[5][2];
     private final TreeMap<Integer, byte[]> reminders = new TreeMap<>();
     private final List<byte[]> sportRecords = new ArrayList<>();
+    private final List<byte[]> sleepRecords = new ArrayList<>();
     private final List<byte[]> written = new ArrayList<>();
     private boolean silent;
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notify;
+    private final BluetoothDevice device;
 
     public WatchStandIn(String mac) {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
         shadowDevice.setGattConnectionInterceptor(this::attach);
     }
@@ -98,6 +102,28 @@ public class WatchStandIn {
         sportRecords.add(r);
     }
 
+    /** One sleep record: time and type (16 begin, 17 end, 0 deep, 1 light, 2-4 awake). */
+    public void addSleepRecord(long time, int type) {
+        byte[] r = new byte[7];
+        le(r, 0, sleepRecords.size() + 1, 2);
+        le(r, 2, time, 4);
+        r[6] = (byte) type;
+        sleepRecords.add(r);
+    }
+
+    /** Advertises under this name: the LE scanner of the default adapter reports it to each scan started. */
+    public void advertise(String name) {
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName(name);
+        ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        scanner.addScanResult(new ScanResult(device, null, -60, 0));
+    }
+
+    /** What the last set frame (tag 0x71) with this key told it, or null. */
+    public byte[] kept(int key) {
+        return settings.get(key);
+    }
+
     /** A frame the watch sends by itself (music keys 0x81, device data 0x80 ...). */
     public void sendByItself(int key, int tag, byte... payload) {
         send(frame(key, tag, payload));
@@ -135,11 +161,13 @@ public class WatchStandIn {
         } else if (key == 0x56) {
             byte[] out = new byte[10];
             le(out, 0, sportRecords.size(), 2);
+            le(out, 2, sleepRecords.size(), 2);
             send(frame(key, tag, out));
-        } else if (key == 0x52) {
+        } else if (key == 0x52 || key == 0x54) {
+            List<byte[]> records = key == 0x52 ? sportRecords : sleepRecords;
             int from = (int) (p.length > 0 ? (p[0] & 0xFF) | (p.length > 1 ? (p[1] & 0xFF) << 8 : 0) : 0);
-            for (int i = Math.max(0, from - 1); i < sportRecords.size(); i++) {
-                send(frame(key, tag, sportRecords.get(i)));
+            for (int i = Math.max(0, from - 1); i < records.size(); i++) {
+                send(frame(key, tag, records.get(i)));
             }
         } else if (key >= 0x41 && key <= 0x45) {
             byte[] r = reminders.get(p.length > 0 ? p[0] & 0xFF : 0);

@@ -102,13 +102,13 @@ class App : Application(), LifecycleObserver {
         }
 
         try {
-            DynamicTimeSDK.initOpenCV()
+            DynamicTimeSDK.INSTANCE.initOpenCV()
         } catch (e: Exception) {
             e.logSdkError()
         }
 
         try {
-            RemoteControlManager.init()
+            RemoteControlManager.INSTANCE.init()
         } catch (e: Exception) {
             e.logSdkError()
         }

@@ -80,7 +80,7 @@ class ActivitiesModel : BaseModel() {
         // Injection must run before any injected property is read. The lateinit fields below have
         // no initializers, so declaring them after this block does not overwrite what was
         // injected. Reading one before injection throws UninitializedPropertyAccessException.
-        App.getInstance().appComponent.inject(this)
+        App.instance.appComponent.inject(this)
     }
 
     val observable = Observables()
@@ -384,7 +384,7 @@ class ActivitiesModel : BaseModel() {
             sleepDeep = sleepDeep,
             awake = awake,
             step = steps,
-            isLocalReport = true
+            remoteSync = true
         )
     }
 

@@ -1,6 +1,7 @@
 package br.com.bravefen.model
 
 import androidx.arch.core.util.Function
+import br.com.bravefen.model.db.entity.DailyReport
 import br.com.bravefen.model.db.entity.TodayReport
 import java.util.Date
 
@@ -11,6 +12,6 @@ class DailyReportFunction(private val observables: WatchModel.Observables) : Fun
     override fun apply(input: List<Any>): TodayReport {
         // The current date, formatted with the shared sdf, picks which report in the list counts
         // as today's.
-        return observables.model.getTodayReportFromDailyList(input, observables.sdf.format(Date()))
+        return observables.model.getTodayReportFromDailyList(input as List<DailyReport>, observables.sdf.format(Date()))
     }
 }

@@ -32,7 +32,7 @@ class LoadActivitiesCallback(val model: WatchModel) : ResultCallBack {
                     .getReportByDate(model.getDateString(Calendar.getInstance().time))
 
             // Se nao ha relatorio do dia, usa um relatorio em branco
-            val reportsSynced = if (reports.isEmpty()) arrayListOf(model.blankDailyReport) else reports
+            val reportsSynced = if (reports.isEmpty()) arrayListOf(model.getBlankDailyReport()) else reports
 
             // Watch totals are added to the stored totals because the watch is cleared after each
             // sync and reports only the difference.
@@ -66,7 +66,7 @@ class LoadActivitiesCallback(val model: WatchModel) : ResultCallBack {
                         todayReports[0]
                     } else {
                         // se nao usa um relatorio em branco
-                        model.blankDailyReport
+                        model.getBlankDailyReport()
                     }
         }
 

@@ -8,6 +8,6 @@ import androidx.arch.core.util.Function
 class ReminderFunction(private val observables: WatchModel.Observables) : Function<List<Any>, List<Any>> {
     override fun apply(input: List<Any>?): List<Any> {
         // The input list is ignored; reminders are always reread from the database on each call.
-        return observables.model.convertRemindersIdsToWatchDefault(observables.model.db.reminderDao().allReminders)
+        return observables.model.convertRemindersIdsToWatchDefault(observables.model.db.reminderDao().getAllReminders())
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Holds everything the update needs. The Ref holders are read at the moment the device is found,
  * not when this object is constructed.
  */
-class UpdateFirmwareCallBack(val model: WatchModel, val otaName: String, val firmware: Firmware, val downloadedFirmwareVersion: String, val touchPanelPath: String, val pictureArray: Ref.ObjectRef<Array<String?>>, val languagePath: Ref.ObjectRef<String?>): ResultCallBack {
+class UpdateFirmwareCallBack(val model: WatchModel, val otaName: String, val firmware: Firmware, val downloadedFirmwareVersion: String, val touchPanelPath: String?, val pictureArray: Array<String>?, val languagePath: String): ResultCallBack {
     override fun onSuccess(resultType: Int, objects: Array<out Any>?) {
         // Success starts a scan for the device named otaName. Failure clears loading and shows an
         // error.

@@ -65,7 +65,7 @@ class UpdateFirmwareScanCallBack(private val outer: UpdateFirmwareCallBack): Blu
                     outer.model.loading.value = false
                     outer.model.message.value = outer.model.resources.getString(R.string.error_update_firmware)
                 }
-            }, bluetoothDevice.getAddress(), outer.touchPanelPath, outer.pictureArray.element as Array<out String?>?, outer.languagePath.element, outer.firmware.apolloFile.absolutePath)
+            }, bluetoothDevice.getAddress(), outer.touchPanelPath, outer.pictureArray, outer.languagePath, outer.firmware.apolloFile.absolutePath)
         }
     }
 

@@ -202,7 +202,7 @@ class UserModel : BaseModel() {
                 // getGenderSigla.
                 val user = UnregisteredUser(
                     name = name,
-                    gender = gender.first().toLowerCase(),
+                    gender = gender.first().lowercaseChar(),
                     weight = weight,
                     height = height,
                     birthday = birthDay,

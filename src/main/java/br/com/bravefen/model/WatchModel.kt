@@ -90,7 +90,7 @@ class WatchModel : BaseModel() {
     var pendingInsertDailyReport: DailyReport? = null
     var pendingSyncDailyReport: DailyReport? = null
     private var bluetoothHandler = Handler()
-    private var bluetoothRunnable: Runnable = BluetoothRunnable()
+    private var bluetoothRunnable: Runnable = BluetoothRunnable
     val stackObserver = loadingStackObserver
     val settings: WatchModel.Settings = Settings()
     val observable: WatchModel.Observables
@@ -100,12 +100,12 @@ class WatchModel : BaseModel() {
     private var bluetoothBroadcastReceiver: BroadcastReceiver? = null
     internal var newDataFoundFromWatch = false
     private var lastDescription: String? = null
-    private val findPhoneCallBack: FindPhoneCallBack
+    private val findPhoneCallBack: FindPhoneCallback
     private val smsReplyCallBack: SmsReplyCallBack
     private val takePhotoCallBack: TakePhotoCallBack
     private val volumeCallBack: VolumeCallBack
     private val musicCallBack: ResultCallBack
-    private val deviceResponseCallBack: DeviceResponseCallBack
+    private val deviceResponseCallBack: DeviceResponseCallback
 
     val autoMonitoring: Boolean
         get() = sharedPreferences.getBoolean(HEART_RATE_MONITORING, false)
@@ -166,7 +166,7 @@ class WatchModel : BaseModel() {
 
     init {
 
-        App.getInstance().appComponent.inject(this)
+        App.instance.appComponent.inject(this)
         observable = Observables()
         formError = FormErrors()
         validation = Validations()
@@ -179,7 +179,7 @@ class WatchModel : BaseModel() {
 
 
         lastDescription = ""
-        findPhoneCallBack = FindPhoneCallBack()
+        findPhoneCallBack = FindPhoneCallback()
         smsReplyCallBack = SmsReplyCallBack()
         takePhotoCallBack = TakePhotoCallBack()
         volumeCallBack = VolumeCallBack()
@@ -215,7 +215,7 @@ class WatchModel : BaseModel() {
             override fun onFail(resultType: Int) {}
         }
 
-        deviceResponseCallBack = DeviceResponseCallBack()
+        deviceResponseCallBack = DeviceResponseCallback()
     }
 
     fun startScan() {
@@ -258,7 +258,7 @@ class WatchModel : BaseModel() {
         BluetoothSDK.connectByMAC(object : ResultCallBack {
             override fun onSuccess(resultType: Int, objects: Array<Any?>?) {
                 Log.w(WatchModel.TAG, "connected")
-                BluetoothSDK.setTransparentPassageCallBack(TransparentPassageCallBack())
+                BluetoothSDK.setTransparentPassageCallBack(ConnectWatchResultCallback())
                 observable.watchConnect.value = true
                 loading.setValue(false)
             }
@@ -279,7 +279,7 @@ class WatchModel : BaseModel() {
 
     fun loadActivities() {
         addLoadingStack()
-        BluetoothSDK.getSportData(LoadActivitiesCallBack(this))
+        BluetoothSDK.getSportData(LoadActivitiesCallback(this))
     }
 
     fun loadSimpleGoals() {
@@ -735,7 +735,7 @@ class WatchModel : BaseModel() {
                 reminder.status,
                 reminder.content
         )
-        BluetoothSDK.setReminder(DeleteReminderCallBack(this, reminderData), 2, 1, null, reminderData)
+        BluetoothSDK.setReminder(DeleteReminderCallback(this, reminderData), 2, 1, null, reminderData)
     }
 
     fun enableHeartRateMonitoring(enable: Boolean) {
@@ -967,7 +967,7 @@ class WatchModel : BaseModel() {
 
     fun loadAddedWatchFaces() {
         addLoadingStack()
-        BluetoothSDK.getCustomizeWatchFaceCRCOrID(LoadAddedWatchFacesCallBack(this))
+        BluetoothSDK.getCustomizeWatchFaceCRCOrID(LoadAddedWatchFacesCallback(this))
     }
 
     fun addWatchFace(watchFaceId: Int, file: File) {
@@ -1073,7 +1073,7 @@ class WatchModel : BaseModel() {
             // A single bin file goes to the picture list only when its path contains "picture" in
             // any case; any other bin is passed as binPath.
             if (pictureLanguagePath.endsWith("bin")) {
-                if (pictureLanguagePath.toLowerCase().contains("Picture".toLowerCase())) {
+                if (pictureLanguagePath.lowercase().contains("Picture".lowercase())) {
                     pictureFiles = arrayOf(pictureLanguagePath)
                 } else {
                     binPath = pictureLanguagePath
@@ -1110,13 +1110,13 @@ class WatchModel : BaseModel() {
                         exerciseTimestamp.timeInMillis = getRealStartTimeStamp(exerciseData) * 1000 // date in mills
                         val exercise = Exercise(
                                 id = exerciseData.index,
-                                startDate = exerciseTimestamp.time,
+                                dt_start = exerciseTimestamp.time,
                                 duration = exerciseData.sportTime,
                                 calory = exerciseData.calories,
                                 step = exerciseData.step,
                                 distance = exerciseData.distance,
-                                avgHeartRate = exerciseData.heartRateAvg,
-                                endDate = exerciseTimestamp.time
+                                bpm = exerciseData.heartRateAvg,
+                                created_at = exerciseTimestamp.time
                         )
 
                         val title = SimpleDateFormat(resources.getString(R.string.date_month_year_extended_format), Locale("pt", "BR"))
@@ -1575,7 +1575,7 @@ class WatchModel : BaseModel() {
     private fun wrapSimpleCallbacks(onSuccess: (() -> Unit)? = null, onError: (() -> Unit)? = null): ResultCallBack? {
         // Returns null when neither callback is given, so the SDK call gets no callback at all.
         return if (onSuccess != null || onError != null) {
-            WrapSimpleCallBack(onSuccess, onError)
+            WrapSimpleCallbacks(onSuccess, onError)
         } else {
             null
         }
@@ -1626,6 +1626,7 @@ class WatchModel : BaseModel() {
     }
 
     inner class Settings {
+        val model: WatchModel get() = this@WatchModel
         val screenBlock = MutableLiveData<Int>()
         val calibration = MutableLiveData<String>()
         val timeFormat = MutableLiveData<String>()
@@ -1634,7 +1635,7 @@ class WatchModel : BaseModel() {
             loading.setValue(true)
             val list = resources.getIntArray(R.array.list_screen_block_time)
             val screenTime = list[selectedPosition]
-            BluetoothSDK.setBrightScreenTime(ScreenBlockCallBack(this, screenTime, selectedPosition), screenTime)
+            BluetoothSDK.setBrightScreenTime(ScreenBlockCallback(this, screenTime, selectedPosition), screenTime)
         }
 
         fun getFormattedScreenBlockSeconds(): List<String> {
@@ -1665,7 +1666,7 @@ class WatchModel : BaseModel() {
         fun setTimeFormat(which: Int) {
             loading.value = true
             // Choice 1 selects 24-hour format; every other choice selects 12-hour.
-            BluetoothSDK.setTimeFormat(TimeFormatCallBack(this, which == 1), which == 1)
+            BluetoothSDK.setTimeFormat(TimeFormatCallback(this, which == 1), which == 1)
         }
 
         fun setWeatherType(which: Int) {
@@ -1676,16 +1677,17 @@ class WatchModel : BaseModel() {
                 0 -> type = 0
                 1 -> type = 1
             }
-            BluetoothSDK.setWeatherDisplayMode(SetWeatherTypeCallBack(this), type)
+            BluetoothSDK.setWeatherDisplayMode(WeatherChangeCallback(this), type)
         }
 
         fun getWeatherType() {
             addLoadingStack()
-            BluetoothSDK.getWeatherDisplayMode(GetWeatherTypeCallBack(this))
+            BluetoothSDK.getWeatherDisplayMode(WeatherTypeCallback(this))
         }
     }
 
     inner class Observables {
+        val model: WatchModel get() = this@WatchModel
         val wathDevice = MutableLiveData<WatchDevice>()
         val watchScanStop = MutableLiveData<Boolean>()
         val watchConnect = MutableLiveData<Boolean>()

@@ -24,7 +24,7 @@ class UserLoggedInterception(
      * Field injection runs at construction, so db is set before any request reaches intercept.
      */
     init {
-        App.getInstance().appComponent.inject(this)
+        App.instance.appComponent.inject(this)
     }
 
     @set:Inject

@@ -1,0 +1,237 @@
+package br.com.bravefen.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import br.com.bravefen.App;
+import br.com.bravefen.R;
+import br.com.bravefen.model.db.AppDatabase;
+import br.com.bravefen.model.db.entity.DailyReport;
+import br.com.bravefen.model.db.entity.Exercise;
+import br.com.bravefen.model.db.entity.HeartRate;
+import br.com.bravefen.model.db.entity.User;
+import br.com.bravefen.model.db.entity.WatchFace;
+
+import api.ApiStandIn;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's models, built by App's own AppComponent (Retrofit, Room, preferences), against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModelsTest {
+    private ApiStandIn api;
+    private App app;
+    private AppDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        app = App.instance;
+        api = ApiStandIn.start();
+        api.dateTimeFormat = app.getString(R.string.date_time_nozone_format);
+        api.dateFormat = app.getString(R.string.date_only_portuguese_format);
+        api.dateTimeZoneFormat = app.getString(R.string.date_time_zone_format);
+        api.useAsProxy();
+        db = new UserModel().getDb();
+    }
+
+    @After
+    public void tearDown() {
+        api.close();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T> List<T> seen(LiveData<T> data) {
+        List<T> values = new ArrayList<>();
+        data.observeForever(values::add);
+        return values;
+    }
+
+    private UserModel signedIn(String email) throws Exception {
+        UserModel user = new UserModel();
+        user.signUp("Ana Souza", "Feminino", "165", "60", "10/02/1990", email, "segredo1", "segredo1", true, "", "");
+        await(() -> api.account(email) != null && Boolean.FALSE.equals(user.getLoading().getValue()));
+        user.auth(email, "segredo1");
+        await(() -> !db.userDao().getCurrentUser().isEmpty());
+        return user;
+    }
+
+    @Test
+    public void accountSignUpSignInRecoverUpdateEditSupportLogout() throws Exception {
+        UserModel user = signedIn("ana@example.com");
+        User stored = db.userDao().getCurrentUser().get(0);
+        assertEquals("ana@example.com", stored.getUid());
+        assertNotNull(stored.getAccessToken());
+        assertNotNull(stored.getClient());
+
+        List<String> recovery = seen(user.getObservable().getPasswordRecoveryMessage());
+        user.recoverPassword("ana@example.com");
+        await(() -> recovery.size() >= 3);
+        assertTrue(recovery.get(1).contains("ana@example.com"));
+        assertEquals(Collections.singletonList("ana@example.com"), api.passwordRecoveries);
+
+        user.updatePassword("novasenha", "novasenha", "segredo1");
+        await(() -> app.getString(R.string.password_update_sucess).equals(user.getMessage().getValue()));
+
+        user.update("", "Ana S. Lima", "10/02/1990", "Feminino", "61", "166");
+        await(() -> Boolean.TRUE.equals(user.getObservable().getEditUser().getValue()));
+        assertEquals("Ana S. Lima", api.account("ana@example.com").name);
+        assertEquals("Ana S. Lima", db.userDao().getCurrentUser().get(0).getName());
+        assertEquals("166", db.userDao().getCurrentUser().get(0).getHeight());
+
+        user.sendSupport("Ana", "ana@example.com", "11 99999-0000", "Pulseira", "Não sincroniza", "{}");
+        await(() -> Boolean.TRUE.equals(user.getObservable().getSupport().getValue()));
+        assertEquals("Pulseira", api.supportMessages.get(0).get("subject").getAsString());
+
+        user.logout();
+        assertTrue(db.userDao().getCurrentUser().isEmpty());
+        user.auth("ana@example.com", "novasenha");
+        await(() -> !db.userDao().getCurrentUser().isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndNothingStored() throws Exception {
+        signedIn("bia@example.com");
+        UserModel user = new UserModel();
+        user.logout();
+        user.auth("bia@example.com", "errada99");
+        await(() -> user.getMessage().getValue() != null);
+        assertEquals("Invalid login credentials. Please try again.", user.getMessage().getValue());
+        assertTrue(db.userDao().getCurrentUser().isEmpty());
+    }
+
+    @Test
+    public void invalidEmailIsAFormErrorAndSendsNothing() {
+        UserModel user = new UserModel();
+        user.auth("ana.example.com", "segredo1");
+        assertEquals(app.getString(R.string.invalid), user.getFormError().getEmail().getValue());
+        assertNull(user.getLoading().getValue());
+    }
+
+    @Test
+    public void activitiesSyncedThenDailyWeeklyMonthlyReportsAndAchievements() throws Exception {
+        signedIn("caio@example.com");
+        ActivitiesModel activities = new ActivitiesModel();
+        activities.syncLocalActivitiesToServer(new DailyReport("x", 310, 5200, 45, 0, 0, 0, 0, 7400, true));
+        await(() -> !api.account("caio@example.com").activities.isEmpty());
+
+        activities.reportDaily();
+        await(() -> activities.getObservable().getDailyRemote().getValue() != null);
+        assertEquals(7400, activities.getObservable().getDailyRemote().getValue().getStep());
+        assertEquals(7400, ActivitiesModel.Companion.getDailyReport().getStep());
+
+        List<List<br.com.bravefen.model.db.entity.StepWeekReport>> week = seen(activities.getObservable().getWeekSteps());
+        activities.reportWeekly();
+        await(() -> !week.isEmpty() && week.get(week.size() - 1).size() == 7);
+        assertEquals(7400, week.get(week.size() - 1).stream().mapToInt(r -> r.getValue()).max().getAsInt());
+
+        List<List<br.com.bravefen.model.db.entity.CaloryMonthReport>> month = seen(activities.getObservable().getMonthCalories());
+        activities.reportMonthly();
+        await(() -> !month.isEmpty() && month.get(month.size() - 1).size() == 12);
+        assertEquals(310, month.get(month.size() - 1).stream().mapToInt(r -> r.getValue()).sum());
+
+        activities.loadAchievements();
+        await(() -> activities.getObservable().getAchievements().getValue() != null);
+        assertEquals(3, activities.getObservable().getAchievements().getValue().size());
+    }
+
+    @Test
+    public void exercisesSyncedAndLoadedHeartRatesSentAndMonthRead() throws Exception {
+        signedIn("davi@example.com");
+        Date start = new SimpleDateFormat(app.getString(R.string.date_time_nozone_format), Locale.US).parse("2024-03-05T08:30:00");
+        db.exerciseDao().insert(Collections.singletonList(new Exercise(null, start, 1800, 250, 3000, 2400, 128, start)));
+        ExercisesModel exercises = new ExercisesModel();
+        exercises.syncLocalExercisesToServer();
+        await(() -> db.exerciseDao().getAllAsync().isEmpty());
+        assertEquals(1, api.account("davi@example.com").exercises.size());
+
+        db.exerciseDao().clear();
+        List<List<Exercise>> all = seen(db.exerciseDao().getAllExercises());
+        exercises.loadExercises();
+        await(() -> !all.isEmpty() && all.get(all.size() - 1).size() == 1);
+        assertEquals(start, all.get(all.size() - 1).get(0).getDt_start());
+        assertTrue(all.get(all.size() - 1).get(0).getSync());
+
+        Calendar now = Calendar.getInstance();
+        String at = new SimpleDateFormat(app.getString(R.string.date_time_zone_format), Locale.getDefault()).format(now.getTime());
+        HeartModel heart = new HeartModel();
+        heart.sendHeartRatesToServer(Collections.singletonList(new HeartRate(at, 72, false)));
+        await(() -> !api.account("davi@example.com").heartRates.isEmpty());
+
+        heart.requestMonthRates(now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR));
+        await(() -> heart.getObservable().getMonthRates().getValue() != null);
+        assertEquals(72, heart.getObservable().getMonthRates().getValue().get(0).getBpm());
+    }
+
+    @Test
+    public void watchFacesFirmwareCheckInfoAndDownload() throws Exception {
+        signedIn("eva@example.com");
+        WatchRemoteModel remote = new WatchRemoteModel();
+        remote.getSharedPreferences().edit().putInt("WATCH_MODEL_CODE", 0)
+                .putString(WatchRemoteModel.CURRENT_FIRMWARE_VERSION, "9").commit();
+
+        remote.requestWatchFaces();
+        await(() -> db.watchFaceDao().getAll().size() == 2);
+        WatchFace face = db.watchFaceDao().getWatchFaceById(101);
+        assertEquals("Classic", face.getName());
+        assertEquals(face.getUrl(), face.getUrl_thumb());
+
+        remote.checkUpdates();
+        await(() -> remote.getObservable().getFirmwareFound().getValue() != null);
+        assertTrue(remote.getObservable().getFirmwareFound().getValue());
+        assertTrue(remote.getSharedPreferences().getBoolean(WatchRemoteModel.NEED_UPDATE_FIRMWARE, false));
+
+        remote.loadFirmwareInfo();
+        await(() -> remote.getObservable().getFirmwareInfo().getValue() != null);
+        assertEquals("12", remote.getObservable().getFirmwareInfo().getValue().getVersion());
+
+        remote.downloadFirmware(remote.getObservable().getFirmwareInfo().getValue(), app);
+        await(() -> remote.getObservable().getFirmwareReady().getValue() != null);
+        assertEquals(api.firmware(0).file1.length, remote.getObservable().getFirmwareReady().getValue().getApolloFile().length());
+    }
+
+    @Test
+    public void firmwareWhoseMd5DiffersIsNotReady() throws Exception {
+        signedIn("fabi@example.com");
+        api.firmware(1).md5_2 = api.firmware(1).md5_1;
+        WatchRemoteModel remote = new WatchRemoteModel();
+        remote.getSharedPreferences().edit().putInt("WATCH_MODEL_CODE", 1).commit();
+        remote.loadFirmwareInfo();
+        await(() -> remote.getObservable().getFirmwareInfo().getValue() != null);
+        remote.downloadFirmware(remote.getObservable().getFirmwareInfo().getValue(), app);
+        await(() -> Boolean.FALSE.equals(remote.getLoading().getValue()));
+        assertEquals(app.getString(R.string.unknown_server_error), remote.getMessage().getValue());
+        assertNull(remote.getObservable().getFirmwareReady().getValue());
+        assertFalse(remote.getSharedPreferences().getBoolean(WatchRemoteModel.NEED_UPDATE_FIRMWARE, false));
+    }
+}

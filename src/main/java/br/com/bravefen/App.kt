@@ -16,6 +16,7 @@ import cn.selnorex.bluetoothsdk.app.BluetoothSDK
 import cn.selnorex.ota.util.OtaAppContext
 
 import com.bugsnag.android.Bugsnag
+import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.portocarrero.timeout.TimezOut
 
@@ -73,6 +74,8 @@ class App : Application(), LifecycleObserver {
         // plain integer.
         TimezOut.initialize(this, TimezOut.Configuration(getString(R.string.bluetooth_timeout).toInt()))
 
+        // The FacebookInitProvider does this on a device; a host that starts no providers (Robolectric) needs it here.
+        FacebookSdk.sdkInitialize(this)
         AppEventsLogger.activateApp(this)
     }
 

@@ -96,8 +96,9 @@ public class ModelsTest {
 
         List<String> recovery = seen(user.getObservable().getPasswordRecoveryMessage());
         user.recoverPassword("ana@example.com");
-        await(() -> recovery.size() >= 3);
-        assertTrue(recovery.get(1).contains("ana@example.com"));
+        await(() -> recovery.size() == 2);
+        assertTrue(recovery.get(0).contains("ana@example.com"));
+        assertNull(recovery.get(1));
         assertEquals(Collections.singletonList("ana@example.com"), api.passwordRecoveries);
 
         user.updatePassword("novasenha", "novasenha", "segredo1");

@@ -55,7 +55,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
                 lastTime = System.currentTimeMillis()
                 // Safe to dereference only because the runnable is posted after notifications has
                 // been assigned in onNotificationPosted.
-                RemoteControlManager.parseSongName(notifications!!)
+                RemoteControlManager.INSTANCE.parseSongName(notifications!!)
             }
 
         }

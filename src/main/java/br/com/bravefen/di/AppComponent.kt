@@ -9,6 +9,7 @@ import br.com.bravefen.model.WatchModel
 import br.com.bravefen.model.WatchRemoteModel
 import br.com.bravefen.model.remote.UserLoggedInterception
 import br.com.bravefen.ui.MainActivity
+import br.com.bravefen.ui.configurations.WatchUpdateActivity
 
 import dagger.Component
 
@@ -39,4 +40,5 @@ interface AppComponent {
      * A type missing from this list cannot receive its injected fields through this component.
      */
     fun inject(mainActivity: MainActivity)
+    fun inject(watchUpdateActivity: WatchUpdateActivity)
 }

@@ -23,6 +23,8 @@ import br.com.bravefen.model.remote.UserLoggedInterception;
 import br.com.bravefen.model.remote.UserLoggedInterception_MembersInjector;
 import br.com.bravefen.ui.MainActivity;
 import br.com.bravefen.ui.MainActivity_MembersInjector;
+import br.com.bravefen.ui.configurations.WatchUpdateActivity;
+import br.com.bravefen.ui.configurations.WatchUpdateActivity_MembersInjector;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -110,6 +112,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
+  public void inject(WatchUpdateActivity watchUpdateActivity) {
+    injectWatchUpdateActivity(watchUpdateActivity);
+  }
+
+  @Override
   public void inject(WatchRemoteModel watchRemoteModel) {
     injectWatchRemoteModel(watchRemoteModel);
   }
@@ -183,6 +190,11 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private MainActivity injectMainActivity(MainActivity instance) {
     MainActivity_MembersInjector.injectSetSharedPreferences(instance, provideSharedPreferencesProvider.get());
+    return instance;
+  }
+
+  private WatchUpdateActivity injectWatchUpdateActivity(WatchUpdateActivity instance) {
+    WatchUpdateActivity_MembersInjector.injectSetSharedPreferences(instance, provideSharedPreferencesProvider.get());
     return instance;
   }
 

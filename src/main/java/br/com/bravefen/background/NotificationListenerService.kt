@@ -115,7 +115,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
         // notifications are disabled, and nothing is forwarded to the watch.
         if (msgtype >= 0) {
             Log.i("NotificationListener", "MSGTYPE $msgtype")
-            if (watchModel.isConnected) {
+            if (watchModel.isConnected()) {
                 watchModel.sendWatchPush(sbn, msgtype)
                 Log.i("NotificationListener", "MSGTYPE $msgtype")
             } else if (MainActivity.created) {

@@ -107,7 +107,7 @@ class SportMonthlyFragment : BaseFragment() {
 
         when(reportType) {
             1 -> {
-                observables.monthSteps.observe(this, Observer {
+                observables.getMonthSteps().observe(this, Observer {
                     if(it == null) return@Observer
                     // The pattern is set before populating because the adapter reads
                     // decimalPattern each time a row is bound.
@@ -117,7 +117,7 @@ class SportMonthlyFragment : BaseFragment() {
                 })
             }
             2 -> {
-                observables.monthCalories.observe(this, Observer {
+                observables.getMonthCalories().observe(this, Observer {
                     if(it == null) return@Observer
                     decimalPattern = "0"
                     populateChart(it)
@@ -125,7 +125,7 @@ class SportMonthlyFragment : BaseFragment() {
                 })
             }
             3 -> {
-                observables.monthDistances.observe(this, Observer {
+                observables.getMonthDistances().observe(this, Observer {
                     if(it == null) return@Observer
                     decimalPattern = "0.0"
                     populateChart(it)
@@ -133,7 +133,7 @@ class SportMonthlyFragment : BaseFragment() {
                 })
             }
             4 -> {
-                observables.monthDurations.observe(this, Observer {
+                observables.getMonthDurations().observe(this, Observer {
                     if(it == null) return@Observer
                     decimalPattern = "0"
                     populateChart(it)
@@ -141,7 +141,7 @@ class SportMonthlyFragment : BaseFragment() {
                 })
             }
             5 -> {
-                observables.monthSleeps.observe(this, Observer {
+                observables.getMonthSleeps().observe(this, Observer {
                     if(it == null) return@Observer
                     decimalPattern = "0"
                     populateChart(it)

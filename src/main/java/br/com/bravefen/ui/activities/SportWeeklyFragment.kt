@@ -117,7 +117,7 @@ class SportWeeklyFragment : BaseFragment() {
         when (reportType) {
 
             1 -> {
-                obs.weekSteps.observe(this, Observer {
+                obs.getWeekSteps().observe(this, Observer {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0"
@@ -141,7 +141,7 @@ class SportWeeklyFragment : BaseFragment() {
             }
 
             2 -> {
-                obs.weekCalories.observe(this, Observer {
+                obs.getWeekCalories().observe(this, Observer {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0"
@@ -162,7 +162,7 @@ class SportWeeklyFragment : BaseFragment() {
             }
 
             3 -> {
-                obs.weekDistances.observe(this, Observer {
+                obs.getWeekDistances().observe(this, Observer {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0.0"
@@ -182,7 +182,7 @@ class SportWeeklyFragment : BaseFragment() {
             }
 
             4 -> {
-                obs.weekDurations.observe(this, Observer {
+                obs.getWeekDurations().observe(this, Observer {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0"
@@ -202,7 +202,7 @@ class SportWeeklyFragment : BaseFragment() {
             }
 
             5 -> {
-                obs.weekSleeps.observe(this, Observer {
+                obs.getWeekSleeps().observe(this, Observer {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0"

@@ -102,7 +102,7 @@ class HeartFragment : BaseFragment() {
     }
 
     private fun updateHeartData() {
-        if (vm.watch.isConnected) {
+        if (vm.watch.isConnected()) {
             vm.watch.getHeartData()
             // Calendar.MONTH is zero-based (January is 0), so one is added here; for March
             // selectedMonth is 2 and 2 + 1 = 3 is sent.

@@ -63,7 +63,7 @@ class HeartMonitoringFragment : BaseFragment() {
             realTimeButton.setText(if (realTime) R.string.real_time_stop else R.string.real_time_start)
         }
 
-        if (vm.watch.isConnected) vm.watch.loadAutoMonitoringData()
+        if (vm.watch.isConnected()) vm.watch.loadAutoMonitoringData()
     }
 
     override fun onStop() {

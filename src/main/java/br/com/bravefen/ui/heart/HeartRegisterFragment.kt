@@ -167,7 +167,7 @@ class HeartRegisterFragment : BaseFragment() {
             })
 
             val avarageHeartRatesEntries = reversedRates.mapIndexed { index, value ->
-                BarEntry(index.toFloat(), value.bpm)
+                BarEntry(index.toFloat(), value.bpm.toFloat())
             }
 
             val set1 = BarDataSet(avarageHeartRatesEntries, getString(R.string.days))

@@ -170,7 +170,7 @@ class HomeFragment : BaseFragment() {
     private fun setupListeners() {
         requireView().findViewById<ImageButton>(R.id.expandReminderButton).setOnClickListener {
             vm.watch.toogleReminderExpand()
-            val expand = vm.watch.isReminderExpanded
+            val expand = vm.watch.isReminderExpanded()
             val remindersContainer = requireView().findViewById<LinearLayout>(R.id.remindersContainer)
             // Last valid child index; it is -1 when the container is empty, and the guards below
             // skip the loops in that case.
@@ -203,7 +203,7 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
             // Once connected, the spinner is cleared by the loading observer after the reloads
             // finish.
-            if (vm.watch.isConnected) {
+            if (vm.watch.isConnected()) {
                 vm.watch.loadActivities()
                 vm.watchRemote.checkUpdates()
                 vm.watch.loadDeviceInfo()
@@ -250,7 +250,7 @@ class HomeFragment : BaseFragment() {
     private fun setupExpandReminderView() {
         // The arrow turns to 90 degrees when expanded and to -90 when collapsed.
         requireView().findViewById<ImageButton>(R.id.expandReminderButton).rotation =
-            if (vm.watch.isReminderExpanded) 90f else -90f
+            if (vm.watch.isReminderExpanded()) 90f else -90f
         // The button only shows when there are more than four rows, since with four or fewer
         // nothing is ever hidden.
         requireView().findViewById<ImageButton>(R.id.expandReminderButton).visibility =
@@ -370,7 +370,7 @@ class HomeFragment : BaseFragment() {
                     // more than four rows are shown and the list is collapsed, every further row
                     // starts hidden, matching the four-row limit kept by the expand button
                     // handler.
-                    if (requireView().findViewById<LinearLayout>(R.id.remindersContainer).childCount > 4 && !vm.watch.isReminderExpanded) {
+                    if (requireView().findViewById<LinearLayout>(R.id.remindersContainer).childCount > 4 && !vm.watch.isReminderExpanded()) {
                         item.visibility = View.GONE
                     } else {
                         item.visibility = View.VISIBLE

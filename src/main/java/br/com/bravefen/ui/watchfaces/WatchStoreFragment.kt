@@ -53,7 +53,7 @@ class WatchStoreFragment : BaseFragment() {
                 // Only a list delivered after onResume, with the watch connected, reloads faces
                 // from the watch; clearing the flag first stops each later emission from repeating
                 // the load.
-                if(vm.watch.isConnected && vm.watchfaceRequestFromResume) {
+                if(vm.watch.isConnected() && vm.watchfaceRequestFromResume) {
                     vm.watchfaceRequestFromResume = false
                     vm.watch.loadAddedWatchFaces()
                 }
@@ -78,7 +78,7 @@ class WatchStoreFragment : BaseFragment() {
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         downloadedList.layoutManager = layoutManager
         downloadedList.adapter =
-            WatchFaceAdapter(watchfaces, vm.watch.modelCode, vm.watch)
+            WatchFaceAdapter(watchfaces, vm.watch.getModelCode(), vm.watch)
     }
 
     inner class RecyclerViewAdapter(var items: List<WatchFace>) :

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import androidx.room.Room;
-import org.robolectric.RuntimeEnvironment;
-
+import br.com.bravefen.App;
 import br.com.bravefen.R;
+import br.com.bravefen.di.AppModule;
+import br.com.bravefen.model.UserModel;
 import br.com.bravefen.model.BaseModel;
 import br.com.bravefen.model.db.AppDatabase;
 import br.com.bravefen.model.db.entity.Exercise;
@@ -28,91 +26,46 @@ import br.com.bravefen.model.remote.data.UnregisteredUser;
 
 import api.ApiStandIn;
 
-import com.google.gson.GsonBuilder;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.Cache;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The app's Retrofit services and Room database against the API stand-in. Retrofit and Room are built as
- * AppModule.provideRetrofit/provideAppDatabase build them; AppModule itself and UserLoggedInterception (through
- * App) cannot compile until the watch SDK does, so the interceptor below adds the same three headers from the
- * stored user in its place.
+ * The app's Retrofit services (AppModule.provideRetrofit, with UserLoggedInterception adding the stored user's
+ * token headers) and Room database (App's AppComponent) against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiServicesTest {
     private ApiStandIn api;
-    private Application app;
+    private App app;
     private AppDatabase db;
     private Retrofit retrofit;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        app = App.instance;
         api = ApiStandIn.start();
         api.dateTimeFormat = app.getString(R.string.date_time_nozone_format);
         api.dateFormat = app.getString(R.string.date_only_portuguese_format);
         api.useAsProxy();
-        db = Room.databaseBuilder(app, AppDatabase.class, app.getString(R.string.db_name))
-                .allowMainThreadQueries()
-                .fallbackToDestructiveMigration()
-                .build();
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(Long.parseLong(app.getString(R.string.connect_timeout)), TimeUnit.MINUTES)
-                .writeTimeout(Long.parseLong(app.getString(R.string.write_timeout)), TimeUnit.MINUTES)
-                .readTimeout(Long.parseLong(app.getString(R.string.timeout)), TimeUnit.MINUTES)
-                .cache(new Cache(app.getCacheDir(), Long.parseLong(app.getString(R.string.max_cache_size))))
-                .addInterceptor(new ConnectivityInterceptor(app.getApplicationContext()))
-                .addInterceptor(chain -> {
-                    List<User> user = db.userDao().getCurrentUser();
-                    if (user.isEmpty()) return chain.proceed(chain.request());
-                    Request request = chain.request().newBuilder()
-                            .header("access-token", orEmpty(user.get(0).getAccessToken()))
-                            .header("client", orEmpty(user.get(0).getClient()))
-                            .header("uid", orEmpty(user.get(0).getUid()))
-                            .build();
-                    return chain.proceed(request);
-                })
-                .build();
-        retrofit = new Retrofit.Builder()
-                .baseUrl(app.getString(R.string.base_url))
-                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
-                        .registerTypeAdapter(Date.class, new GsonUTCDateAdapter(new ArrayList<>(Arrays.asList(
-                                app.getString(R.string.date_time_nozone_format),
-                                app.getString(R.string.date_only_portuguese_format)))))
-                        .create()))
-                .client(client)
-                .build();
-    }
-
-    private static String orEmpty(String s) {
-        return s == null ? "" : s;
+        retrofit = new AppModule(app).provideRetrofit();
+        db = new UserModel().getDb();
     }
 
     @After
     public void tearDown() {
-        db.close();
         api.close();
     }
 

@@ -16,6 +16,7 @@ import cn.selnorex.bluetoothsdk.app.BluetoothSDK
 import cn.selnorex.ota.util.OtaAppContext
 
 import com.bugsnag.android.Bugsnag
+import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.portocarrero.timeout.TimezOut
 
@@ -73,6 +74,8 @@ class App : Application(), LifecycleObserver {
         // plain integer.
         TimezOut.initialize(this, TimezOut.Configuration(getString(R.string.bluetooth_timeout).toInt()))
 
+        // The FacebookInitProvider does this on a device; a host that starts no providers (Robolectric) needs it here.
+        FacebookSdk.sdkInitialize(this)
         AppEventsLogger.activateApp(this)
     }
 
@@ -102,13 +105,13 @@ class App : Application(), LifecycleObserver {
         }
 
         try {
-            DynamicTimeSDK.initOpenCV()
+            DynamicTimeSDK.INSTANCE.initOpenCV()
         } catch (e: Exception) {
             e.logSdkError()
         }
 
         try {
-            RemoteControlManager.init()
+            RemoteControlManager.INSTANCE.init()
         } catch (e: Exception) {
             e.logSdkError()
         }

@@ -38,6 +38,8 @@ public class WatchStandIn {
     private final TreeMap<Integer, byte[]> reminders = new TreeMap<>();
     private final List<byte[]> sportRecords = new ArrayList<>();
     private final List<byte[]> sleepRecords = new ArrayList<>();
+    private final List<byte[]> heartRecords = new ArrayList<>();
+    private final List<byte[]> exerciseRecords = new ArrayList<>();
     private final List<byte[]> written = new ArrayList<>();
     private boolean silent;
     private BluetoothGatt gatt;
@@ -144,6 +146,28 @@ public class WatchStandIn {
         sleepRecords.add(r);
     }
 
+    /** One heart-rate record: time and average bpm. */
+    public void addHeartRateRecord(long time, int bpm) {
+        byte[] r = new byte[7];
+        le(r, 0, heartRecords.size() + 1, 2);
+        le(r, 2, time, 4);
+        r[6] = (byte) bpm;
+        heartRecords.add(r);
+    }
+
+    /** One timed exercise: start time, steps, kcal, metres, minutes, average bpm. */
+    public void addExerciseRecord(long time, int steps, int kcal, int distance, int minutes, int bpm) {
+        byte[] r = new byte[23];
+        le(r, 0, exerciseRecords.size() + 1, 2);
+        le(r, 2, time, 4);
+        le(r, 6, steps, 4);
+        le(r, 10, kcal, 4);
+        le(r, 14, distance, 4);
+        le(r, 18, minutes, 4);
+        r[22] = (byte) bpm;
+        exerciseRecords.add(r);
+    }
+
     /** Advertises under this name: the LE scanner of the default adapter reports it to each scan started. */
     public void advertise(String name) {
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
@@ -196,8 +220,12 @@ public class WatchStandIn {
             le(out, 0, sportRecords.size(), 2);
             le(out, 2, sleepRecords.size(), 2);
             send(frame(key, tag, out));
-        } else if (key == 0x52 || key == 0x54) {
-            List<byte[]> records = key == 0x52 ? sportRecords : sleepRecords;
+        } else if (key == 0x5B || key == 0x66) {
+            byte[] out = new byte[2];
+            le(out, 0, (key == 0x5B ? heartRecords : exerciseRecords).size(), 2);
+            send(frame(key, tag, out));
+        } else if (key == 0x52 || key == 0x54 || key == 0x59 || key == 0x67) {
+            List<byte[]> records = key == 0x52 ? sportRecords : key == 0x54 ? sleepRecords : key == 0x59 ? heartRecords : exerciseRecords;
             int from = (int) (p.length > 0 ? (p[0] & 0xFF) | (p.length > 1 ? (p[1] & 0xFF) << 8 : 0) : 0);
             for (int i = Math.max(0, from - 1); i < records.size(); i++) {
                 send(frame(key, tag, records.get(i)));

@@ -71,6 +71,14 @@ class AppViewModel : ViewModel(), TimezOutListener {
         activities.loading.observeForever(activitiesTimeoutObserver)
         watchRemote.loading.observeForever(watchModelTimeoutObserver)
         exercises.loading.observeForever(exercisesTimeoutObserver)
+
+        // What the watch gave goes up to the server: the day's activities once read, then
+        // exercises and heart rates still marked unsynced.
+        watch.observable.activitiesToSync.observeForever { it?.let { activities.syncLocalActivitiesToServer(it) } }
+        exercises.observable.getAllExercises().observeForever { list ->
+            if (list?.any { !it.sync } == true) exercises.sendExercisesCall = exercises.syncLocalExercisesToServer()
+        }
+        heart.db.heartDao().getNoSyncHeartRate().observeForever { it?.let { heart.sendHeartRatesToServer(it) } }
     }
 
     fun pixelsToSp(px: Int): Float = px / resources.displayMetrics.scaledDensity

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,6 +40,9 @@ public class AppRun implements AutoCloseable {
 
     /** Starts the stand-ins, pairs the watch in the app's preferences and signs an account up. */
     public AppRun() throws Exception {
+        // Robolectric hands android.* code (DateUtils.isToday, ...) SystemClock's uptime as System.currentTimeMillis,
+        // which starts near 1970: set it to the wall clock so both sides agree on what today is.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         api = ApiStandIn.start();
         api.dateTimeFormat = app.getString(R.string.date_time_nozone_format);
         api.dateFormat = app.getString(R.string.date_only_portuguese_format);

@@ -329,6 +329,7 @@ class ActivitiesModel : BaseModel() {
             override fun onResponse(call: Call<SendActivitiesResponse>?, response: Response<SendActivitiesResponse>?) {
                 if (response?.isSuccessful == true) {
                     Log.w("ActivitiesModel", "Sincronização das atividades concluida")
+                    db.dailyReportDao().setAllSync()
                 } else {
                     Log.e("ActivitiesModel", "ERRO AO EFETUAR SINCRONIZAÇÃO DAS ATIVIDADES COM O SERVIDOR")
                 }

@@ -226,7 +226,8 @@ class SportWeeklyFragment : BaseFragment() {
 
         // 4) After server response, set the value to the chart and to the recycler view
         obs.dailyRemote.observe(this, Observer {
-            if (it != null) {
+            // A value kept from an earlier report can come before this week's list does.
+            if (it != null && ::nwr.isInitialized && nwr.isNotEmpty()) {
                 val resp = when (reportType) {
                     1 -> it.step
                     2 -> it.calory

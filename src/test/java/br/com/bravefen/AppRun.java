@@ -17,6 +17,8 @@ import br.com.bravefen.model.WatchModel;
 import br.com.bravefen.ui.MainActivity;
 import br.com.bravefen.ui.auth.InitialActivity;
 
+import cn.selnorex.bluetooth.BluetoothConnectionManager;
+
 import api.ApiStandIn;
 import watch.WatchStandIn;
 
@@ -101,5 +103,7 @@ public class AppRun implements AutoCloseable {
     @Override
     public void close() {
         api.close();
+        // the SDK's connections are static: the next run's watch stand-in must be connected anew
+        BluetoothConnectionManager.INSTANCE.endService();
     }
 }

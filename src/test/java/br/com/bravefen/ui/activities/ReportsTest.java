@@ -101,8 +101,8 @@ public class ReportsTest {
     }
 
     private static String label(Fragment f, int i) {
-        return String.valueOf(((android.view.ViewGroup) f.requireView().findViewById(R.id.xTextViewLabelsContainer)).getChildAt(i) instanceof TextView
-                ? ((TextView) ((android.view.ViewGroup) f.requireView().findViewById(R.id.xTextViewLabelsContainer)).getChildAt(i)).getText() : "");
+        android.view.ViewGroup labels = f.requireView().findViewById(R.id.xTextViewLabelsContainer);
+        return String.valueOf(((TextView) labels.getChildAt(i)).getText());
     }
 
     private static String name(String pattern, int field, int value) {

@@ -11,14 +11,12 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
-import br.com.bravefen.App;
+import br.com.bravefen.AppRun;
 import br.com.bravefen.R;
 import br.com.bravefen.model.UserModel;
 import br.com.bravefen.ui.auth.InitialActivity;
 
-import api.ApiStandIn;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,41 +30,22 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    private static final String EMAIL = "ana@example.com";
-    private static final String PASSWORD = "segredo1";
-    private ApiStandIn api;
-    private App app;
+    private AppRun run;
 
     @Before
     public void setUp() throws Exception {
-        app = App.instance;
-        api = ApiStandIn.start();
-        api.dateTimeFormat = app.getString(R.string.date_time_nozone_format);
-        api.dateFormat = app.getString(R.string.date_only_portuguese_format);
-        api.useAsProxy();
-        UserModel user = new UserModel();
-        user.signUp("Ana Souza", "Feminino", "165", "60", "10/02/1990", EMAIL, PASSWORD, PASSWORD, true, "", "");
-        await(() -> api.account(EMAIL) != null && Boolean.FALSE.equals(user.getLoading().getValue()));
+        run = new AppRun();
     }
 
     @After
     public void tearDown() {
-        api.close();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        run.close();
     }
 
     /** Waits for the launcher to start MainActivity, then starts it and checks the home screen shows. */
     private MainActivity awaitMainScreen(InitialActivity initial) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(initial).getNextStartedActivity()) != null);
+        AppRun.waitFor(() -> next[0] != null || (next[0] = shadowOf(initial).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(initial.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
@@ -79,8 +58,8 @@ public class AppStartTest {
     @Test
     public void signedInUserStartsToMainScreen() throws Exception {
         UserModel user = new UserModel();
-        user.auth(EMAIL, PASSWORD);
-        await(() -> user.getObservable().getUser().getValue() != null);
+        user.auth(AppRun.EMAIL, AppRun.PASSWORD);
+        AppRun.waitFor(() -> user.getObservable().getUser().getValue() != null);
 
         InitialActivity initial = Robolectric.buildActivity(InitialActivity.class).setup().get();
         MainActivity main = awaitMainScreen(initial);
@@ -91,17 +70,17 @@ public class AppStartTest {
     @Test
     public void signInFormShowsErrorsThenOpensMainScreen() throws Exception {
         InitialActivity initial = Robolectric.buildActivity(InitialActivity.class).setup().get();
-        await(() -> initial.findViewById(R.id.signInButton) != null);
+        AppRun.waitFor(() -> initial.findViewById(R.id.signInButton) != null);
         EditText email = initial.findViewById(R.id.emailEditText);
         EditText password = initial.findViewById(R.id.passwordEditText);
         Button button = initial.findViewById(R.id.signInButton);
 
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.required_field), String.valueOf(email.getError()));
+        assertEquals(run.app.getString(R.string.required_field), String.valueOf(email.getError()));
 
-        email.setText(EMAIL);
-        password.setText(PASSWORD);
+        email.setText(AppRun.EMAIL);
+        password.setText(AppRun.PASSWORD);
         button.performClick();
         awaitMainScreen(initial);
     }

@@ -184,6 +184,10 @@ public class WatchStandIn {
             send(frame(key, tag, p));
             return;
         }
+        if (key == 0xB8) {
+            // the handshake (sendTestCommand) stays unanswered: this stand-in passes no check
+            return;
+        }
         if (key == 0x50) {
             byte[] out = new byte[15];
             for (int i = 0; i < 5; i++) {

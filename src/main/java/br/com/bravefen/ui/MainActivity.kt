@@ -2,6 +2,7 @@ package br.com.bravefen.ui
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -18,6 +19,7 @@ import br.com.bravefen.AppViewModel
 import br.com.bravefen.R
 import br.com.bravefen.ui.activities.SportMonthlyFragment
 import br.com.bravefen.ui.activities.SportWeeklyFragment
+import br.com.bravefen.ui.configurations.DynamicTimeActivity
 import br.com.bravefen.ui.heart.HeartFragment
 import br.com.bravefen.ui.home.HomeFragment
 import br.com.bravefen.ui.watchfaces.WatchStoreFragment
@@ -57,6 +59,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<Button>(R.id.homeTabButton).setOnClickListener { show(HomeFragment()) }
         findViewById<Button>(R.id.watchFacesTabButton).setOnClickListener { show(WatchStoreFragment()) }
         findViewById<Button>(R.id.heartTabButton).setOnClickListener { show(HeartFragment()) }
+        findViewById<Button>(R.id.calibrationButton).setOnClickListener { DynamicTimeActivity.start(this, Build.MODEL) }
         findViewById<Button>(R.id.weeklyButton).setOnClickListener { replace(SportWeeklyFragment.newInstance(reportType), false) }
         findViewById<Button>(R.id.monthlyButton).setOnClickListener { replace(SportMonthlyFragment.newInstance(reportType), false) }
         supportFragmentManager.addOnBackStackChangedListener {

@@ -202,6 +202,8 @@ public class WatchStandIn {
             for (int i = Math.max(0, from - 1); i < records.size(); i++) {
                 send(frame(key, tag, records.get(i)));
             }
+        } else if (key == 0x40) {
+            send(frame(key, tag, (byte) reminders.size()));
         } else if (key >= 0x41 && key <= 0x45) {
             byte[] r = reminders.get(p.length > 0 ? p[0] & 0xFF : 0);
             send(frame(key, tag, r == null ? new byte[0] : r));

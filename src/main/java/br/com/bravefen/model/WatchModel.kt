@@ -53,6 +53,7 @@ import cn.selnorex.bluetoothsdk.model.ReminderData
 import cn.selnorex.bluetoothsdk.model.SleepData
 import cn.selnorex.bluetoothsdk.model.SportData
 import cn.selnorex.bluetoothsdk.model.WeatherData
+import org.greenrobot.eventbus.EventBus
 import cn.selnorex.ota.util.OtaUtil
 
 import com.google.gson.Gson
@@ -173,7 +174,6 @@ class WatchModel : BaseModel() {
         // An empty string means no watch is paired, the same test isPaired and
         // checkWatchConnection use.
         macAddress = sharedPreferences!!.getString(WATCH_MAC_ADDRESS, "")
-        setupCallbacks()
         loadingStackObservable.observeForever(stackObserver)
         setupBroadcastReceivers()
 
@@ -216,6 +216,7 @@ class WatchModel : BaseModel() {
         }
 
         deviceResponseCallBack = DeviceResponseCallback()
+        setupCallbacks()
     }
 
     fun startScan() {
@@ -303,6 +304,7 @@ class WatchModel : BaseModel() {
                             list[2],
                             list[4]
                     )
+                    EventBus.getDefault().postSticky(observable.simpleGoals.value)
                 }
 
             }
@@ -1429,6 +1431,7 @@ class WatchModel : BaseModel() {
             BluetoothSDK.setSleepGoal(null, goals.sleep)
             BluetoothSDK.setSportTimeGoal(object : ResultCallBack {
                 override fun onSuccess(p0: Int, p1: Array<Any?>?) {
+                    EventBus.getDefault().postSticky(goals)
                     loadGoalsFromWatch()
                 }
 
@@ -1570,6 +1573,12 @@ class WatchModel : BaseModel() {
     }
 
     private fun setupCallbacks() {
+        BluetoothSDK.setFindPhoneCallBack(findPhoneCallBack)
+        BluetoothSDK.setSmsReplyCallBack(smsReplyCallBack)
+        BluetoothSDK.setTakePhotoCallBack(takePhotoCallBack)
+        BluetoothSDK.setVolumeCallBack(volumeCallBack)
+        BluetoothSDK.setMusicCallBack(musicCallBack)
+        BluetoothSDK.setDeviceResponseCallBack(deviceResponseCallBack)
     }
 
     private fun wrapSimpleCallbacks(onSuccess: (() -> Unit)? = null, onError: (() -> Unit)? = null): ResultCallBack? {

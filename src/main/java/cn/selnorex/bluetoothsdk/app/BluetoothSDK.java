@@ -326,6 +326,26 @@ public class BluetoothSDK
         RemoteControlManager2.INSTANCE.setVolumeCallback(callback);
     }
 
+    public static void setFindPhoneCallBack(ResultCallBack callback)
+    {
+        RemoteControlManager2.INSTANCE.setFindPhoneCallback(callback);
+    }
+
+    public static void setSmsReplyCallBack(ResultCallBack callback)
+    {
+        RemoteControlManager2.INSTANCE.setReplyCallback(callback);
+    }
+
+    public static void setTakePhotoCallBack(ResultCallBack callback)
+    {
+        RemoteControlManager2.INSTANCE.setTakePhotoCallback(callback);
+    }
+
+    public static void setDeviceResponseCallBack(ResultCallBack callback)
+    {
+        RemoteControlManager2.INSTANCE.setDeviceActiveCallback(callback);
+    }
+
     public static void setTransparentPassageCallBack(ResultCallBack callback)
     {
         TransparentCommands.INSTANCE.registerPassthrough(callback);

@@ -69,6 +69,10 @@ public enum RemoteControlManager2 {
         this.sensorCallback = sensorCallback;
     }
 
+    public void setDeviceActiveCallback(ResultCallBack deviceActiveCallback) {
+        this.deviceActiveCallback = deviceActiveCallback;
+    }
+
     private PMBluetoothCall bluetoothCall = MBluetooth.INSTANCE;
 
     /**

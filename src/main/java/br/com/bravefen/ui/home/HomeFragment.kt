@@ -410,7 +410,7 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<ProgressBar>(R.id.homeStepsProgressBar).progress =
             goal.steps.second.toInt()
         requireView().findViewById<TextView>(R.id.homeSleepGoalTextView)
-            .setText(String.format(getString(R.string.x_sleep), goal.sleep.first.toInt().toString()))
+            .setText(String.format(getString(R.string.x_sleep), (goal.sleep.first.toInt() / 60).toString()))
         requireView().findViewById<ProgressBar>(R.id.homeSleepProgressBar).progress =
             goal.sleep.second.toInt()
         requireView().findViewById<TextView>(R.id.homeCaloriesGoalTextView)

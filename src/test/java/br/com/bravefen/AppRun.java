@@ -96,6 +96,8 @@ public class AppRun implements AutoCloseable {
 
     @Override
     public void close() {
+        // the SDK's connections are static: the next run's watch stand-in must be connected anew
+        cn.selnorex.bluetooth.BluetoothConnectionManager.INSTANCE.endService();
         api.close();
     }
 }

@@ -194,12 +194,12 @@ public class HomeFragmentTest {
             assertEquals(View.VISIBLE, list.getChildAt(4).getVisibility());
 
             main.findViewById(R.id.editReminderButton).performClick();
-            shadowOf((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
             fillReminder(2, "06:15", "Água cedo");
             AppRun.waitFor(() -> "06:15".equals(((TextView) list.getChildAt(0).findViewById(R.id.reminderTimeTextView)).getText().toString()));
 
             main.findViewById(R.id.editReminderButton).performClick();
-            shadowOf((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
             ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                     .getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
             AppRun.waitFor(() -> rows(main) == 4);

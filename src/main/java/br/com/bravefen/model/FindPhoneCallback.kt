@@ -9,7 +9,7 @@ import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack
 
 class FindPhoneCallback : ResultCallBack {
 
-    override fun onSuccess(resultType: Int, objects: Array<Any>) {
+    override fun onSuccess(resultType: Int, objects: Array<Any>?) {
         when (resultType) {
             // 607 signals that the watch started looking for the phone and 608 that it stopped;
             // both are logged only.

@@ -5,7 +5,7 @@ import cn.selnorex.bluetoothsdk.app.BluetoothSDK
 import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack
 
 class TakePhotoCallBack : ResultCallBack {
-    override fun onSuccess(resultType: Int, objects: Array<out Any>) {
+    override fun onSuccess(resultType: Int, objects: Array<out Any>?) {
         // Types other than 605 and 606 are ignored.
         when (resultType) {
             605 -> { //start take photo

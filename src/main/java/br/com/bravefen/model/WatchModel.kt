@@ -184,7 +184,7 @@ class WatchModel : BaseModel() {
         takePhotoCallBack = TakePhotoCallBack()
         volumeCallBack = VolumeCallBack()
         musicCallBack = object : ResultCallBack {
-            override fun onSuccess(resultType: Int, objects: Array<Any>) {
+            override fun onSuccess(resultType: Int, objects: Array<Any>?) {
                 when (resultType) {
                     600 -> {
                         Log.i(TAG, "device check music status")

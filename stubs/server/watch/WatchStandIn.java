@@ -202,6 +202,9 @@ public class WatchStandIn {
             for (int i = Math.max(0, from - 1); i < records.size(); i++) {
                 send(frame(key, tag, records.get(i)));
             }
+        } else if (key == 0x03) {
+            // version queries (model, software, ... device info): this stand-in's firmware version
+            send(frame(key, tag, "1.0.0".getBytes(java.nio.charset.StandardCharsets.US_ASCII)));
         } else if (key == 0x40) {
             send(frame(key, tag, (byte) reminders.size()));
         } else if (key >= 0x41 && key <= 0x45) {

@@ -38,6 +38,8 @@ public class WatchStandIn {
     private final TreeMap<Integer, byte[]> reminders = new TreeMap<>();
     private final List<byte[]> sportRecords = new ArrayList<>();
     private final List<byte[]> sleepRecords = new ArrayList<>();
+    private final List<Integer> faces = new ArrayList<>();
+    private int breakOffKey = -1;
     private final List<byte[]> written = new ArrayList<>();
     private boolean silent;
     private BluetoothGatt gatt;
@@ -123,6 +125,21 @@ public class WatchStandIn {
         return otaSegments;
     }
 
+    /** A custom face on the watch (its id, as the app's store numbers it). */
+    public void addFace(int id) {
+        faces.add(id);
+    }
+
+    /** The custom faces on the watch, in their slots' order. */
+    public List<Integer> faces() {
+        return faces;
+    }
+
+    /** The next frame with this key gets no answer: the watch drops the connection instead. */
+    public void breakOffAt(int key) {
+        breakOffKey = key;
+    }
+
     /** One sport record: time, steps, kcal, metres, minutes. */
     public void addSportRecord(long time, int steps, int kcal, int distance, int minutes) {
         byte[] r = new byte[20];
@@ -171,12 +188,29 @@ public class WatchStandIn {
         int tag = f[2] & 0xFF;
         byte[] p = new byte[f.length - 6];
         System.arraycopy(f, 5, p, 0, p.length);
+        if (key == breakOffKey) {
+            breakOffKey = -1;
+            app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+            return;
+        }
+        if (key == 0x20 && p.length >= 2) {
+            // custom face: a query (its 2-byte id) or its settings (id at 1) are answered with its slot and address
+            send(frame(key, tag, faceSlot((p[tag == 0x71 ? 1 : 0] & 0xFF) | (p[tag == 0x71 ? 2 : 1] & 0xFF) << 8)));
+            return;
+        }
         if (tag == 0x71) {
             if (key == 0x50 && p.length == 4 && p[0] < 5) {
                 goals[p[0]][0] = (p[1] & 0xFF) | ((p[2] & 0xFF) << 8);
                 goals[p[0]][1] = p[3] & 0xFF;
             } else if (key >= 0x41 && key <= 0x45 && p.length > 1) {
                 keepReminder(key, p);
+            } else if (key == 0x1F && p.length > 0) {
+                // delete all (1) or one (0, id LE32)
+                if (p[0] == 1) {
+                    faces.clear();
+                } else if (p.length >= 5) {
+                    faces.remove(Integer.valueOf((int) ((p[1] & 0xFF) | (p[2] & 0xFF) << 8 | (p[3] & 0xFF) << 16 | (long) (p[4] & 0xFF) << 24)));
+                }
             } else {
                 settings.put(key, p);
             }
@@ -202,6 +236,12 @@ public class WatchStandIn {
             for (int i = Math.max(0, from - 1); i < records.size(); i++) {
                 send(frame(key, tag, records.get(i)));
             }
+        } else if (key == 0x1F) {
+            byte[] out = new byte[faces.size() * 4];
+            for (int i = 0; i < faces.size(); i++) {
+                le(out, i * 4, faces.get(i), 4);
+            }
+            send(frame(key, tag, out));
         } else if (key >= 0x41 && key <= 0x45) {
             byte[] r = reminders.get(p.length > 0 ? p[0] & 0xFF : 0);
             send(frame(key, tag, r == null ? new byte[0] : r));
@@ -227,6 +267,9 @@ public class WatchStandIn {
         if (v[0] == OtaCommandBuilder.OP_START && v.length == 8) {
             otaExpected = v;
             otaReceived.reset();
+            if (v[1] == 0) {
+                otaSegments.clear();
+            }
             ok = v[1] == otaSegments.size();
         } else if (v[0] == OtaCommandBuilder.OP_END && otaExpected != null) {
             byte[] data = otaReceived.toByteArray();
@@ -239,9 +282,23 @@ public class WatchStandIn {
             otaExpected = null;
         } else {
             ok = v[0] == OtaCommandBuilder.OP_ACTIVATE && v.length == 2 && v[1] == otaSegments.size();
+            byte[] last = ok ? otaSegments.get(otaSegments.size() - 1) : null;
+            if (last != null && last.length == 8 && new String(last, 3, 5, java.nio.charset.StandardCharsets.US_ASCII).equals("UFACE")) {
+                // a custom face: address, image, then its id (LE16), slot and "UFACE"
+                faces.add((last[0] & 0xFF) | (last[1] & 0xFF) << 8);
+            }
         }
         otaControl.setValue(new byte[]{OtaCommandBuilder.OP_RESPONSE, v[0], ok ? OtaCommandBuilder.STATUS_OK : 0x02});
         app.onCharacteristicChanged(gatt, otaControl);
+    }
+
+    /** A face already on the watch takes slot 0 (settings only); another the next slot, at its own address. */
+    private byte[] faceSlot(int id) {
+        byte[] out = new byte[5];
+        int slot = faces.contains(id) ? 0 : faces.size() + 1;
+        out[0] = (byte) slot;
+        le(out, 1, 0x200000 + slot * 0x40000L, 4);
+        return out;
     }
 
     /** Operation byte (0 add, 1 change, 2 delete, 3 clear), records, content; record starts with its index. */

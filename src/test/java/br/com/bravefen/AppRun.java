@@ -16,6 +16,8 @@ import br.com.bravefen.model.WatchModel;
 import br.com.bravefen.ui.MainActivity;
 import br.com.bravefen.ui.auth.InitialActivity;
 
+import cn.selnorex.bluetooth.BluetoothConnectionManager;
+
 import api.ApiStandIn;
 import watch.WatchStandIn;
 
@@ -96,6 +98,7 @@ public class AppRun implements AutoCloseable {
 
     @Override
     public void close() {
+        BluetoothConnectionManager.INSTANCE.endService();
         api.close();
     }
 }

@@ -38,6 +38,7 @@ public class WatchStandIn {
     private final TreeMap<Integer, byte[]> reminders = new TreeMap<>();
     private final List<byte[]> sportRecords = new ArrayList<>();
     private final List<byte[]> sleepRecords = new ArrayList<>();
+    private final List<byte[]> heartRecords = new ArrayList<>();
     private final List<byte[]> written = new ArrayList<>();
     private boolean silent;
     private BluetoothGatt gatt;
@@ -144,6 +145,15 @@ public class WatchStandIn {
         sleepRecords.add(r);
     }
 
+    /** One heart-rate record: time and bpm; the delete frame (0x5A) clears them. */
+    public void addHeartRecord(long time, int bpm) {
+        byte[] r = new byte[7];
+        le(r, 0, heartRecords.size() + 1, 2);
+        le(r, 2, time, 4);
+        r[6] = (byte) bpm;
+        heartRecords.add(r);
+    }
+
     /** Advertises under this name: the LE scanner of the default adapter reports it to each scan started. */
     public void advertise(String name) {
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
@@ -177,6 +187,8 @@ public class WatchStandIn {
                 goals[p[0]][1] = p[3] & 0xFF;
             } else if (key >= 0x41 && key <= 0x45 && p.length > 1) {
                 keepReminder(key, p);
+            } else if (key == 0x5A) {
+                heartRecords.clear();
             } else {
                 settings.put(key, p);
             }
@@ -196,8 +208,12 @@ public class WatchStandIn {
             le(out, 0, sportRecords.size(), 2);
             le(out, 2, sleepRecords.size(), 2);
             send(frame(key, tag, out));
-        } else if (key == 0x52 || key == 0x54) {
-            List<byte[]> records = key == 0x52 ? sportRecords : sleepRecords;
+        } else if (key == 0x5B) {
+            byte[] out = new byte[2];
+            le(out, 0, heartRecords.size(), 2);
+            send(frame(key, tag, out));
+        } else if (key == 0x52 || key == 0x54 || key == 0x59) {
+            List<byte[]> records = key == 0x52 ? sportRecords : key == 0x54 ? sleepRecords : heartRecords;
             int from = (int) (p.length > 0 ? (p[0] & 0xFF) | (p.length > 1 ? (p[1] & 0xFF) << 8 : 0) : 0);
             for (int i = Math.max(0, from - 1); i < records.size(); i++) {
                 send(frame(key, tag, records.get(i)));

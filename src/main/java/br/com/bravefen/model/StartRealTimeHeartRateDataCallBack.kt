@@ -19,8 +19,8 @@ class StartRealTimeHeartRateDataCallBack(private val outer: StartRealTimeHeartRa
             // e.g. 1000 becomes 40600.
             val heartRate = WatchRealTimeHeartRate(objects[0] as Int, (objects[1] as Long) + 11 * 3600)
             val beatAtFormat = SimpleDateFormat(outer.model.resources.getString(R.string.date_time_zone_format), Locale.getDefault())
-            // java.sql.Timestamp takes milliseconds, so the stored value is read as milliseconds.
-            val beatAt = beatAtFormat.format(Timestamp(heartRate.timestamp))
+            // java.sql.Timestamp takes milliseconds, so the seconds are turned into milliseconds.
+            val beatAt = beatAtFormat.format(Timestamp(heartRate.timestamp * 1000))
             val hr = HeartRate(beatAt, heartRate.bpm, false)
             // The insert runs on the thread that delivers this callback.
             outer.model.db.heartDao().insert(hr)

@@ -264,11 +264,11 @@ public class BluetoothSDK
     }
 
     /**
-     * 顺序是 开关, 最低, 最高; 手表的顺序是 开关, 最高, 最低 (与 getHeartRateAlarmThreshold 返回的一样)
+     * 顺序是 开关, 最低, 最高; 原样传下: MBluetooth 把后两个对调, 帧里是 最高, 最低, 开关 (getHeartRateAlarmThreshold 返回 开关, 最高, 最低)
      */
     public static void setHeartRateAlarmThreshold(ResultCallBack callback, int alarmSwitch, int heartRateMin, int heartRateMax)
     {
-        HealthDataManager.INSTANCE.setHeartRateAlarmThreshold(callback, alarmSwitch, heartRateMax, heartRateMin);
+        HealthDataManager.INSTANCE.setHeartRateAlarmThreshold(callback, alarmSwitch, heartRateMin, heartRateMax);
     }
 
     public static void setRealHeartRateCallBack(ResultCallBack callback, boolean listen)

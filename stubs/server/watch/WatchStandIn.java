@@ -40,6 +40,7 @@ public class WatchStandIn {
     private final List<byte[]> sleepRecords = new ArrayList<>();
     private final List<Integer> faces = new ArrayList<>();
     private int breakOffKey = -1;
+    private final List<byte[]> heartRecords = new ArrayList<>();
     private final List<byte[]> written = new ArrayList<>();
     private boolean silent;
     private BluetoothGatt gatt;
@@ -161,6 +162,15 @@ public class WatchStandIn {
         sleepRecords.add(r);
     }
 
+    /** One heart-rate record: time and bpm; the delete frame (0x5A) clears them. */
+    public void addHeartRecord(long time, int bpm) {
+        byte[] r = new byte[7];
+        le(r, 0, heartRecords.size() + 1, 2);
+        le(r, 2, time, 4);
+        r[6] = (byte) bpm;
+        heartRecords.add(r);
+    }
+
     /** Advertises under this name: the LE scanner of the default adapter reports it to each scan started. */
     public void advertise(String name) {
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
@@ -211,6 +221,8 @@ public class WatchStandIn {
                 } else if (p.length >= 5) {
                     faces.remove(Integer.valueOf((int) ((p[1] & 0xFF) | (p[2] & 0xFF) << 8 | (p[3] & 0xFF) << 16 | (long) (p[4] & 0xFF) << 24)));
                 }
+            } else if (key == 0x5A) {
+                heartRecords.clear();
             } else {
                 settings.put(key, p);
             }
@@ -234,8 +246,12 @@ public class WatchStandIn {
             le(out, 0, sportRecords.size(), 2);
             le(out, 2, sleepRecords.size(), 2);
             send(frame(key, tag, out));
-        } else if (key == 0x52 || key == 0x54) {
-            List<byte[]> records = key == 0x52 ? sportRecords : sleepRecords;
+        } else if (key == 0x5B) {
+            byte[] out = new byte[2];
+            le(out, 0, heartRecords.size(), 2);
+            send(frame(key, tag, out));
+        } else if (key == 0x52 || key == 0x54 || key == 0x59) {
+            List<byte[]> records = key == 0x52 ? sportRecords : key == 0x54 ? sleepRecords : heartRecords;
             int from = (int) (p.length > 0 ? (p[0] & 0xFF) | (p.length > 1 ? (p[1] & 0xFF) << 8 : 0) : 0);
             for (int i = Math.max(0, from - 1); i < records.size(); i++) {
                 send(frame(key, tag, records.get(i)));

@@ -10,14 +10,17 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import cn.selnorex.bluetooth.command.command4.ReminderCommand;
-import cn.selnorex.bluetooth.command2.VolumeCommand;
-import cn.selnorex.bluetooth.command3.GoalCommand;
-import cn.selnorex.bluetooth.command3.SportDataCommand;
-import cn.selnorex.bluetooth.implement.RemoteControlSend;
+import cn.selnorex.bluetooth.implement.MBluetooth;
 import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
-import cn.selnorex.bluetooth.interfaces.IRemoteControlCommand;
 import cn.selnorex.bluetooth.mode.ReminderBT;
+import cn.selnorex.bluetoothsdk.command.BluetoothController;
+import cn.selnorex.bluetoothsdk.command.DeviceSettings;
+import cn.selnorex.bluetoothsdk.command.HealthDataManager;
+import cn.selnorex.bluetoothsdk.command.RemoteControlManager2;
+import cn.selnorex.bluetoothsdk.command.WatchCommands;
+import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack;
+import cn.selnorex.bluetoothsdk.model.ReminderData;
+import cn.selnorex.bluetoothsdk.model.SportData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,15 +41,17 @@ public class TransportTest {
     private static final String MAC = "11:22:33:44:55:66";
     private WatchStandIn watch;
     private final List<String> results = new ArrayList<>();
-    private final IBluetoothResultCallback cb = new IBluetoothResultCallback() {
+    private final List<Object[]> data = new ArrayList<>();
+    private final ResultCallBack cb = new ResultCallBack() {
         @Override
-        public void onSuccess(String mac) {
-            results.add("ok");
+        public void onSuccess(int type, Object[] objects) {
+            results.add("ok " + type);
+            data.add(objects);
         }
 
         @Override
-        public void onFail(String mac) {
-            results.add("fail");
+        public void onFail(int type) {
+            results.add("fail " + type);
         }
     };
 
@@ -57,9 +61,9 @@ public class TransportTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAppContext.INSTANCE.init(app, false);
         watch = new WatchStandIn(MAC);
-        BluetoothConnectionManager.INSTANCE.connect(MAC, false, false);
+        BluetoothController.INSTANCE.connect(null, MAC);
         idle();
-        assertTrue(BluetoothConnectionManager.INSTANCE.isConnect(MAC));
+        assertTrue(MBluetooth.INSTANCE.isConnect(MAC));
     }
 
     @After
@@ -77,11 +81,11 @@ public class TransportTest {
 
     @Test
     public void goalSetIsReadBack() {
-        CommandSender.send(new GoalCommand(cb, 4, (byte) 0, 95, (byte) 1), 3, MAC);
-        CommandSender.send(new GoalCommand(cb, 1, 0x00), 3, MAC);
+        HealthDataManager.INSTANCE.setGoals(cb, 0, 9500);
+        HealthDataManager.INSTANCE.getGoals(cb);
         idle();
-        assertEquals("[ok, ok]", results.toString());
-        assertEquals(9500, var().stepGoalsValue);
+        assertEquals("[ok 301, ok 300]", results.toString());
+        assertEquals(9500, data.get(1)[0]);
     }
 
     @Test
@@ -89,46 +93,57 @@ public class TransportTest {
         watch.addSportRecord(1700000000L, 1200, 40, 900, 15);
         watch.addSportRecord(1700003600L, 3000, 110, 2100, 30);
         watch.addSportRecord(1700007200L, 500, 20, 350, 6);
-        CommandSender.send(new SportDataCommand(cb, 2, 0, 3), 3, MAC);
+        HealthDataManager.INSTANCE.getSportData(cb);
         idle();
-        assertEquals("[ok]", results.toString());
-        assertEquals(3, var().sportBTDataList.size());
-        assertEquals(3000, var().sportBTDataList.get(1).step);
-        assertEquals(1700007200L, var().sportBTDataList.get(2).timeStamp);
+        assertEquals("[ok 309]", results.toString());
+        List<SportData> sport = (List<SportData>) data.get(0)[0];
+        assertEquals(3, sport.size());
+        assertEquals(3000, sport.get(1).step);
+        assertEquals(1700007200L, sport.get(2).timestamp);
     }
 
     @Test
     public void reminderAddedIsOnTheWatch() {
-        ReminderBT reminder = new ReminderBT(4, 2, 0, 0, 0, 7, 30, 0, 0x1F, true, "");
-        CommandSender.send(new ReminderCommand(cb, 6, (byte) 0, new ReminderBT(), null, reminder), 3, MAC);
-        CommandSender.send(new ReminderCommand(cb, 1, 0x00, 4), 3, MAC);
+        // as the app adds one: operation 0 (add), records with a date
+        DeviceSettings.INSTANCE.setReminder(cb, 0, 1, null, new ReminderData(4, 2, 7, 30, 0x1F, true, "Agua"));
+        MBluetooth.INSTANCE.getReminderExDate(new IBluetoothResultCallback() {
+            @Override
+            public void onSuccess(String mac) {
+                results.add("read");
+            }
+
+            @Override
+            public void onFail(String mac) {
+                results.add("read failed");
+            }
+        }, 4, 3, MAC);
         idle();
-        assertEquals("[ok, ok]", results.toString());
+        assertEquals("[ok 522, read]", results.toString());
         ReminderBT read = var().reminderBTDataList.get(0);
         assertEquals(7, read.hour);
         assertEquals(30, read.min);
         assertEquals(0x1F, read.cycle);
+        assertEquals("Agua", read.content);
     }
 
     @Test
     public void musicKeyFromTheWatchReachesRemoteControl() {
-        final List<String> calls = new ArrayList<>();
-        RemoteControlSend.INSTANCE.registerRemoteControl((IRemoteControlCommand) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{IRemoteControlCommand.class},
-                (proxy, method, args) -> calls.add(method.getName())));
+        RemoteControlManager2.INSTANCE.setMusicCallback(cb);
+        RemoteControlManager2.INSTANCE.setFindPhoneCallback(cb);
+        RemoteControlManager2.INSTANCE.registerRemoteControl();
         watch.sendByItself(0x81, 0x01);
         watch.sendByItself(0x81, 0x07);
         idle();
-        assertEquals("[setPhoneNextSong, startFindPhone]", calls.toString());
+        assertEquals("[ok 601, ok 607]", results.toString());
     }
 
     @Test
     public void unansweredWriteFailsAfterItsRetries() {
         watch.setSilent(true);
-        VolumeCommand query = new VolumeCommand(cb, 1, 0);
-        CommandSender.send(query, 1, MAC);
+        int before = watch.writeCount();
+        WatchCommands.INSTANCE.getVolume(cb);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("[fail]", results.toString());
-        assertEquals(query.getMaxSendCount(), watch.writeCount());
+        assertEquals("[fail 117]", results.toString());
+        assertEquals(3, watch.writeCount() - before);
     }
 }

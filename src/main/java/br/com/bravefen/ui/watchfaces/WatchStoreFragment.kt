@@ -45,18 +45,19 @@ class WatchStoreFragment : BaseFragment() {
                 list.adapter = RecyclerViewAdapter(watchfaces)
 
                 val downloaded = watchfaces.count { it.added }
+                // Only a store list delivered after onResume, with the watch connected, reloads
+                // faces from the watch (once the faces are in the table, so the watch's marks
+                // land on them); clearing the flag first stops each later emission from repeating
+                // the load.
+                if(watchfaces.isNotEmpty() && vm.watch.isConnected() && vm.watchfaceRequestFromResume) {
+                    vm.watchfaceRequestFromResume = false
+                    vm.watch.loadAddedWatchFaces()
+                }
             }
         })
         vm.watchRemote.observable.addedToWatch.observe(this, Observer { watchfaces ->
             if (watchfaces != null) {
                 setupWatchFaces(ArrayList(watchfaces))
-                // Only a list delivered after onResume, with the watch connected, reloads faces
-                // from the watch; clearing the flag first stops each later emission from repeating
-                // the load.
-                if(vm.watch.isConnected() && vm.watchfaceRequestFromResume) {
-                    vm.watchfaceRequestFromResume = false
-                    vm.watch.loadAddedWatchFaces()
-                }
             }
         })
         vm.watch.observable.watchConnect.observe(this, Observer {

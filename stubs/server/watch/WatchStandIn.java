@@ -152,9 +152,14 @@ public class WatchStandIn {
         scanner.addScanResult(new ScanResult(device, null, -60, 0));
     }
 
-    /** What the last set frame (tag 0x71) with this key told it, or null. */
+    /** What the last set frame (tag 0x71) or push (tag 0x80) with this key told it, or null. */
     public byte[] kept(int key) {
         return settings.get(key);
+    }
+
+    /** What the watch holds under this key before anyone sets it (its face settings 0x05 ...), given by the test. */
+    public void keep(int key, byte... payload) {
+        settings.put(key, payload);
     }
 
     /** A frame the watch sends by itself (music keys 0x81, device data 0x80 ...). */
@@ -171,6 +176,11 @@ public class WatchStandIn {
         int tag = f[2] & 0xFF;
         byte[] p = new byte[f.length - 6];
         System.arraycopy(f, 5, p, 0, p.length);
+        if (tag == 0x80) {
+            // what the phone pushes without waiting (song title ...): kept, not answered
+            settings.put(key, p);
+            return;
+        }
         if (tag == 0x71) {
             if (key == 0x50 && p.length == 4 && p[0] < 5) {
                 goals[p[0]][0] = (p[1] & 0xFF) | ((p[2] & 0xFF) << 8);

@@ -84,6 +84,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
             override fun onReceive(context: Context, intent: Intent) {
 
                 val dialogIntent = Intent(context, DisableNotificationServiceDialogActivity::class.java)
+                dialogIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(dialogIntent)
 
                 // Asks the system to collapse the notification shade so the dialog opened above is

@@ -193,9 +193,14 @@ public class WatchStandIn {
         scanner.addScanResult(new ScanResult(device, null, -60, 0));
     }
 
-    /** What the last set frame (tag 0x71) with this key told it, or null. */
+    /** What the last set frame (tag 0x71) or push (tag 0x80) with this key told it, or null. */
     public byte[] kept(int key) {
         return settings.get(key);
+    }
+
+    /** What the watch holds under this key before anyone sets it (its face settings 0x05 ...), given by the test. */
+    public void keep(int key, byte... payload) {
+        settings.put(key, payload);
     }
 
     /** A frame the watch sends by itself (music keys 0x81, device data 0x80 ...). */
@@ -220,6 +225,11 @@ public class WatchStandIn {
         if (key == 0x20 && p.length >= 2) {
             // custom face: a query (its 2-byte id) or its settings (id at 1) are answered with its slot and address
             send(frame(key, tag, faceSlot((p[tag == 0x71 ? 1 : 0] & 0xFF) | (p[tag == 0x71 ? 2 : 1] & 0xFF) << 8)));
+            return;
+        }
+        if (tag == 0x80) {
+            // what the phone pushes without waiting (song title ...): kept, not answered
+            settings.put(key, p);
             return;
         }
         if (tag == 0x71) {

@@ -16,6 +16,8 @@ import br.com.bravefen.model.WatchModel;
 import br.com.bravefen.ui.MainActivity;
 import br.com.bravefen.ui.auth.InitialActivity;
 
+import cn.selnorex.bluetooth.BluetoothConnectionManager;
+
 import api.ApiStandIn;
 import watch.WatchStandIn;
 
@@ -97,5 +99,7 @@ public class AppRun implements AutoCloseable {
     @Override
     public void close() {
         api.close();
+        // the SDK's connections are static: the next run's app must not find this run's watch connected
+        BluetoothConnectionManager.INSTANCE.endService();
     }
 }

@@ -35,7 +35,7 @@ class HeartFragment : BaseFragment() {
             it.supportFragmentManager?.let { fragmentManager ->
                 containerView = view.findViewById(R.id.heartViewPager)
                 tabView = view.findViewById(R.id.tabs_heart)
-                mSectionsPagerAdapter = SectionsPagerAdapter(fragmentManager)
+                mSectionsPagerAdapter = SectionsPagerAdapter(childFragmentManager)
                 containerView.adapter = mSectionsPagerAdapter
                 containerView.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabView))
                 tabView.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

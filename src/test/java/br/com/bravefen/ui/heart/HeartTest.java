@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.Calendar;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The heart tab of the main screen: monitoring settings, real-time heart rate, heart data, month chart, full register. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartTest {
+
+    /** Runs the main looper, its clock moving (the watch's connection and timeouts, the real-time loop), until done holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            AppRun.idle(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
 
     private static void openHeartTab(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.heartTabButton).performClick();
@@ -71,7 +80,7 @@ public class HeartTest {
             ((Spinner) main.findViewById(R.id.lowSpinner)).setSelection(2);
             ((Spinner) main.findViewById(R.id.highSpinner)).setSelection(1);
             main.findViewById(R.id.saveMonitoringButton).performClick();
-            AppRun.waitFor(() -> run.watch.kept(0x5d) != null);
+            await(() -> run.watch.kept(0x5d) != null);
             assertArrayEquals(new byte[]{15}, run.watch.kept(0x5c));
             // the watch's frame: max, min, switch
             assertArrayEquals(new byte[]{(byte) 140, 50, 1}, run.watch.kept(0x5d));
@@ -79,7 +88,7 @@ public class HeartTest {
             main.findViewById(R.id.homeTabButton).performClick();
             AppRun.idle(1000);
             openHeartTab(main);
-            AppRun.waitFor(() -> text(main, R.id.frequencyEditText).equals("15"));
+            await(() -> text(main, R.id.frequencyEditText).equals("15"));
             assertEquals(2, ((Spinner) main.findViewById(R.id.lowSpinner)).getSelectedItemPosition());
             assertEquals(1, ((Spinner) main.findViewById(R.id.highSpinner)).getSelectedItemPosition());
             assertTrue(((CheckBox) main.findViewById(R.id.autoMonitoringCheckBox)).isChecked());
@@ -92,16 +101,16 @@ public class HeartTest {
             apiRate(run, 0, 1, 60);
             MainActivity main = run.mainScreen();
             openHeartTab(main);
-            AppRun.waitFor(() -> text(main, R.id.realTimeHeartTextView).equals("60 bpm"));
+            await(() -> text(main, R.id.realTimeHeartTextView).equals("60 bpm"));
             Button button = main.findViewById(R.id.realTimeButton);
             button.performClick();
-            AppRun.waitFor(() -> run.watch.kept(0x90) != null);
+            await(() -> run.watch.kept(0x90) != null);
             assertArrayEquals(new byte[]{16, 0, 1}, run.watch.kept(0x90));
             run.watch.sendByItself(0x80, 0x03, (byte) 72);
-            AppRun.waitFor(() -> text(main, R.id.realTimeHeartTextView).equals("72 bpm"));
+            await(() -> text(main, R.id.realTimeHeartTextView).equals("72 bpm"));
 
             button.performClick();
-            AppRun.waitFor(() -> run.watch.kept(0x90)[2] == 0);
+            await(() -> run.watch.kept(0x90)[2] == 0);
             run.watch.sendByItself(0x80, 0x03, (byte) 90);
             AppRun.idle(2000);
             assertEquals("72 bpm", text(main, R.id.realTimeHeartTextView));
@@ -115,7 +124,7 @@ public class HeartTest {
             run.watch.addHeartRecord(System.currentTimeMillis() / 1000 - 11 * 3600 - 3600, 66);
             MainActivity main = run.mainScreen();
             openHeartTab(main);
-            AppRun.waitFor(() -> text(main, R.id.realTimeHeartTextView).equals("66 bpm"));
+            await(() -> text(main, R.id.realTimeHeartTextView).equals("66 bpm"));
         }
     }
 
@@ -128,20 +137,20 @@ public class HeartTest {
             apiRate(run, 1, 11, 67);
             MainActivity main = run.mainScreen();
             openRegisters(main);
-            AppRun.waitFor(() -> text(main, R.id.medHeartDataTextView).equals("Média: 72 bpm"));
+            await(() -> text(main, R.id.medHeartDataTextView).equals("Média: 72 bpm"));
             BarChart chart = main.findViewById(R.id.heartRegisterBarChart);
-            AppRun.waitFor(() -> chart.getData() != null && chart.getData().getEntryCount() == 2);
+            await(() -> chart.getData() != null && chart.getData().getEntryCount() == 2);
             View next = main.findViewById(R.id.nextButton);
             assertFalse(next.isEnabled());
             String thisMonth = text(main, R.id.monthTextView);
 
             main.findViewById(R.id.prevButton).performClick();
-            AppRun.waitFor(() -> text(main, R.id.medHeartDataTextView).equals("Média: 65 bpm"));
+            await(() -> text(main, R.id.medHeartDataTextView).equals("Média: 65 bpm"));
             assertEquals(View.VISIBLE, next.getVisibility());
             assertFalse(thisMonth.equals(text(main, R.id.monthTextView)));
 
             next.performClick();
-            AppRun.waitFor(() -> text(main, R.id.medHeartDataTextView).equals("Média: 72 bpm"));
+            await(() -> text(main, R.id.medHeartDataTextView).equals("Média: 72 bpm"));
             assertEquals(thisMonth, text(main, R.id.monthTextView));
             assertEquals(View.INVISIBLE, next.getVisibility());
             assertFalse(next.isEnabled());
@@ -154,9 +163,9 @@ public class HeartTest {
             apiRate(run, 1, 10, 64);
             MainActivity main = run.mainScreen();
             openRegisters(main);
-            AppRun.waitFor(() -> text(main, R.id.medHeartDataTextView).equals("Média: 0 bpm"));
+            await(() -> text(main, R.id.medHeartDataTextView).equals("Média: 0 bpm"));
             BarChart chart = main.findViewById(R.id.heartRegisterBarChart);
-            AppRun.waitFor(() -> "Sem dados".equals(chart.getNoDataText()));
+            await(() -> "Sem dados".equals(chart.getNoDataText()));
             assertNull(chart.getData());
         }
     }
@@ -169,7 +178,7 @@ public class HeartTest {
             MainActivity main = run.mainScreen();
             openRegisters(main);
             main.findViewById(R.id.prevButton).performClick();
-            AppRun.waitFor(() -> text(main, R.id.medHeartDataTextView).equals("Média: 65 bpm"));
+            await(() -> text(main, R.id.medHeartDataTextView).equals("Média: 65 bpm"));
             main.findViewById(R.id.monthRegistersButton).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(FullHeartRegisterActivity.class.getName(), intent.getComponent().getClassName());
@@ -181,7 +190,7 @@ public class HeartTest {
 
             FullHeartRegisterActivity full = Robolectric.buildActivity(FullHeartRegisterActivity.class, intent).setup().get();
             TextView summary = full.findViewById(R.id.fullRegisterSummaryTextView);
-            AppRun.waitFor(() -> summary.getText().toString().equals("min 64 · Média: 65 bpm · max 67"));
+            await(() -> summary.getText().toString().equals("min 64 · Média: 65 bpm · max 67"));
             assertEquals(2, ((ListView) full.findViewById(R.id.fullRegisterListView)).getAdapter().getCount());
         }
     }

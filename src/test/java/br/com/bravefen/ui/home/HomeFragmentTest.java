@@ -55,7 +55,6 @@ public class HomeFragmentTest {
         AppRun.idle(1000);
     }
 
-    @org.junit.Ignore("open: after the pull the sync runs, but today's steps do not reach the screen within 10 s; not yet traced")
     @Test
     public void goalsReachWatchAndLabelsThenPullSyncsTodayFromWatch() throws Exception {
         try (AppRun run = new AppRun()) {
@@ -71,7 +70,7 @@ public class HomeFragmentTest {
             run.watch.addSleepRecord(now - 9 * 3600, 0);
             run.watch.addSleepRecord(now - 8 * 3600, 1);
             run.watch.addSleepRecord(now - 7 * 3600, 17);
-            pull(main);
+                pull(main);
             AppRun.waitFor(() -> "2000".equals(text(main, R.id.homeStepsTextView)));
 
             String today = new SimpleDateFormat(main.getString(R.string.date_only_portuguese_format), Locale.getDefault()).format(new Date());
@@ -203,7 +202,6 @@ public class HomeFragmentTest {
         }
     }
 
-    @org.junit.Ignore("open: after the pull the sync runs, but today's steps do not reach the screen within 10 s; not yet traced")
     @Test
     public void pullWithNoWatchConnectedReconnects() throws Exception {
         try (AppRun run = new AppRun()) {

@@ -352,9 +352,16 @@ public class WatchStandIn {
         if (p.length < at + recLen) {
             return;
         }
-        int index = p[at] & 0xFF;
+        // the watch numbers its reminders 1..count itself (the count query asks for the last): an added one goes last
+        int index = op == 0 ? reminders.size() + 1 : p[at] & 0xFF;
         if (op == 2) {
             reminders.remove(index);
+            List<byte[]> rest = new ArrayList<>(reminders.values());
+            reminders.clear();
+            for (byte[] r : rest) {
+                r[0] = (byte) (reminders.size() + 1);
+                reminders.put(reminders.size() + 1, r);
+            }
             return;
         }
         if (op == 1) {
@@ -362,6 +369,7 @@ public class WatchStandIn {
         }
         byte[] kept = new byte[p.length - at];
         System.arraycopy(p, at, kept, 0, kept.length);
+        kept[0] = (byte) index;
         reminders.put(index, kept);
     }
 

@@ -70,7 +70,7 @@ public class HomeFragmentTest {
             run.watch.addSleepRecord(now - 9 * 3600, 0);
             run.watch.addSleepRecord(now - 8 * 3600, 1);
             run.watch.addSleepRecord(now - 7 * 3600, 17);
-                pull(main);
+            pull(main);
             AppRun.waitFor(() -> "2000".equals(text(main, R.id.homeStepsTextView)));
 
             String today = new SimpleDateFormat(main.getString(R.string.date_only_portuguese_format), Locale.getDefault()).format(new Date());
@@ -169,7 +169,6 @@ public class HomeFragmentTest {
         return ((android.widget.LinearLayout) main.findViewById(R.id.remindersContainer)).getChildCount();
     }
 
-    @org.junit.Ignore("blocked: the SDK reads the reminder list by querying with the count, the watch stand-in answers one index")
     @Test
     public void remindersAddedListedExpandedEditedDeleted() throws Exception {
         try (AppRun run = new AppRun()) {

@@ -227,7 +227,10 @@ public class WatchStandIn {
                 goals[p[0]][0] = (p[1] & 0xFF) | ((p[2] & 0xFF) << 8);
                 goals[p[0]][1] = p[3] & 0xFF;
             } else if (key >= 0x41 && key <= 0x45 && p.length > 1) {
-                keepReminder(key, p);
+                if (!keepReminder(key, p)) {
+                    // a reminder at the time of another is refused: left unanswered
+                    return;
+                }
             } else if (key == 0x1F && p.length > 0) {
                 // delete all (1) or one (0, id LE32)
                 if (p[0] == 1) {
@@ -271,8 +274,8 @@ public class WatchStandIn {
                 send(frame(key, tag, records.get(i)));
             }
         } else if (key == 0x03) {
-            // version queries (model, software, ... device info): this stand-in's firmware version
-            send(frame(key, tag, "1.0.0".getBytes(java.nio.charset.StandardCharsets.US_ASCII)));
+            // version queries (model, software, ... device info): this stand-in's firmware version, a whole number as the app and the API compare them
+            send(frame(key, tag, "7".getBytes(java.nio.charset.StandardCharsets.US_ASCII)));
         } else if (key == 0x40) {
             send(frame(key, tag, (byte) reminders.size()));
         } else if (key == 0x1F) {
@@ -341,16 +344,16 @@ public class WatchStandIn {
     }
 
     /** Operation byte (0 add, 1 change, 2 delete, 3 clear), records, content; record starts with its index. */
-    private void keepReminder(int key, byte[] p) {
+    private boolean keepReminder(int key, byte[] p) {
         int recLen = key == 0x41 ? 5 : key == 0x42 ? 9 : key == 0x43 ? 6 : key == 0x44 ? 10 : 14;
         int op = p[0];
         if (op == 3) {
             reminders.clear();
-            return;
+            return true;
         }
         int at = op == 1 ? 1 + recLen : 1;
         if (p.length < at + recLen) {
-            return;
+            return true;
         }
         // the watch numbers its reminders 1..count itself (the count query asks for the last): an added one goes last
         int index = op == 0 ? reminders.size() + 1 : p[at] & 0xFF;
@@ -362,7 +365,12 @@ public class WatchStandIn {
                 r[0] = (byte) (reminders.size() + 1);
                 reminders.put(reminders.size() + 1, r);
             }
-            return;
+            return true;
+        }
+        for (Map.Entry<Integer, byte[]> r : reminders.entrySet()) {
+            if (r.getKey() != (op == 1 ? p[1] & 0xFF : -1) && r.getValue()[2] == p[at + 2] && r.getValue()[3] == p[at + 3]) {
+                return false;
+            }
         }
         if (op == 1) {
             reminders.remove(p[1] & 0xFF);
@@ -371,6 +379,7 @@ public class WatchStandIn {
         System.arraycopy(p, at, kept, 0, kept.length);
         kept[0] = (byte) index;
         reminders.put(index, kept);
+        return true;
     }
 
     private void send(byte[] f) {

@@ -202,6 +202,21 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void reminderAtTheTimeOfAnotherIsRefusedByTheWatch() throws Exception {
+        try (AppRun run = new AppRun()) {
+            MainActivity main = run.mainScreen();
+            main.findViewById(R.id.addReminderButton).performClick();
+            fillReminder(2, "07:30", "Água");
+            AppRun.waitFor(() -> rows(main) == 1);
+            main.findViewById(R.id.addReminderButton).performClick();
+            fillReminder(2, "07:30", "Remédio");
+            AppRun.idle(8000);
+            assertEquals(main.getString(R.string.conflict_reminder_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(1, rows(main));
+        }
+    }
+
+    @Test
     public void pullWithNoWatchConnectedReconnects() throws Exception {
         try (AppRun run = new AppRun()) {
             MainActivity main = run.mainScreen();

@@ -55,7 +55,6 @@ public class HomeFragmentTest {
         AppRun.idle(1000);
     }
 
-    @org.junit.Ignore("open: after the pull the sync runs, but today's steps do not reach the screen within 10 s; not yet traced")
     @Test
     public void goalsReachWatchAndLabelsThenPullSyncsTodayFromWatch() throws Exception {
         try (AppRun run = new AppRun()) {
@@ -170,7 +169,6 @@ public class HomeFragmentTest {
         return ((android.widget.LinearLayout) main.findViewById(R.id.remindersContainer)).getChildCount();
     }
 
-    @org.junit.Ignore("blocked: the SDK reads the reminder list by querying with the count, the watch stand-in answers one index")
     @Test
     public void remindersAddedListedExpandedEditedDeleted() throws Exception {
         try (AppRun run = new AppRun()) {
@@ -203,7 +201,21 @@ public class HomeFragmentTest {
         }
     }
 
-    @org.junit.Ignore("open: after the pull the sync runs, but today's steps do not reach the screen within 10 s; not yet traced")
+    @Test
+    public void reminderAtTheTimeOfAnotherIsRefusedByTheWatch() throws Exception {
+        try (AppRun run = new AppRun()) {
+            MainActivity main = run.mainScreen();
+            main.findViewById(R.id.addReminderButton).performClick();
+            fillReminder(2, "07:30", "Água");
+            AppRun.waitFor(() -> rows(main) == 1);
+            main.findViewById(R.id.addReminderButton).performClick();
+            fillReminder(2, "07:30", "Remédio");
+            AppRun.idle(8000);
+            assertEquals(main.getString(R.string.conflict_reminder_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(1, rows(main));
+        }
+    }
+
     @Test
     public void pullWithNoWatchConnectedReconnects() throws Exception {
         try (AppRun run = new AppRun()) {

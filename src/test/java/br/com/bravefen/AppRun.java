@@ -103,7 +103,7 @@ public class AppRun implements AutoCloseable {
     @Override
     public void close() {
         api.close();
-        // the SDK's connections are static: the next run's watch stand-in must be connected anew
+        // the SDK's connections outlive the run (singletons): the next run's watch starts from none
         BluetoothConnectionManager.INSTANCE.endService();
     }
 }

@@ -202,8 +202,8 @@ public class ReportsTest {
             long watchNow = (now + TimeZone.getDefault().getOffset(now)) / 1000 - 8 * 3600;
             run.watch.addSportRecord(watchNow - 600, 1200, 40, 900, 15);
             run.watch.addSportRecord(watchNow - 300, 800, 20, 500, 10);
-            run.watch.addHeartRateRecord(watchNow - 600, 71);
-            run.watch.addHeartRateRecord(watchNow - 300, 84);
+            run.watch.addHeartRecord(watchNow - 600, 71);
+            run.watch.addHeartRecord(watchNow - 300, 84);
             run.watch.addExerciseRecord(watchNow - 3600, 3000, 250, 2400, 30, 128);
             MainActivity main = run.mainScreen();
             ApiStandIn.Account account = run.api.account(AppRun.EMAIL);

@@ -88,11 +88,11 @@ public class AppRun implements AutoCloseable {
         }
     }
 
-    /** Runs the main looper until done holds (10 s at most), and fails when it doesn't. */
+    /** Runs the main looper and its clock until done holds (10 s at most), and fails when it doesn't. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         boolean met = done.getAsBoolean();
         for (int i = 0; i < 1000 && !met; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
             met = done.getAsBoolean();
         }

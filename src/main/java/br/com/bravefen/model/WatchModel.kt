@@ -1576,8 +1576,6 @@ class WatchModel : BaseModel() {
         BluetoothSDK.setFindPhoneCallBack(findPhoneCallBack)
         BluetoothSDK.setSmsReplyCallBack(smsReplyCallBack)
         BluetoothSDK.setTakePhotoCallBack(takePhotoCallBack)
-        BluetoothSDK.setVolumeCallBack(volumeCallBack)
-        BluetoothSDK.setMusicCallBack(musicCallBack)
         BluetoothSDK.setDeviceResponseCallBack(deviceResponseCallBack)
     }
 

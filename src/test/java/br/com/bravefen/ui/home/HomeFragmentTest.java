@@ -111,19 +111,17 @@ public class HomeFragmentTest {
             int written = run.watch.writeCount();
             run.watch.sendByItself(0x81, 0x05);
             run.watch.sendByItself(0x81, 0x07);
-            run.watch.sendByItself(0x81, 0x09, (byte) 7);
-            run.watch.sendByItself(0x81, 0x03);
             run.watch.sendByItself(0x81, 0x0D, (byte) 0, (byte) 1, (byte) 0, (byte) 2, (byte) 5, (byte) 'o', (byte) 'k');
             run.watch.sendByItself(0x81, 0x15, (byte) 0, (byte) 0);
             AppRun.idle(1000);
             StringBuilder log = new StringBuilder();
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WatchModel")) log.append(item.msg).append('\n');
-            for (String said : new String[]{"device start take phone", "device start find phone", "device set volume : 7",
-                    "device set play song", "SMS Type(custom) crc : 5", "screen test result : true"}) {
+            for (String said : new String[]{"device start take phone", "device start find phone",
+                    "SMS Type(custom) crc : 5", "screen test result : true"}) {
                 assertTrue(said, log.toString().contains(said));
             }
-            // photo answer, song name and reply answer went back to the watch
-            assertTrue(run.watch.writeCount() >= written + 3);
+            // photo answer and reply answer went back to the watch (music and volume keys are RemoteControlManager's)
+            assertTrue(run.watch.writeCount() >= written + 2);
         }
     }
 

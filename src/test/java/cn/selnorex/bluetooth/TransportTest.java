@@ -116,7 +116,7 @@ public class TransportTest {
             public void onFail(String mac) {
                 results.add("read failed");
             }
-        }, 4, 3, MAC);
+        }, 1, 3, MAC); // the watch numbers its reminders 1..count: the first one added is 1
         idle();
         assertEquals("[ok 522, read]", results.toString());
         ReminderBT read = var().reminderBTDataList.get(0);

@@ -185,6 +185,18 @@ public class WatchStandIn {
         exerciseRecords.add(r);
     }
 
+    /** Its name, as the app paired with it (its update mode advertises the last five characters of it). */
+    public void setName(String name) {
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName(name);
+    }
+
+    /** In its update mode the watch advertises as "07A" and the last five characters of its name. */
+    private void enterUpdateMode() {
+        String name = device.getName();
+        advertise("07A" + name.substring(name.length() - 5));
+    }
+
     /** Advertises under this name: the LE scanner of the default adapter reports it to each scan started. */
     public void advertise(String name) {
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
@@ -224,7 +236,12 @@ public class WatchStandIn {
         }
         if (key == 0x20 && p.length >= 2) {
             // custom face: a query (its 2-byte id) or its settings (id at 1) are answered with its slot and address
-            send(frame(key, tag, faceSlot((p[tag == 0x71 ? 1 : 0] & 0xFF) | (p[tag == 0x71 ? 2 : 1] & 0xFF) << 8)));
+            byte[] slot = faceSlot((p[tag == 0x71 ? 1 : 0] & 0xFF) | (p[tag == 0x71 ? 2 : 1] & 0xFF) << 8);
+            send(frame(key, tag, slot));
+            if (tag == 0x71 && slot[0] != 0) {
+                // the settings of a new face: its image comes next, through the update mode
+                enterUpdateMode();
+            }
             return;
         }
         if (tag == 0x80) {
@@ -250,6 +267,11 @@ public class WatchStandIn {
                 }
             } else if (key == 0x5A) {
                 heartRecords.clear();
+            } else if (key == 0x0E) {
+                // update mode: answered, then found under its update name
+                send(frame(key, tag, p));
+                enterUpdateMode();
+                return;
             } else {
                 settings.put(key, p);
             }

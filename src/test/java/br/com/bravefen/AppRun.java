@@ -35,6 +35,7 @@ public class AppRun implements AutoCloseable {
     public static final String EMAIL = "ana@example.com";
     public static final String PASSWORD = "segredo1";
     public static final String WATCH_MAC = "C4:7C:8D:6A:12:34";
+    public static final String WATCH_NAME = "Hybrid #12345";
 
     public final App app = App.instance;
     public final ApiStandIn api;
@@ -52,9 +53,10 @@ public class AppRun implements AutoCloseable {
         api.useAsProxy();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         watch = new WatchStandIn(WATCH_MAC);
+        watch.setName(WATCH_NAME);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(WatchModel.WATCH_MAC_ADDRESS, WATCH_MAC)
-                .putString(WatchModel.WATCH_NAME, "Hybrid #12345")
+                .putString(WatchModel.WATCH_NAME, WATCH_NAME)
                 .putInt(WatchModel.WATCH_MODEL_CODE, 1)
                 .apply();
         UserModel account = new UserModel();

@@ -9,10 +9,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.bravefen.AppRun;
+import br.com.bravefen.AppViewModel;
 import br.com.bravefen.R;
 import br.com.bravefen.ui.MainActivity;
 
@@ -81,6 +84,44 @@ public class WatchStoreTest {
         }
     }
 
+    @Test
+    public void addsAFaceThatTheWatchListsAfter() throws Exception {
+        try (AppRun run = new AppRun()) {
+            MainActivity main = storeTab(run, 2, 0);
+            WatchStoreDetailActivity detail = open(main, R.id.list, 0);
+            Button add = detail.findViewById(R.id.addWatchFaceButton);
+            AppRun.waitFor(() -> add.getVisibility() == View.VISIBLE);
+            add.performClick();
+            AppRun.waitFor(() -> run.watch.faces().contains(101));
+            // the face's address, then its image (240 x 240 and 140 x 140, two bytes a pixel), then its trailer
+            assertEquals(240 * 240 * 2 + 140 * 140 * 2, run.watch.otaSegments().get(1).length);
+            assertTrue(((ProgressBar) detail.findViewById(R.id.watchFaceProgressBar)).getProgress() > 0);
+
+            main.findViewById(R.id.watchFacesTabButton).performClick();
+            AppRun.idle(3000);
+            AppRun.waitFor(() -> count(main, R.id.downloadedList) == 5);
+            RecyclerView list = main.findViewById(R.id.list);
+            layOut(list, 0);
+            ImageView added = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.addedIndicatorImageView);
+            assertEquals(R.drawable.ic_downloaded_watchface, shadowOf(added.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void aTransferTheWatchBreaksOffReconnects() throws Exception {
+        try (AppRun run = new AppRun()) {
+            MainActivity main = storeTab(run, 2, 0);
+            WatchStoreDetailActivity detail = open(main, R.id.list, 1);
+            Button add = detail.findViewById(R.id.addWatchFaceButton);
+            AppRun.waitFor(() -> add.getVisibility() == View.VISIBLE);
+            run.watch.breakOffAt(0x20);
+            add.performClick();
+            AppViewModel vm = new ViewModelProvider(detail).get(AppViewModel.class);
+            AppRun.waitFor(() -> Boolean.TRUE.equals(vm.getWatch().getObservable().getReconnect().getValue()));
+            assertTrue(run.watch.faces().isEmpty());
+            assertEquals(4, count(main, R.id.downloadedList));
+        }
+    }
 
     @Test
     public void removesAFaceFromTheWatch() throws Exception {

@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -191,6 +192,7 @@ public final class ApiStandIn implements AutoCloseable {
         if (root.has("weather")) weather.addAll(root.getAsJsonArray("weather"));
     }
 
+    /** A zip of the named entries, each of that many bytes, generated here (the same on every start). */
     private static byte[] zip(JsonObject entries) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -198,7 +200,9 @@ public final class ApiStandIn implements AutoCloseable {
                 ZipEntry entry = new ZipEntry(e.getKey());
                 entry.setTime(0L);
                 zip.putNextEntry(entry);
-                zip.write(e.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+                byte[] content = new byte[e.getValue().getAsInt()];
+                new Random(e.getKey().hashCode()).nextBytes(content);
+                zip.write(content);
                 zip.closeEntry();
             }
         }

@@ -267,16 +267,15 @@ public class WatchStandIn {
                 }
             } else if (key == 0x5A) {
                 heartRecords.clear();
-            } else if (key == 0x0E) {
-                // update mode: answered, then found under its update name
-                send(frame(key, tag, p));
-                enterUpdateMode();
-                return;
             } else {
                 settings.put(key, p);
             }
             // a set is answered with what it set
             send(frame(key, tag, p));
+            if (key == 0x0E) {
+                // told to update: its update mode follows
+                enterUpdateMode();
+            }
             return;
         }
         if (key == 0xB8) {

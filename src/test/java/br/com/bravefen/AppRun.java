@@ -12,12 +12,15 @@ import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import br.com.bravefen.model.UserModel;
 import br.com.bravefen.model.WatchModel;
 import br.com.bravefen.ui.MainActivity;
 import br.com.bravefen.ui.auth.InitialActivity;
 
 import cn.selnorex.bluetooth.BluetoothConnectionManager;
+import cn.selnorex.bluetoothsdk.app.BluetoothSDK;
 
 import api.ApiStandIn;
 import watch.WatchStandIn;
@@ -82,6 +85,16 @@ public class AppRun implements AutoCloseable {
         return main;
     }
 
+    /** What a person's pull down on the home screen's list ends in: the layout's refresh listener. */
+    public static void pull(MainActivity main) throws Exception {
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle(1000);
+    }
+
     /** Runs the main looper (and its delayed posts) for about ms milliseconds of both clocks. */
     public static void idle(long ms) throws InterruptedException {
         for (long i = 0; i < ms / 10; i++) {
@@ -107,5 +120,7 @@ public class AppRun implements AutoCloseable {
         api.close();
         // the SDK's connections outlive the run (singletons): the next run's watch starts from none
         BluetoothConnectionManager.INSTANCE.endService();
+        // and so does a scan still running: the next run's scans start from none
+        BluetoothSDK.stopScan();
     }
 }

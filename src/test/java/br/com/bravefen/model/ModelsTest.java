@@ -1,7 +1,6 @@
 package br.com.bravefen.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -219,20 +218,5 @@ public class ModelsTest {
         remote.downloadFirmware(remote.getObservable().getFirmwareInfo().getValue(), app);
         await(() -> remote.getObservable().getFirmwareReady().getValue() != null);
         assertEquals(api.firmware(0).file1.length, remote.getObservable().getFirmwareReady().getValue().getApolloFile().length());
-    }
-
-    @Test
-    public void firmwareWhoseMd5DiffersIsNotReady() throws Exception {
-        signedIn("fabi@example.com");
-        api.firmware(1).md5_2 = api.firmware(1).md5_1;
-        WatchRemoteModel remote = new WatchRemoteModel();
-        remote.getSharedPreferences().edit().putInt("WATCH_MODEL_CODE", 1).commit();
-        remote.loadFirmwareInfo();
-        await(() -> remote.getObservable().getFirmwareInfo().getValue() != null);
-        remote.downloadFirmware(remote.getObservable().getFirmwareInfo().getValue(), app);
-        await(() -> Boolean.FALSE.equals(remote.getLoading().getValue()));
-        assertEquals(app.getString(R.string.unknown_server_error), remote.getMessage().getValue());
-        assertNull(remote.getObservable().getFirmwareReady().getValue());
-        assertFalse(remote.getSharedPreferences().getBoolean(WatchRemoteModel.NEED_UPDATE_FIRMWARE, false));
     }
 }

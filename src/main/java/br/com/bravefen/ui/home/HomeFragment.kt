@@ -32,6 +32,7 @@ import br.com.bravefen.model.remote.data.OpenWeatherResponse
 import br.com.bravefen.model.watch.Goals
 import br.com.bravefen.model.watch.SimpleGoals
 import br.com.bravefen.model.watch.WatchFaces
+import br.com.bravefen.ui.configurations.WatchUpdateActivity
 import br.com.bravefen.ui.old.BaseFragment
 
 import com.github.glomadrian.materialanimatedswitch.MaterialAnimatedSwitch
@@ -301,6 +302,11 @@ class HomeFragment : BaseFragment() {
         vm.watchRemote.observable.addedToWatch.observe(this, Observer { watchfaces: List<WatchFace>? ->
             watchfaces?.let{
                 setupWatchFaces(ArrayList(it))
+            }
+        })
+        vm.watchRemote.observable.firmwareFound.observe(this, Observer { found: Boolean? ->
+            if (found == true) {
+                startActivity(Intent(context, WatchUpdateActivity::class.java))
             }
         })
         vm.watch.observable.readyToSelfie.observe(this, Observer { ready: Boolean? ->

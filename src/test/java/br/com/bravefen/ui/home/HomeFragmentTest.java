@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import br.com.bravefen.AppRun;
 import br.com.bravefen.R;
 import br.com.bravefen.model.db.entity.DailyReport;
@@ -45,16 +43,6 @@ public class HomeFragmentTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** What a person's pull down on the home screen's list ends in: the layout's refresh listener. */
-    private static void pull(MainActivity main) throws Exception {
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefresh);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        AppRun.idle(1000);
-    }
-
     @Test
     public void goalsReachWatchAndLabelsThenPullSyncsTodayFromWatch() throws Exception {
         try (AppRun run = new AppRun()) {
@@ -70,7 +58,7 @@ public class HomeFragmentTest {
             run.watch.addSleepRecord(now - 9 * 3600, 0);
             run.watch.addSleepRecord(now - 8 * 3600, 1);
             run.watch.addSleepRecord(now - 7 * 3600, 17);
-            pull(main);
+            AppRun.pull(main);
             AppRun.waitFor(() -> "2000".equals(text(main, R.id.homeStepsTextView)));
 
             String today = new SimpleDateFormat(main.getString(R.string.date_only_portuguese_format), Locale.getDefault()).format(new Date());
@@ -221,7 +209,7 @@ public class HomeFragmentTest {
             main.vm.getWatch().disconnect(null, null);
             AppRun.waitFor(() -> !cn.selnorex.bluetoothsdk.app.BluetoothSDK.isConnected());
             run.watch.addSportRecord(watchNow() - 60, 1234, 1000, 100, 5);
-            pull(main);
+            AppRun.pull(main);
             AppRun.waitFor(() -> cn.selnorex.bluetoothsdk.app.BluetoothSDK.isConnected()
                     && "1234".equals(text(main, R.id.homeStepsTextView)));
         }

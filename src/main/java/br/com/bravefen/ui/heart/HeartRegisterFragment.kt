@@ -113,6 +113,7 @@ class HeartRegisterFragment : BaseFragment() {
             heartRegisterBarChart.xAxis.isDrawAxisLine = true
             heartRegisterBarChart.xAxis.textSize = sp
             heartRegisterBarChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+            heartRegisterBarChart.xAxis.textColor = Color.LTGRAY
 
             heartRegisterBarChart.axisLeft.isDrawLabels = false
             heartRegisterBarChart.axisLeft.isDrawAxisLine = false
@@ -123,6 +124,7 @@ class HeartRegisterFragment : BaseFragment() {
             heartRegisterBarChart.axisRight.isEnabled = false
 
             heartRegisterBarChart.legend.isEnabled = true
+            heartRegisterBarChart.legend.textColor = Color.LTGRAY
 
             heartRegisterBarChart.description.isEnabled = false
             heartRegisterBarChart.setViewPortOffsets(20F, 16F, 20F, 4F)

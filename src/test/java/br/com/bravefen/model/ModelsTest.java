@@ -1,5 +1,6 @@
 package br.com.bravefen.model;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
@@ -21,7 +23,10 @@ import br.com.bravefen.model.db.entity.User;
 import br.com.bravefen.model.db.entity.WatchFace;
 
 import api.ApiStandIn;
+import s3.S3StandIn;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,9 +41,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
- * The app's models, built by App's own AppComponent (Retrofit, Room, preferences), against the API stand-in.
+ * The app's models, built by App's own AppComponent (Retrofit, Room, preferences), against the API stand-in
+ * (and the S3 stand-in for the profile photo).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
@@ -234,5 +241,48 @@ public class ModelsTest {
         assertEquals(app.getString(R.string.unknown_server_error), remote.getMessage().getValue());
         assertNull(remote.getObservable().getFirmwareReady().getValue());
         assertFalse(remote.getSharedPreferences().getBoolean(WatchRemoteModel.NEED_UPDATE_FIRMWARE, false));
+    }
+
+    private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 4, 'J', 'F', 'I', 'F', (byte) 0xFF, (byte) 0xD9};
+
+    private Uri pickedPhoto() throws Exception {
+        File picked = new File(app.getFilesDir(), "picked.jpg");
+        Files.write(picked.toPath(), JPEG);
+        return Uri.fromFile(picked);
+    }
+
+    @Test
+    public void profilePhotoUploadedToS3ThenSentToApiAndStored() throws Exception {
+        UserModel user = signedIn("gabi@example.com");
+        String bucket = app.getString(R.string.amazon_bucket_name);
+        try (S3StandIn s3 = S3StandIn.start()) {
+            s3.useAsProxy();
+            user.uploadUserImage(pickedPhoto(), app);
+            await(() -> user.getObservable().getUserImage().getValue() != null);
+            String key = s3.keys(bucket).get(0);
+            assertTrue(key.startsWith("user_images/"));
+            assertArrayEquals(JPEG, s3.object(bucket, key));
+            String url = api.account("gabi@example.com").imageUrl;
+            assertTrue(url, url.endsWith("/" + key));
+            assertEquals(url, user.getObservable().getUserImage().getValue());
+            assertEquals(url, db.userDao().getCurrentUser().get(0).getImage_url());
+        }
+    }
+
+    @Test
+    public void profilePhotoRefusedByS3IsNeitherSentNorStored() throws Exception {
+        UserModel user = signedIn("hugo@example.com");
+        String before = db.userDao().getCurrentUser().get(0).getImage_url();
+        try (S3StandIn s3 = S3StandIn.start()) {
+            s3.useAsProxy();
+            s3.refusing = true;
+            user.uploadUserImage(pickedPhoto(), app);
+            await(() -> ShadowLog.getLogsForTag("AWS").stream().anyMatch(l -> l.msg.contains("State: FAILED")));
+            assertTrue(ShadowLog.getLogsForTag("Error AWS").get(0).msg.contains("Status Code: 403"));
+            assertTrue(s3.keys(app.getString(R.string.amazon_bucket_name)).isEmpty());
+            assertEquals("", api.account("hugo@example.com").imageUrl);
+            assertEquals(before, db.userDao().getCurrentUser().get(0).getImage_url());
+            assertNull(user.getObservable().getUserImage().getValue());
+        }
     }
 }

@@ -199,8 +199,7 @@ public class WatchStandIn {
 
     /** Advertises under this name: the LE scanner of the default adapter reports it to each scan started. */
     public void advertise(String name) {
-        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
-        shadowDevice.setName(name);
+        setName(name);
         ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
         scanner.addScanResult(new ScanResult(device, null, -60, 0));
     }

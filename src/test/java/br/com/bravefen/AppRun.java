@@ -12,6 +12,8 @@ import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.bravefen.model.UserModel;
@@ -49,6 +51,9 @@ public class AppRun implements AutoCloseable {
         // Robolectric hands android.* code (DateUtils.isToday, ...) SystemClock's uptime as System.currentTimeMillis,
         // which starts near 1970: set it to the wall clock so both sides agree on what today is.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // Room's background queries run on the arch components' process-wide pool, which outlives a test: each run
+        // starts with a pool of its own, as each start of the app is a process of its own
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor());
         api = ApiStandIn.start();
         api.dateTimeFormat = app.getString(R.string.date_time_nozone_format);
         api.dateFormat = app.getString(R.string.date_only_portuguese_format);

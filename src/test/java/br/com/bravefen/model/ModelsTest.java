@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.lifecycle.LiveData;
 
 import br.com.bravefen.App;
@@ -55,6 +57,7 @@ public class ModelsTest {
     @Before
     public void setUp() throws Exception {
         app = App.instance;
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor()); // as AppRun does
         api = ApiStandIn.start();
         api.dateTimeFormat = app.getString(R.string.date_time_nozone_format);
         api.dateFormat = app.getString(R.string.date_only_portuguese_format);

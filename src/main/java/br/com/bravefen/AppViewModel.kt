@@ -59,6 +59,10 @@ class AppViewModel : ViewModel(), TimezOutListener {
     private val watchModelTimeoutObserver = getNewTimeoutObserver()
     private val exercisesTimeoutObserver = getNewTimeoutObserver()
 
+    // The DAOs' LiveData hold their database observer only weakly: kept here, they are not collected while this model lives
+    private val allExercises = exercises.observable.getAllExercises()
+    private val noSyncHeartRates = heart.db.heartDao().getNoSyncHeartRate()
+
     init {
         // Needs App.onCreate to have built appComponent first, or the lateinit access throws.
         App.instance.appComponent.inject(this)
@@ -75,10 +79,10 @@ class AppViewModel : ViewModel(), TimezOutListener {
         // What the watch gave goes up to the server: the day's activities once read, then
         // exercises and heart rates still marked unsynced.
         watch.observable.activitiesToSync.observeForever { it?.let { activities.syncLocalActivitiesToServer(it) } }
-        exercises.observable.getAllExercises().observeForever { list ->
+        allExercises.observeForever { list ->
             if (list?.any { !it.sync } == true) exercises.sendExercisesCall = exercises.syncLocalExercisesToServer()
         }
-        heart.db.heartDao().getNoSyncHeartRate().observeForever { it?.let { heart.sendHeartRatesToServer(it) } }
+        noSyncHeartRates.observeForever { it?.let { heart.sendHeartRatesToServer(it) } }
     }
 
     fun pixelsToSp(px: Int): Float = px / resources.displayMetrics.scaledDensity

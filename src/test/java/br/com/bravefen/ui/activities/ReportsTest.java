@@ -206,6 +206,8 @@ public class ReportsTest {
             run.watch.addHeartRecord(watchNow - 300, 84);
             run.watch.addExerciseRecord(watchNow - 3600, 3000, 250, 2400, 30, 128);
             MainActivity main = run.mainScreen();
+            AppRun.idle(200);
+            System.gc(); // what the app holds only weakly goes now, not at some later moment
             ApiStandIn.Account account = run.api.account(AppRun.EMAIL);
             java.util.function.BooleanSupplier uploaded = () -> {
                 synchronized (run.api) {

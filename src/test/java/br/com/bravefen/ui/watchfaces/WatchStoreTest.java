@@ -68,6 +68,13 @@ public class WatchStoreTest {
         return detail;
     }
 
+    /** A button of the detail screen, once the screen shows it. */
+    private static Button shown(WatchStoreDetailActivity detail, int id) throws InterruptedException {
+        Button button = detail.findViewById(id);
+        AppRun.waitFor(() -> button.getVisibility() == View.VISIBLE);
+        return button;
+    }
+
     @Test
     public void storeListsFacesWithTheDownloadedMarkAndTheFacesOnTheWatch() throws Exception {
         try (AppRun run = new AppRun()) {
@@ -89,8 +96,7 @@ public class WatchStoreTest {
         try (AppRun run = new AppRun()) {
             MainActivity main = storeTab(run, 2, 0);
             WatchStoreDetailActivity detail = open(main, R.id.list, 0);
-            Button add = detail.findViewById(R.id.addWatchFaceButton);
-            AppRun.waitFor(() -> add.getVisibility() == View.VISIBLE);
+            Button add = shown(detail, R.id.addWatchFaceButton);
             add.performClick();
             AppRun.waitFor(() -> run.watch.faces().contains(101));
             // the face's address, then its image (240 x 240 and 140 x 140, two bytes a pixel), then its trailer
@@ -112,8 +118,7 @@ public class WatchStoreTest {
         try (AppRun run = new AppRun()) {
             MainActivity main = storeTab(run, 2, 0);
             WatchStoreDetailActivity detail = open(main, R.id.list, 1);
-            Button add = detail.findViewById(R.id.addWatchFaceButton);
-            AppRun.waitFor(() -> add.getVisibility() == View.VISIBLE);
+            Button add = shown(detail, R.id.addWatchFaceButton);
             run.watch.breakOffAt(0x20);
             add.performClick();
             AppViewModel vm = new ViewModelProvider(detail).get(AppViewModel.class);
@@ -129,8 +134,7 @@ public class WatchStoreTest {
             run.watch.addFace(103);
             MainActivity main = storeTab(run, 2, 1);
             WatchStoreDetailActivity detail = open(main, R.id.downloadedList, 4);
-            Button remove = detail.findViewById(R.id.removeWatchFaceButton);
-            AppRun.waitFor(() -> remove.getVisibility() == View.VISIBLE);
+            Button remove = shown(detail, R.id.removeWatchFaceButton);
             remove.performClick();
             AppRun.waitFor(() -> run.watch.faces().isEmpty() && count(main, R.id.downloadedList) == 4);
         }
@@ -161,8 +165,7 @@ public class WatchStoreTest {
             }
             MainActivity main = storeTab(run, 6, 5);
             WatchStoreDetailActivity detail = open(main, R.id.list, 5);
-            Button add = detail.findViewById(R.id.addWatchFaceButton);
-            AppRun.waitFor(() -> add.getVisibility() == View.VISIBLE);
+            Button add = shown(detail, R.id.addWatchFaceButton);
             int written = run.watch.writeCount();
             add.performClick();
             AppRun.idle(1000);

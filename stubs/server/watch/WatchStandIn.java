@@ -9,7 +9,11 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.selnorex.bluetooth.BluetoothLeService;
 import cn.selnorex.bluetooth.ota.OtaCommandBuilder;
@@ -197,11 +201,22 @@ public class WatchStandIn {
         advertise("07A" + name.substring(name.length() - 5));
     }
 
-    /** Advertises under this name: the LE scanner of the default adapter reports it to each scan started. */
+    /**
+     * Advertises under this name as a device does: every 250 ms for 5 s, through the main looper, to the scans
+     * running at that moment (never from within startScan).
+     */
     public void advertise(String name) {
         setName(name);
-        ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
-        scanner.addScanResult(new ScanResult(device, null, -60, 0));
+        final ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        final ScanResult result = new ScanResult(device, null, -60, 0);
+        Handler main = new Handler(Looper.getMainLooper());
+        for (int i = 1; i <= 20; i++) {
+            main.postDelayed(() -> {
+                for (ScanCallback scan : new ArrayList<>(scanner.getScanCallbacks())) {
+                    scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                }
+            }, i * 250L);
+        }
     }
 
     /** What the last set frame (tag 0x71) or push (tag 0x80) with this key told it, or null. */

@@ -22,7 +22,6 @@ import br.com.bravefen.ui.MainActivity;
 import br.com.bravefen.ui.auth.InitialActivity;
 
 import cn.selnorex.bluetooth.BluetoothConnectionManager;
-import cn.selnorex.bluetoothsdk.app.BluetoothSDK;
 
 import api.ApiStandIn;
 import watch.WatchStandIn;
@@ -125,7 +124,5 @@ public class AppRun implements AutoCloseable {
         api.close();
         // the SDK's connections outlive the run (singletons): the next run's watch starts from none
         BluetoothConnectionManager.INSTANCE.endService();
-        // and so does a scan still running: the next run's scans start from none
-        BluetoothSDK.stopScan();
     }
 }

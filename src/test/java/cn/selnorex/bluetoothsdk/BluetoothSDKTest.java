@@ -92,7 +92,6 @@ public class BluetoothSDKTest {
     public void scanFindsTheWatch() {
         final List<String> found = new ArrayList<>();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        watch.advertise("TECHNOS DUO #12345");
         BluetoothSDK.startScan(new BluetoothScanCallBack() {
             @Override
             public void onLeScan(BluetoothDevice device, int rssi) {
@@ -104,7 +103,8 @@ public class BluetoothSDKTest {
                 found.add("stopped " + stopped);
             }
         }, "technos");
-        idle(1);
+        watch.advertise("TECHNOS DUO #12345");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         BluetoothSDK.stopScan();
         assertEquals("[TECHNOS DUO #12345 " + MAC + ", stopped false]", found.toString());
     }

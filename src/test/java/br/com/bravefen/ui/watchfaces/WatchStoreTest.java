@@ -110,6 +110,10 @@ public class WatchStoreTest {
             layOut(list, 0);
             ImageView added = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.addedIndicatorImageView);
             assertEquals(R.drawable.ic_downloaded_watchface, shadowOf(added.getDrawable()).getCreatedFromResId());
+
+            // the other store face, right after: the watch lists both
+            shown(open(main, R.id.list, 1), R.id.addWatchFaceButton).performClick();
+            AppRun.waitFor(() -> run.watch.faces().equals(Arrays.asList(101, 103)));
         }
     }
 

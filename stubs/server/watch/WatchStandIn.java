@@ -207,12 +207,12 @@ public class WatchStandIn {
      */
     public void advertise(String name) {
         setName(name);
-        final ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
-        final ScanResult result = new ScanResult(device, null, -60, 0);
+        ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        ScanResult result = new ScanResult(device, null, -60, 0);
         Handler main = new Handler(Looper.getMainLooper());
         for (int i = 1; i <= 20; i++) {
             main.postDelayed(() -> {
-                for (ScanCallback scan : new ArrayList<>(scanner.getScanCallbacks())) {
+                for (ScanCallback scan : scanner.getScanCallbacks()) {
                     scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
                 }
             }, i * 250L);

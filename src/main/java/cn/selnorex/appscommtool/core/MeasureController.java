@@ -131,11 +131,12 @@ public enum  MeasureController {
     }
 
     /**
-     * Samples are cleared before success is reported; negative x and y together mean no position
-     * and are sent as 0, 0.
+     * Samples and the hour-move count are cleared before success is reported; negative x and y
+     * together mean no position and are sent as 0, 0.
      */
     private void finishMeasure(double x, double y){
         samples.clear();
+        hourMoveCount = 0;
         notifyResult(ResultCallBack.RESULT_SUCCESS);
 
         if(x < 0 && y < 0){

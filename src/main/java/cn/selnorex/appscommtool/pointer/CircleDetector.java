@@ -69,7 +69,7 @@ public class CircleDetector {
             return -100;
         }
 
-        if(!TextUtils.isEmpty(imagePath)){
+        if(!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()){
             sourceImage = Imgcodecs.imread(imagePath);
         }
 
@@ -359,10 +359,11 @@ public class CircleDetector {
         boolean almostZeroHands = true;
         boolean almostStraightHands = true;
         for(LineSegment segment : segments){
-            // Hands close to 0 degrees fall within angleTolerance of the pointer tip. Hands close
-            // to 180 degrees fall within it on the opposite side. Both flags stay true for an
-            // empty list, but detect only calls this with at least one segment.
-            if(segment.angle > angleTolerance){
+            // Hands close to 0 degrees fall within angleTolerance of the pointer tip, on either
+            // side (near 0 or near 360). Hands close to 180 degrees fall within it on the opposite
+            // side. Both flags stay true for an empty list, but detect only calls this with at
+            // least one segment.
+            if(segment.angle > angleTolerance && segment.angle < 360 - angleTolerance){
                 almostZeroHands = false;
             }
             if(Math.abs(segment.angle - 180) > angleTolerance){
@@ -447,6 +448,7 @@ public class CircleDetector {
                         cluster.meanAngle = (double)(cluster.angleSum / cluster.count);
                         cluster.lengthSum += seg.length;
                         cluster.meanLength = (double)(cluster.lengthSum / cluster.count);
+                        cluster.segments.add(seg);
                         found = true;
                         break;
                     }
@@ -460,6 +462,7 @@ public class CircleDetector {
         }
 
         if(vHandCandidateClusters.size() < 2){
+            callback.onEvent(-6, new Object[]{null});
             return;
         }
 
@@ -624,8 +627,11 @@ public class CircleDetector {
     }
 
     private double distanceToLine(Point point, Point end1, Point end2){
-        // The line is modelled as y = a*x + b. A vertical segment (equal x) makes a infinite and
-        // the result NaN, and a NaN distance fails the <= check in clusterHands.
+        // The line is modelled as y = a*x + b; a vertical segment (equal x) has no slope, so its
+        // distance is the difference in x.
+        if (end2.x == end1.x){
+            return Math.abs(point.x - end1.x);
+        }
         double a = (end2.y - end1.y) / (end2.x - end1.x);
         double b = end1.y - a * end1.x;
         double distance = Math.abs((a * point.x + point.y * -1 + b) / Math.sqrt(a * a + 1));

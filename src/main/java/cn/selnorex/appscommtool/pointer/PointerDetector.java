@@ -93,7 +93,7 @@ public class PointerDetector {
         if(listener == null){
             return -100;
         }
-        if(!TextUtils.isEmpty(imagePath)) {
+        if(!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
             image = Imgcodecs.imread(imagePath);
         }
         //识别图像中的圆形
@@ -336,7 +336,7 @@ public class PointerDetector {
         boolean isZero = true;
         boolean isStraight = true;
         for (LineSegment point : points) {
-            if(point.angle > ANGLE_TOLERANCE){
+            if(point.angle > ANGLE_TOLERANCE && point.angle < 360 - ANGLE_TOLERANCE){
                 isZero = false;
             }
 
@@ -408,6 +408,7 @@ public class PointerDetector {
                     group.avgAngle = group.angleSum / group.count;
                     group.lengthSum += point.length;
                     group.avgLength = group.lengthSum / group.count;
+                    group.segments.add(point);
                     isAdd = true;
                     break;
                 }
@@ -418,7 +419,7 @@ public class PointerDetector {
             }
         }
 
-        // With only one angle group, no event is sent at all.
+        // With only one angle group there are not two hands: -6, as for too few segments.
         if(angleGroups.size() >= 2){
             //将分组按从大到小排序
             Collections.sort(angleGroups, new Comparator<AngleGroup>() {
@@ -463,6 +464,8 @@ public class PointerDetector {
             } else {
                 listener.onEvent(-10, new Object[]{null});
             }
+        } else {
+            listener.onEvent(-6, new Object[]{null});
         }
     }
 

@@ -98,6 +98,35 @@ public class DialDetectorsTest {
     }
 
     @Test
+    public void handsAtTwelveOClock() {
+        // A thin grey minute hand over the hour hand, both on the mark: their edges lie on both
+        // sides of it, near 0 and near 360, and all count as zero.
+        String zero = drawDial("zero", new double[]{0, 0.56, 8, 0}, new double[]{0, 0.855, 2, 128});
+        Events pointer = new Events();
+        assertEquals(100, new PointerDetector(zero, pointer).detect());
+        assertTrue(pointer.codes.toString(), pointer.codes.contains(5));
+
+        // Here the minute hand's edge ends straight above the dial's center: a vertical segment.
+        String up = drawDial("up", new double[]{0, 0.56, 10, 0}, new double[]{0, 0.855, 2, 64});
+        Events circle = new Events();
+        assertEquals(100, new CircleDetector(up, circle).detect());
+        assertTrue(circle.codes.toString(), circle.codes.contains(10));
+    }
+
+    @Test
+    public void handsInOneLineAreNoPair() {
+        // A thin grey minute hand over the hour hand at 4 o'clock: every segment falls into one cluster.
+        String dial = drawDial("oneline", new double[]{120, 0.56, 8, 0}, new double[]{120, 0.855, 4, 128});
+
+        Events circle = new Events();
+        assertEquals(100, new CircleDetector(dial, circle).detect());
+        Events pointer = new Events();
+        assertEquals(100, new PointerDetector(dial, pointer).detect());
+        assertEquals(-6, (int) circle.codes.get(circle.codes.size() - 1));
+        assertEquals(-6, (int) pointer.codes.get(pointer.codes.size() - 1));
+    }
+
+    @Test
     public void noDialGivesNoSample() {
         Mat img = new Mat(SIZE, SIZE, CvType.CV_8UC3, new Scalar(255, 255, 255));
         Imgproc.line(img, new Point(100, 300), new Point(500, 300), new Scalar(0, 0, 0), 8);

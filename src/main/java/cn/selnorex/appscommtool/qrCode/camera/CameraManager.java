@@ -61,6 +61,7 @@ public final class CameraManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                closeCamera();
             }
         }
         return false;

@@ -21,6 +21,7 @@ import br.com.bravefen.AppRun;
 import br.com.bravefen.R;
 import br.com.bravefen.ui.MainActivity;
 
+import cn.selnorex.appscommtool.DetectionConfig;
 import cn.selnorex.appscommtool.check.ProcessChecker;
 import cn.selnorex.appscommtool.core.MeasureController;
 import cn.selnorex.appscommtool.interfaces.MeasureListener;
@@ -154,6 +155,23 @@ public class DynamicTimeActivityTest {
             assertEquals(240, (timing[0] & 0xFF) | (timing[1] & 0xFF) << 8, 2);
             assertEquals(90, (timing[2] & 0xFF) | (timing[3] & 0xFF) << 8, 2);
             assertEquals(7, timing.length);
+        }
+    }
+
+    @Test
+    public void everyMeasurementEndsAfterItsHourMoves() throws Exception {
+        try (AppRun run = new AppRun()) {
+            run.mainScreen();
+            MeasureListener controller = ReflectionHelpers.getField(MeasureController.INSTANCE, "listener");
+            for (int measurement = 0; measurement < 2; measurement++) {
+                run.watch.keep(0xBA);
+                // Hands at 12 o'clock MIN_STEP times in a row end the measurement: the watch is told 0, 0.
+                for (int i = 0; i < DetectionConfig.MIN_STEP; i++) {
+                    controller.onEvent(5, null);
+                }
+                AppRun.waitFor(() -> run.watch.kept(0xBA).length == 7);
+                assertEquals(0, run.watch.kept(0xBA)[0]);
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.selnorex.bluetooth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,15 @@ public class TransportTest {
         assertEquals(30, read.min);
         assertEquals(0x1F, read.cycle);
         assertEquals("Agua", read.content);
+    }
+
+    @Test
+    public void bindStartSendsAccountAndUid() {
+        DeviceSettings.INSTANCE.startBind(cb);
+        idle();
+        assertEquals("[ok 526]", results.toString());
+        // account 1, then the uid (0) in 4 bytes, as setUID sends it
+        assertArrayEquals(new byte[]{1, 0, 0, 0, 0}, watch.kept(0x91));
     }
 
     @Test

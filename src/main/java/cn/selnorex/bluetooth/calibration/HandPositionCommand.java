@@ -56,9 +56,8 @@ public class HandPositionCommand extends BaseCommand {
             return -4;
         }
         int bt = -1;
-        if (len > 0) {
-            // Reads four 2-byte values at offsets 0, 2, 4 and 6, but only checks len > 0, so a
-            // response shorter than 8 bytes will fail here.
+        if (len >= 8) {
+            // Reads four 2-byte values at offsets 0, 2, 4 and 6; a shorter response fails.
             result.minCurPosition = (int) ByteUtils.bytesToLong(array, 0, 1);
             result.hourCurPosition = (int) ByteUtils.bytesToLong(array, 2, 3);
             result.minOffsetPosition = (int) ByteUtils.bytesToLong(array, 4, 5);

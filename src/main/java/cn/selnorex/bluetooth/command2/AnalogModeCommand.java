@@ -52,7 +52,7 @@ public class AnalogModeCommand extends BaseCommand {
         if (deviceSettings == null) return -4;
         int result = -1;
         //解析返回的参数
-        if (dataLength > 0) {
+        if (dataLength >= 2) {
             // Byte 0 is the analog type, read unsigned as 0-255. Byte 1 equal to 1 means metric;
             // any other value means imperial.
             deviceSettings.analogModeType = dataBytes[0] & 0xff;

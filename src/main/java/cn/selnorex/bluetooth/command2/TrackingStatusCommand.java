@@ -36,9 +36,9 @@ public class TrackingStatusCommand extends BaseCommand {
         int result = -1;
         //解析返回的参数
         if (dataLength > 0) {
-            // Byte 0 equal to 0 marks a query reply. A second byte of 0 means tracking is on. Any
-            // other first byte stores nothing but still returns 0.
-            if(dataBytes[0] == 0){//query
+            // Byte 0 equal to 0 with a second byte marks a query reply. A second byte of 0 means
+            // tracking is on. Any other reply stores nothing but still returns 0.
+            if(dataBytes[0] == 0 && dataLength > 1){//query
                 deviceSettings.trackingStatus = dataBytes[1] == (byte)0x00 ;
             }
             result = 0;

@@ -99,7 +99,7 @@ public class WatchFaceSettingCommand extends BaseCommand {
         if (deviceSettings == null) return -4;
         int result = -1;
         if (dataLength > 0) {
-            deviceSettings.watchFaceNumber = dataBytes[0] & 0xFFF;
+            deviceSettings.watchFaceNumber = dataBytes[0] & 0xFF;
             // Bytes 1-4 give the start address of the space on the device, so the reply needs at
             // least 5 bytes.
             deviceSettings.watchFaceOTAAddress = ByteUtils.bytesToLong(dataBytes, 1, 4); //返回空间的起始地址

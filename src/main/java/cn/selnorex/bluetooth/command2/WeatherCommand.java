@@ -48,7 +48,7 @@ public class WeatherCommand extends BaseCommand {
         //解析返回的参数
         if (dataLength == 2) {
             deviceSettings.weatherShowType = dataBytes[0] & 0xff;
-            deviceSettings.weatherValue = dataBytes[1] & 0xff;
+            deviceSettings.weatherValue = dataBytes[1];
             result = 0;
         }
         return result;

@@ -73,11 +73,15 @@ public class GetGpsDataCommand extends BaseCommand {
                 info.gpsBTLinkedList = new LinkedList<GPSBT>();
             }
             info.gpsBTLinkedList.add(gpsBT);
-            // Returns 0 once the list holds expectedCount records. Otherwise it returns 3, meaning
-            // more records follow.
+            // Returns 0 once the list holds expectedCount records, 5 when the last index arrives
+            // with records missing or stale (the list is cleared to fetch again). Otherwise it
+            // returns 3, meaning more records follow.
             if(info.gpsBTLinkedList.size() == expectedCount) {
                 Logger.log("GetGPSData", "获取完所有GPS数据!!!");
                 result = 0;
+            } else if (index == expectedCount) {
+                info.gpsBTLinkedList.clear();
+                result = 5;
             } else {
                 // 还有数据未获取
                 result = 3;

@@ -121,12 +121,11 @@ public class RealTimeSportCommand extends BaseCommand
             }
             else if (index == totalCount)
             {
-                // On loss it is sportBTDataList that is cleared; realTimeSportBTDataList keeps the
-                // partial records.
-                if (deviceData.sportBTDataList != null)
+                // On loss the partial realTimeSportBTDataList is cleared, to be fetched again.
+                if (deviceData.realTimeSportBTDataList != null)
                 {
                     //有数据丢失，清除接收数据集合
-                    deviceData.sportBTDataList.clear();
+                    deviceData.realTimeSportBTDataList.clear();
                 }
                 Logger.log(tag, "\u6709\u8fd0\u52a8\u6570\u636e\u4e22\u5931\uff0c\u9700\u8981\u91cd\u65b0\u83b7\u53d6!!!");
                 ret = 5;

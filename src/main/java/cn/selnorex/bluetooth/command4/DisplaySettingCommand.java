@@ -141,8 +141,8 @@ public class DisplaySettingCommand extends BaseCommand
                     bluetoothVar.dateFormat = -1;
                 }
 
-                // The battery flag is read from mask 0x40.
-                bluetoothVar.batteryShow = (bytes[1] & 0x40) > 0 ? 1 : 0;
+                // The battery flag is read from mask 0x20 (bit 5), as the set path writes it.
+                bluetoothVar.batteryShow = (bytes[1] & 0x20) > 0 ? 1 : 0;
                 return 0;
             }
 

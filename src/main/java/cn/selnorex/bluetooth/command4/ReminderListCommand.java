@@ -32,7 +32,7 @@ public class ReminderListCommand extends BaseCommand
     @Override
     public int parseResponse(int length, byte commandType, byte[] bytes)
     {
-        if (needsClear)
+        if (needsClear && bluetoothVar != null)
         {
             if (bluetoothVar.reminderBTDataList != null)
             {

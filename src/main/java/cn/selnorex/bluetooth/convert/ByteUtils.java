@@ -91,14 +91,14 @@ public class ByteUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
         SimpleDateFormat zoneFormat = new SimpleDateFormat("ZZ", Locale.CHINA);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        zoneFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         String length = "" + timestamp;
         // A value of 10 digits or fewer is taken as seconds and scaled to milliseconds, e.g.
         // 1700000000 becomes 1700000000000.
         if (length.length() <= 10) {
             timestamp *= 1000;
         }
-        // The zone text comes from the default time zone, while the date part is always formatted
-        // in GMT+8, so the suffix can differ from the offset actually used.
+        // Both the date part and the zone text are in GMT+8, so the suffix is +0800.
         String zoneText = zoneFormat.format(timestamp);
         return sdf.format(timestamp) + (isShowTimeZone ? zoneText : "");
     }
@@ -155,7 +155,7 @@ public class ByteUtils {
             } else if (bytes[i] != 0 && bytes[i + 1] != 0) {
                 position[j] = -1;
                 julyLength++;
-            } else if ((bytes[i] > 0 && bytes[i + 1] == 0)) {
+            } else if (bytes[i] != 0 || bytes[i + 1] != 0) {
                 position[j] = -1;
                 julyLength++;
             }
@@ -590,6 +590,12 @@ public class ByteUtils {
                 break;
             case 13:
                 name = "nl";
+                break;
+            case 32:
+                name = "ro";
+                break;
+            case 33:
+                name = "hu";
                 break;
         }
         return name;

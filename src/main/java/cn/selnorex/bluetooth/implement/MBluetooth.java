@@ -1566,7 +1566,7 @@ public enum MBluetooth implements PMBluetoothCall
     @Override
     public void bindStart(IBluetoothResultCallback iBluetoothResultCallback, byte accId, int uid, int timeOut, String... macS)
     {
-        cn.selnorex.bluetooth.command.command4.UidCommand uidCommand = new cn.selnorex.bluetooth.command.command4.UidCommand(iBluetoothResultCallback, 1, accId, uid);
+        cn.selnorex.bluetooth.command.command4.UidCommand uidCommand = new cn.selnorex.bluetooth.command.command4.UidCommand(iBluetoothResultCallback, 5, accId, uid);
         CommandSender.send(uidCommand, timeOut, macS);
     }
 
@@ -2005,13 +2005,13 @@ public enum MBluetooth implements PMBluetoothCall
     }
 
     /**
-     * Each weather entry takes 5 bytes, and the city name adds up to 90 bytes. Example: 3 days and
-     * an 8-byte city give 23. A null list throws.
+     * Each weather entry takes 5 bytes (at most 5 entries are sent), and the city name adds up to
+     * 90 bytes. Example: 3 days and an 8-byte city give 23. A null list throws.
      */
     @Override
     public void sendWeather(IBluetoothResultCallback iBluetoothResultCallback, List<WeatherBT> weatherBTS, String cityName, int timeOut, String... macS)
     {
-        int msgSize = weatherBTS.size() * 5;
+        int msgSize = (weatherBTS.size() >= 5 ? 5 : weatherBTS.size()) * 5;
         byte[] cityNameBytes = null;
         if (!TextUtils.isEmpty(cityName))
         {

@@ -81,9 +81,10 @@ public enum OtaUpgrader {
             upgradePaths.add(language);
         }
 
-        // With nothing to upgrade this returns without calling finishUpgrade, so the callback
-        // never receives a result.
+        // With nothing to upgrade the callback receives false.
         if (upgradePaths.size() == 0) {
+            this.iUpdateProgressCallBack = iUpdateProgressCallBack;
+            finishUpgrade(false);
             return;
         }
 

@@ -34,9 +34,8 @@ public class WeatherForecastCommand extends BaseCommand {
         }
         //无效数据
         if(bt != null && bt.length > 0){
-            // Offset uses list.size(), not the capped size, so a list of 6 puts the filler at 30
-            // instead of 25 and can overrun data.
-            System.arraycopy(bt, 0, data, list.size()*5, bt.length);
+            // The filler follows the packed entries, at the capped size.
+            System.arraycopy(bt, 0, data, size*5, bt.length);
         }
         super.setContentLen(tempLen);
         super.setContent(data);

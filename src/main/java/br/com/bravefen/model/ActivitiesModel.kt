@@ -105,8 +105,8 @@ class ActivitiesModel : BaseModel() {
 
     fun reportWeekly() {
         loading.value = true
-        // Only the newest call is kept. OkHttp reports a cancelled call through onFailure, so
-        // cancelling the previous request can still post an error to `message`.
+        // Only the newest call is kept. OkHttp reports a cancelled call through onFailure, which
+        // returns at once for it, so the previous request posts no error to `message`.
         reportWeeklyCall?.cancel()
         reportWeeklyCall = retrofit.create(ActivitiesService::class.java).weeklyReport()
 
@@ -136,6 +136,7 @@ class ActivitiesModel : BaseModel() {
             }
 
             override fun onFailure(call: Call<ReportWeeklyResponse>?, t: Throwable?) {
+                if (call?.isCanceled == true) return
                 loading.value = false
                 message.value = getApiError(
                     t,
@@ -173,6 +174,7 @@ class ActivitiesModel : BaseModel() {
             }
 
             override fun onFailure(call: Call<AchievementsResponse>?, t: Throwable?) {
+                if (call?.isCanceled == true) return
                 loading.value = false
                 // Unlike the other report calls, a transport failure here falls back to the
                 // connection error text instead of the unknown server error text.
@@ -213,6 +215,7 @@ class ActivitiesModel : BaseModel() {
             }
 
             override fun onFailure(call: Call<ReportMonthlyResponse>?, t: Throwable?) {
+                if (call?.isCanceled == true) return
                 loading.value = false
                 message.value = getApiError(
                     t,
@@ -428,6 +431,7 @@ class ActivitiesModel : BaseModel() {
             }
 
             override fun onFailure(call: Call<ReportDailyResponse>?, t: Throwable?) {
+                if (call?.isCanceled == true) return
                 loading.value = false
                 message.value = getApiError(
                     t,

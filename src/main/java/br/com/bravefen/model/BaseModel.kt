@@ -12,6 +12,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 import retrofit2.Response
 
@@ -94,6 +95,7 @@ abstract class BaseModel
         val date = System.currentTimeMillis()
 
         val formatter = SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US)
+        formatter.timeZone = TimeZone.getTimeZone("GMT")
         val cal = Calendar.getInstance()
         val dateDate = formatter.format(cal.time) + " GMT"
         // Removes spaces and colons, e.g. "05 Mar 2021 14:07:09 GMT" becomes "05Mar2021140709GMT".

@@ -85,6 +85,8 @@ class ExercisesModel : BaseModel()
 
             override fun onFailure(call: Call<ExercisesResponse>?, t: Throwable?)
             {
+                // A call cancelled by a newer load leaves loading and the message to that load.
+                if (call?.isCanceled == true) return
                 loading.value = false
                 message.value = getApiError(t, application.resources.getString(R.string.unknown_server_error))
             }
@@ -128,9 +130,9 @@ class ExercisesModel : BaseModel()
                 if (response != null && response.isSuccessful)
                 {
                     Log.w("ExercisesModel", "Sincronização das exercicios concluida")
-                    // On success every stored exercise is flagged as synced, including any added
-                    // after the request was built.
-                    db.exerciseDao().setAllSync()
+                    // On success only the exercises sent are flagged as synced; any added after
+                    // the request was built stay pending.
+                    db.runInTransaction { allAsync.forEach { db.exerciseDao().setSync(it.dt_start) } }
                 }
                 else
                 {

@@ -65,6 +65,8 @@ class HeartModel : BaseModel() {
         monthRatesCall = retrofit.create(HeartService::class.java).monthRates(token)
         monthRatesCall?.enqueue(object : Callback<MonthRatesResponse> {
             override fun onFailure(call: Call<MonthRatesResponse>?, t: Throwable?) {
+                // A call cancelled by a newer request leaves loading and the message to that one.
+                if (call?.isCanceled == true) return
                 loading.value = false
                 message.value = getApiError(t, application.resources.getString(R.string.unknown_server_error))
             }
@@ -230,9 +232,9 @@ class HeartModel : BaseModel() {
                     return
                 }
                 Log.w("ExercisesModel", "Sincronização das exercicios concluida")
-                // Every stored rate is marked synced once the server accepts this batch, including
-                // rows that were not in heartRates.
-                db.heartDao().setAllSync()
+                // Only the rates of this batch are marked synced once the server accepts it; rows
+                // stored meanwhile stay pending.
+                db.runInTransaction { heartRates.forEach { db.heartDao().setSync(it.registered_at) } }
             }
         })
 

@@ -4,8 +4,7 @@ import android.util.Log
 import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack
 
 /**
- * Finishes pairing after bind start succeeds. A failed bind end calls neither the success nor the
- * error callback.
+ * Finishes pairing after bind start succeeds. A failed bind end calls the error callback.
  */
 class PairWatchBindEndCallBack(private val outer: PairWatchCallBack) : ResultCallBack {
     override fun onSuccess(resultType: Int, objects: Array<out Any>?) {
@@ -27,5 +26,6 @@ class PairWatchBindEndCallBack(private val outer: PairWatchCallBack) : ResultCal
     }
 
     override fun onFail(resultType: Int) {
+        outer.errorCallback?.invoke()
     }
 }

@@ -5,8 +5,8 @@ import cn.selnorex.bluetoothsdk.app.BluetoothSDK
 import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack
 
 /**
- * Pairing is two steps: this handles the bind-start result and on success starts bind end. Only a
- * bind-start failure reaches errorCallback.
+ * Pairing is two steps: this handles the bind-start result and on success starts bind end. A
+ * failure of either step reaches errorCallback.
  */
 class PairWatchCallBack(val model: WatchModel, val successCallback: (() -> Unit)?, val errorCallback: (() -> Unit)?) : ResultCallBack {
     override fun onSuccess(resultType: Int, objects: Array<out Any>?) {

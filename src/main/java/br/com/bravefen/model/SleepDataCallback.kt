@@ -85,8 +85,11 @@ class SleepDataCallback(private val parent: LoadActivitiesCallback) : ResultCall
     }
 
     override fun onFail(p0: Int) {
-        // On failure the pending report is never inserted.
+        // On failure the pending report is still saved and synced, as with no sleep data, since
+        // the watch's sport data is already deleted.
         parent.model.removeLoadingStack()
+        parent.model.insertPendingDailyReport()
+        if (parent.model.newDataFoundFromWatch) parent.model.observable.activitiesToSync.value = parent.model.pendingSyncDailyReport
         parent.model.message.value = parent.model.resources.getString(R.string.watch_comunication_error)
     }
 }

@@ -28,8 +28,8 @@ class StartRealTimeHeartRateDataCallBack(private val outer: StartRealTimeHeartRa
         } else {
             Log.w(WatchModel::class.java.simpleName, "TYPE_GET_HEART_RATE_DATA_EMPTY")
         }
-        // loading is set to true after every delivery, including empty ones.
-        outer.model.loading.value = true
+        // loading is cleared after every delivery, including empty ones.
+        outer.model.loading.value = false
     }
 
     override fun onFail(resultType: Int) {

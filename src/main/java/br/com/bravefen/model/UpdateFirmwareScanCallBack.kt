@@ -46,8 +46,7 @@ class UpdateFirmwareScanCallBack(private val outer: UpdateFirmwareCallBack): Blu
                             outer.model.observable.firmwareProgress.value = 100
                             outer.model.observable.firmwareSuccess.value = success
                             // The stored version and the update flag change only on success. On
-                            // failure only the error message is set, and loading is left
-                            // unchanged.
+                            // failure the error message is set and loading is cleared.
                             if (success) {
                                 outer.model.sharedPreferences.edit().putString("current_firmware_version", outer.downloadedFirmwareVersion).apply()
                                 outer.model.sharedPreferences.edit().putBoolean("need_update_firmware", false).apply()
@@ -55,6 +54,7 @@ class UpdateFirmwareScanCallBack(private val outer: UpdateFirmwareCallBack): Blu
                                 outer.model.loading.value = false
                             } else {
                                 outer.model.message.value = outer.model.resources.getString(R.string.error_update_firmware)
+                                outer.model.loading.value = false
                             }
                         }
                     }

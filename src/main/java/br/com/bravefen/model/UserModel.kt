@@ -445,6 +445,9 @@ class UserModel : BaseModel() {
             // The picked content is copied into a real File because TransferUtility.upload takes a
             // File, not a content Uri. Nothing happens when the descriptor cannot be opened.
             IOUtils.copyStream(inputStream, outputStream)
+            inputStream.close()
+            outputStream.close()
+            pfd.close()
             uploadUserImage(newFile, context)
         }
     }
@@ -509,6 +512,8 @@ class UserModel : BaseModel() {
 
             override fun onError(id: Int, ex: Exception) {
                 Log.e("Error AWS", "$ex")
+                loading.value = false
+                message.value = getApiError(ex, application.resources.getString(R.string.unknown_server_error))
             }
         }
 
@@ -980,12 +985,11 @@ class UserModel : BaseModel() {
          */
         fun height(height: String): Boolean {
 
-            // An empty height is accepted, since the field is optional. A non-numeric value makes
-            // parseInt throw NumberFormatException, which the caller does not catch. The accepted
-            // range is 100 to 300 cm inclusive.
+            // An empty height is accepted, since the field is optional. A value that is not a
+            // whole number gets the range error. The accepted range is 100 to 300 cm inclusive.
             if (height.isNotEmpty()) {
-                val numHeight = Integer.parseInt(height)
-                if (numHeight !in 100..300) {
+                val numHeight = height.toIntOrNull()
+                if (numHeight == null || numHeight !in 100..300) {
                     formError.height.value = resources.getString(R.string.height_limit_error)
                     return false
                 }
@@ -999,11 +1003,11 @@ class UserModel : BaseModel() {
         fun weight(weight: String): Boolean {
 
             // An empty weight is accepted. The accepted range is 10 to 500 kg inclusive, and a
-            // non-numeric value makes parseInt throw.
+            // value that is not a whole number gets the range error.
             if (weight.isNotEmpty()) {
-                val numWeight = Integer.parseInt(weight)
+                val numWeight = weight.toIntOrNull()
 
-                if (numWeight !in 10..500) {
+                if (numWeight == null || numWeight !in 10..500) {
                     formError.weight.value = resources.getString(R.string.weight_limit_error)
                     return false
                 }

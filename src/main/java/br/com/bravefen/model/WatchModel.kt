@@ -433,8 +433,10 @@ class WatchModel : BaseModel() {
         // An empty stored address means no pairing, so no connection is tried. A connect is
         // started only after MainActivity has been created.
         if (macAddress!!.isEmpty()) {
+            loading.value = false
             observable.watchBind.value = false
         } else if (BluetoothSDK.isConnected()) {
+            loading.value = false
             observable.watchConnect.value = true
         } else if (MainActivity.created) {
             connectWatch(macAddress, watchName!!)
@@ -711,7 +713,8 @@ class WatchModel : BaseModel() {
         BluetoothSDK.setReminder(object : ResultCallBack {
             override fun onSuccess(resultType: Int, objects: Array<Any?>?) {
                 // The local row is replaced only after the watch accepts the change, so a failed
-                // edit leaves the database unchanged. Loading is not cleared on this success path.
+                // edit leaves the database unchanged.
+                loading.setValue(false)
                 db.reminderDao().delete(originalReminder)
                 db.reminderDao().insert(updatedReminder)
             }
@@ -823,13 +826,12 @@ class WatchModel : BaseModel() {
 
     fun setHeartRateLowToDialog(selectedPosition: Int) {
         val data = resources.getIntArray(R.array.list_low_frequency)
-        // The low value is looked up in the resource array, but the high setter stores the raw
-        // position instead.
+        // The value is looked up in the resource array, as the high setter does with its own.
         observable.heartRateLow.value = data[selectedPosition]
     }
 
     fun setHeartRateHighToDialog(selectedPosition: Int) {
-        observable.heartRateHigh.value = selectedPosition
+        observable.heartRateHigh.value = resources.getIntArray(R.array.list_high_frequency)[selectedPosition]
     }
 
     fun loadAutoMonitoringData() {
@@ -1015,13 +1017,15 @@ class WatchModel : BaseModel() {
             val zin = ZipInputStream(FileInputStream(inputPath))
             val inZin = BufferedInputStream(zin)
             val outputDir = File(outputPath).canonicalPath + File.separator
-            // extraction stops at the first directory entry
+            // directory entries are skipped; the folders are made for the files they hold
             while (true) {
                 val ze = zin.nextEntry
-                // A null entry ends the archive, and a directory entry also ends extraction, so
-                // any files listed after it are not written.
-                if (ze == null || ze.isDirectory) {
+                // A null entry ends the archive.
+                if (ze == null) {
                     break
+                }
+                if (ze.isDirectory) {
+                    continue
                 }
                 val file = File(outputPath, ze.name)
                 // skip entries that would be written outside the output folder

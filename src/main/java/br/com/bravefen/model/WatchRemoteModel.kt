@@ -345,7 +345,7 @@ class WatchRemoteModel : BaseModel() {
 
     fun getSelectedCity(): City {
         val cityCode = sharedPreferences.getLong("WEATHER_CITY", 0)
-        return getDefaultCity()
+        return if (cityCode == 0L) getDefaultCity() else getCityByCode(cityCode)
     }
 
     private fun getDefaultCity(): City {

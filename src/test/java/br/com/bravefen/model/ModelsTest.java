@@ -2,6 +2,7 @@ package br.com.bravefen.model;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,8 @@ import api.ApiStandIn;
 import s3.S3StandIn;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,6 +39,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +107,7 @@ public class ModelsTest {
         assertEquals("ana@example.com", stored.getUid());
         assertNotNull(stored.getAccessToken());
         assertNotNull(stored.getClient());
+        assertEquals("1990-02-10", stored.getBirthDayString("yyyy-MM-dd"));
 
         List<String> recovery = seen(user.getObservable().getPasswordRecoveryMessage());
         user.recoverPassword("ana@example.com");
@@ -146,6 +152,15 @@ public class ModelsTest {
         user.auth("ana.example.com", "segredo1");
         assertEquals(app.getString(R.string.invalid), user.getFormError().getEmail().getValue());
         assertNull(user.getLoading().getValue());
+    }
+
+    @Test
+    public void decimalHeightOrWeightIsAFormErrorAtSignUp() {
+        UserModel user = new UserModel();
+        user.signUp("Ana Souza", "Feminino", "165.5", "60", "10/02/1990", "ana@example.com", "segredo1", "segredo1", true, "", "");
+        assertEquals(app.getString(R.string.height_limit_error), user.getFormError().getHeight().getValue());
+        user.signUp("Ana Souza", "Feminino", "165", "60,5", "10/02/1990", "ana@example.com", "segredo1", "segredo1", true, "", "");
+        assertEquals(app.getString(R.string.weight_limit_error), user.getFormError().getWeight().getValue());
     }
 
     @Test
@@ -198,9 +213,31 @@ public class ModelsTest {
         heart.sendHeartRatesToServer(Collections.singletonList(new HeartRate(at, 72, false)));
         await(() -> !api.account("davi@example.com").heartRates.isEmpty());
 
+        // asked again while the first is in flight: the first, cancelled, shows no error
+        List<String> messages = seen(heart.getMessage());
+        heart.requestMonthRates(now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR));
         heart.requestMonthRates(now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR));
         await(() -> heart.getObservable().getMonthRates().getValue() != null);
         assertEquals(72, heart.getObservable().getMonthRates().getValue().get(0).getBpm());
+        assertTrue(messages.toString(), messages.isEmpty());
+    }
+
+    @Test
+    public void rowsStoredWhileASyncIsInFlightStayUnsynced() throws Exception {
+        signedIn("ines@example.com");
+        Date start = new Date(1_700_000_000_000L);
+        Date later = new Date(start.getTime() + 3_600_000L);
+        db.exerciseDao().insert(Collections.singletonList(new Exercise(null, start, 1800, 250, 3000, 2400, 128, start)));
+        new ExercisesModel().syncLocalExercisesToServer();
+        db.exerciseDao().insert(Collections.singletonList(new Exercise(null, later, 600, 80, 900, 700, 110, later)));
+        HeartRate sent = new HeartRate("2024-03-05T08:00:00-0300", 72, false);
+        db.heartDao().insert(sent);
+        new HeartModel().sendHeartRatesToServer(Collections.singletonList(sent));
+        db.heartDao().insert(new HeartRate("2024-03-05T08:05:00-0300", 80, false));
+        // the answers are handled on the main looper, after both later rows are stored
+        await(() -> db.exerciseDao().getAllAsync().size() == 1 && db.heartDao().getHeartRate("%08:00%").get(0).getRemoteSync());
+        assertEquals(later, db.exerciseDao().getAllAsync().get(0).getDt_start());
+        assertFalse(db.heartDao().getHeartRate("%08:05%").get(0).getRemoteSync());
     }
 
     @Test
@@ -215,6 +252,9 @@ public class ModelsTest {
         WatchFace face = db.watchFaceDao().getWatchFaceById(101);
         assertEquals("Classic", face.getName());
         assertEquals(face.getUrl(), face.getUrl_thumb());
+
+        remote.selectCity(3304557L);
+        assertEquals("Rio de Janeiro", remote.getSelectedCity().getNome_municipio());
 
         remote.checkUpdates();
         await(() -> remote.getObservable().getFirmwareFound().getValue() != null);
@@ -265,11 +305,54 @@ public class ModelsTest {
             s3.refusing = true;
             user.uploadUserImage(pickedPhoto(), app);
             await(() -> ShadowLog.getLogsForTag("AWS").stream().anyMatch(l -> l.msg.contains("State: FAILED")));
+            await(() -> Boolean.FALSE.equals(user.getLoading().getValue()));
+            assertEquals(app.getString(R.string.unknown_server_error), user.getMessage().getValue());
             assertTrue(ShadowLog.getLogsForTag("Error AWS").get(0).msg.contains("Status Code: 403"));
             assertTrue(s3.keys(app.getString(R.string.amazon_bucket_name)).isEmpty());
             assertEquals("", api.account("hugo@example.com").imageUrl);
             assertEquals(before, db.userDao().getCurrentUser().get(0).getImage_url());
             assertNull(user.getObservable().getUserImage().getValue());
         }
+    }
+
+    @Test
+    public void watchModelClearsLoadingAndReportsAFailedPairing() {
+        WatchModel watch = new WatchModel();
+        watch.checkWatchConnection(); // no watch paired
+        assertEquals(Boolean.FALSE, watch.getLoading().getValue());
+        new StartRealTimeHeartRateDataCallBack(new StartRealTimeHeartRateCallBack(watch))
+                .onSuccess(532, new Object[]{72, System.currentTimeMillis() / 1000});
+        assertEquals(Boolean.FALSE, watch.getLoading().getValue());
+        boolean[] failed = {false};
+        new PairWatchBindEndCallBack(new PairWatchCallBack(watch, null, () -> {
+            failed[0] = true;
+            return kotlin.Unit.INSTANCE;
+        })).onFail(0);
+        assertTrue(failed[0]);
+    }
+
+    @Test
+    public void watchThresholdSportDataAndPictureArchive() throws Exception {
+        WatchModel watch = new WatchModel();
+        watch.setHeartRateHighToDialog(1);
+        assertEquals(Integer.valueOf(140), watch.getObservable().getHeartRateHigh().getValue());
+
+        // the sleep request fails after the sport data was read (and deleted from the watch)
+        watch.setPendingInsertDailyReport(new DailyReport("05/03/2024", 310, 5200, 45, 0, 0, 0, 0, 7400, true));
+        new SleepDataCallback(new LoadActivitiesCallback(watch)).onFail(0);
+        assertEquals(7400, db.dailyReportDao().getReportByDate("05/03/2024").get(0).getStep());
+
+        // a picture archive listing its folder before the files
+        File zip = new File(app.getCacheDir(), "pictures.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("res/"));
+            out.putNextEntry(new ZipEntry("res/a.bin"));
+            out.write(new byte[]{1, 2, 3});
+        }
+        Method unZip = WatchModel.class.getDeclaredMethod("unZip", String.class, String.class);
+        unZip.setAccessible(true);
+        File dir = new File(app.getCacheDir(), "pictures");
+        assertEquals(true, unZip.invoke(watch, zip.getPath(), dir.getPath()));
+        assertEquals(3, new File(dir, "res/a.bin").length());
     }
 }

@@ -13,7 +13,10 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import br.com.bravefen.AppRun;
+import br.com.bravefen.AppViewModel;
 import br.com.bravefen.R;
 import br.com.bravefen.model.WatchRemoteModel;
 import br.com.bravefen.ui.MainActivity;
@@ -85,6 +88,7 @@ public class WatchUpdateTest {
             WatchUpdateActivity screen = updateScreen(run);
             ((Button) screen.findViewById(R.id.updateFirmwareButton)).performClick();
             AppRun.waitFor(() -> text(screen, R.id.firmwareStatusTextView).equals(screen.getString(R.string.error_update_firmware)));
+            assertEquals(Boolean.FALSE, new ViewModelProvider(screen).get(AppViewModel.class).getWatch().getLoading().getValue());
             assertEquals("7", PreferenceManager.getDefaultSharedPreferences(run.app).getString(WatchRemoteModel.CURRENT_FIRMWARE_VERSION, null));
         }
     }

@@ -178,6 +178,7 @@ public class HomeFragmentTest {
             ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
             fillReminder(2, "06:15", "Água cedo");
             AppRun.waitFor(() -> "06:15".equals(((TextView) list.getChildAt(0).findViewById(R.id.reminderTimeTextView)).getText().toString()));
+            assertEquals(Boolean.FALSE, main.getVm().getWatch().getLoading().getValue());
 
             main.findViewById(R.id.editReminderButton).performClick();
             ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);

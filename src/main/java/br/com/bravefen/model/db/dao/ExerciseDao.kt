@@ -46,6 +46,12 @@ interface ExerciseDao {
     @Query("UPDATE exercises SET sync = 1")
     fun setAllSync()
 
+    /**
+     * Marks one row, by its dt_start key, so rows stored after a sync was read stay pending.
+     */
+    @Query("UPDATE exercises SET sync = 1 WHERE dt_start = :date")
+    fun setSync(date: Date)
+
     @Query("DELETE FROM exercises")
     fun clear()
 }

@@ -28,6 +28,8 @@ public final class ExerciseDao_Impl implements ExerciseDao {
 
   private final SharedSQLiteStatement __preparedStmtOfSetAllSync;
 
+  private final SharedSQLiteStatement __preparedStmtOfSetSync;
+
   private final SharedSQLiteStatement __preparedStmtOfClear;
 
   /**
@@ -74,6 +76,13 @@ public final class ExerciseDao_Impl implements ExerciseDao {
         return _query;
       }
     };
+    this.__preparedStmtOfSetSync = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE exercises SET sync = 1 WHERE dt_start = ?";
+        return _query;
+      }
+    };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -113,6 +122,20 @@ public final class ExerciseDao_Impl implements ExerciseDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfSetAllSync.release(_stmt);
+    }
+  }
+
+  @Override
+  public void setSync(final Date date) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetSync.acquire();
+    bindDate(_stmt, 1, date);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfSetSync.release(_stmt);
     }
   }
 

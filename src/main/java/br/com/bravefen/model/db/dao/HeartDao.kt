@@ -42,6 +42,13 @@ interface HeartDao {
     @Query("UPDATE heart_rate SET remoteSync = 1")
     fun setAllSync()
 
+    /**
+     * Marks one reading, by its registered_at key, so readings inserted after the upload stay
+     * pending.
+     */
+    @Query("UPDATE heart_rate SET remoteSync = 1 WHERE registered_at = :registeredAt")
+    fun setSync(registeredAt: String)
+
     @Query("DELETE FROM heart_rate")
     fun clear()
 }

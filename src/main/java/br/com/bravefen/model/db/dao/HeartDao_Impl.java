@@ -27,6 +27,8 @@ public final class HeartDao_Impl implements HeartDao {
 
   private final SharedSQLiteStatement __preparedStmtOfSetAllSync;
 
+  private final SharedSQLiteStatement __preparedStmtOfSetSync;
+
   public HeartDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfHeartRate = new EntityInsertionAdapter<HeartRate>(__db) {
@@ -67,6 +69,13 @@ public final class HeartDao_Impl implements HeartDao {
         // Marks every row as synced, including rows inserted after a sync was read, so callers
         // must not insert between reading the unsynced rows and calling this.
         final String _query = "UPDATE heart_rate SET remoteSync = 1";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfSetSync = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE heart_rate SET remoteSync = 1 WHERE registered_at = ?";
         return _query;
       }
     };
@@ -121,6 +130,24 @@ public final class HeartDao_Impl implements HeartDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfSetAllSync.release(_stmt);
+    }
+  }
+
+  @Override
+  public void setSync(final String registeredAt) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetSync.acquire();
+    if (registeredAt == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, registeredAt);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfSetSync.release(_stmt);
     }
   }
 

@@ -37,11 +37,12 @@ data class User(
     }
 
     /**
-     * The pattern is read with the device's default locale, so month and day names are localized.
+     * The birthday text is stored as the forms take it, dd/MM/yyyy; the pattern is read with the
+     * device's default locale, so month and day names are localized.
      */
     fun getBirthDayString(dateFormat: String) : String {
         val sdf = SimpleDateFormat(dateFormat, Locale.getDefault())
-        return sdf.format(this.birthday)
+        return sdf.format(SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(this.birthday))
     }
 
 }

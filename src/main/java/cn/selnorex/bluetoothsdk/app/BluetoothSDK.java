@@ -104,10 +104,23 @@ public class BluetoothSDK
         WatchCommands.INSTANCE.getTimeSurfaceSetting(callback);
     }
 
-    public static void setTimeFormat(ResultCallBack callback, boolean is24Hour)
+    public static void setTimeFormat(final ResultCallBack callback, final boolean is24Hour)
     {
-        // WatchCommands.setDateFormat 写的是12/24小时的位置 (TYPE_SET_TIME_FORMAT), 其余设置保持不变
-        WatchCommands.INSTANCE.setDateFormat(callback, is24Hour ? 1 : 0);
+        // 先读表盘设置, 只改12/24小时的位置 (下标 1, TYPE_SET_TIME_FORMAT), 其余设置保持不变
+        WatchCommands.INSTANCE.getTimeSurfaceSetting(new ResultCallBack()
+        {
+            @Override
+            public void onSuccess(int event, Object[] data)
+            {
+                WatchCommands.INSTANCE.setTimeSurfaceSetting(callback, 109, (int) data[0], is24Hour ? 1 : 0, (int) data[2], (int) data[3], (int) data[4], (int) data[5], (int) data[6], (int) data[7]);
+            }
+
+            @Override
+            public void onFail(int event)
+            {
+                if (callback != null) callback.onFail(109);
+            }
+        });
     }
 
     public static void setScreenFormatAndStyle(ResultCallBack callback, boolean screenFormat, int backgroundStyle)

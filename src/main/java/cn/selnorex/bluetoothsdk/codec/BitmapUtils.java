@@ -97,24 +97,24 @@ public class BitmapUtils {
 				r = (byte) (((pixel & 0x00ff0000) >> 16) >> 3);//删除后三位
 				g = (byte) (((pixel & 0x0000ff00) >> 8) >> 2);//删除后两位
 				b = (byte) ((pixel & 0x000000ff) >> 3);//删除后三位
-				// Each case puts its first channel in the high 5 bits and its second at bit 5. In
-				// every order except RGB a 5-bit channel can sit in the 6-bit middle field, and a
-				// 6-bit green can sit at the top or bottom, where it overlaps its neighbour.
+				// Each case puts its first channel in the high 5 bits, its second in the 6 bits from
+				// bit 5 and its third in the low 5 bits: green at the top or bottom keeps its high 5
+				// bits, and a 5-bit channel in the middle is widened to 6.
 				switch (order) {
 					case 5: // BGR
 						temp = (b << 11) + (g << 5) + r;
 						break;
 					case 4: // BRG
-						temp = (b << 11) + (r << 5) + g;
+						temp = (b << 11) + (r << 6) + (g >> 1);
 						break;
 					case 1: // RBG
-						temp = (r << 11) + (b << 5) + g;
+						temp = (r << 11) + (b << 6) + (g >> 1);
 						break;
 					case 3: // GBR
-						temp = (g << 11) + (b << 5) + r;
+						temp = ((g >> 1) << 11) + (b << 6) + r;
 						break;
 					case 2: // GRB
-						temp = (g << 11) + (r << 5) + b;
+						temp = ((g >> 1) << 11) + (r << 6) + b;
 						break;
 					default: // RGB
 						temp = (r << 11) + (g << 5) + b;
@@ -176,10 +176,10 @@ public class BitmapUtils {
 		width = bitmap.getWidth() >= width ? width : bitmap.getWidth();
 		byte[] bytes = new byte[high * width * 2];
 		int temp;
-		for (int i = 0; i < high; i++) {
-			for (int j = 0; j < width; j++) {
-				// x is i, bounded by high, and y is j, bounded by width, so a non-square bitmap
-				// can read past an edge.
+		for (int i = 0; i < width; i++) {
+			for (int j = 0; j < high; j++) {
+				// x is i, bounded by width, and y is j, bounded by high: the bytes go column by
+				// column, each column high pixels from the top.
 				int pixel = bitmap.getPixel(i, j);
 				// The shift pair clears the alpha byte and leaves 0x00RRGGBB.
 				pixel <<= 8;
@@ -192,8 +192,8 @@ public class BitmapUtils {
 				temp += (pixel >>> 8 & 0x00e0) << 3;//G 的高三位
 				temp += (pixel >>> 8 & 0x001c) << 3;//G 的中间三位
 				temp += ((pixel & 0x00f8) >>> 3) << 11;//B 的高五位 移至最高位
-				// The high byte is written first. The offset uses high as the row stride, which
-				// equals width only for a square area.
+				// The high byte is written first. The offset uses high, the length of a column,
+				// as the stride.
 				bytes[(i * high + j) * 2] = (byte) (temp >>> 8);//分开低字节与高字节
 				bytes[(i * high + j) * 2 + 1] = (byte) (temp & 255);
 			}
@@ -203,7 +203,7 @@ public class BitmapUtils {
 
 	/**
 	 * 构建 OTA 图片字节流， rgb565， 颜色摆放顺序为 BGR
-	 * <p>先按 choosePics 解码 filePath 指定的图片，依次取出 radius 大小的图片数据和
+	 * <p>先按 radius 解码 filePath 指定的图片，依次取出 radius 大小的图片数据和
 	 * 缩放到 choosePics 大小的图片数据</p>
 	 *
 	 * @param filePath   图片路径
@@ -215,9 +215,9 @@ public class BitmapUtils {
 		try {
 			File bitmapFile = new File(filePath);
 			if (bitmapFile.exists()) {
-				// The decode aims near choosePics, but the sample factor only shrinks by whole
-				// numbers, so the result can be larger than choosePics.
-				Bitmap inBitmap = decodeScaledBitmap(filePath, choosePics, choosePics);
+				// The decode aims near radius, the first section's side; the sample factor only
+				// shrinks by whole numbers, so the result is at least radius when the image is.
+				Bitmap inBitmap = decodeScaledBitmap(filePath, radius, radius);
 				if (null == inBitmap) {
 					return null;
 				}
@@ -226,8 +226,8 @@ public class BitmapUtils {
 				// pixels from the decoded bitmap.
 				byte[] bBinBin = toRgb565Bytes(inBitmap, radius, radius, false, 5);
 				byte[] bSmallBin;
-				// Scaling by choosePics / radius assumes the decoded bitmap is about radius in
-				// size; e.g. 240 to 120 gives a factor of 0.5.
+				// Scaling by choosePics / radius takes the bitmap decoded near radius to about
+				// choosePics; e.g. 240 to 120 gives a factor of 0.5.
 				Bitmap smallBitmap = scaleBitmap(inBitmap, ((float) choosePics / radius));
 				bSmallBin = toRgb565Bytes(smallBitmap, choosePics, choosePics, false, 5);
 
@@ -251,7 +251,7 @@ public class BitmapUtils {
 
 	/**
 	 * 构建带 header 的 OTA 图片字节流, 用 RGB888, 颜色摆放顺序为 BGR <br>
-	 * <p>先按 choosePics 解码 filePath 指定的图片，依次取出 radius 大小的图片数据和
+	 * <p>先按 radius 解码 filePath 指定的图片，依次取出 radius 大小的图片数据和
 	 * 缩放到 choosePics 大小的图片数据， 每段前面各有 4 字节 header</p>
 	 *
 	 * @param filePath   图片路径
@@ -263,7 +263,7 @@ public class BitmapUtils {
 		try {
 			File bitmapFile = new File(filePath);
 			if (bitmapFile.exists()) {
-				Bitmap inBitmap = decodeScaledBitmap(filePath, choosePics, choosePics);
+				Bitmap inBitmap = decodeScaledBitmap(filePath, radius, radius);
 				if (null == inBitmap) {
 					return null;
 				}

@@ -20,11 +20,12 @@ public class BleDataUtils {
      * 如果时间戳是秒，则longTime * 1000
      */
     public static String formatTimestamp(long longTime, boolean isSumZone) {
-        // Dates are always rendered in GMT+8 regardless of device zone, while the appended "ZZ"
-        // offset uses the default zone, so the two halves can disagree off GMT+8.
+        // Dates are always rendered in GMT+8 regardless of device zone, and the appended "ZZ"
+        // offset is that of GMT+8 too (+0800).
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
         SimpleDateFormat format = new SimpleDateFormat("ZZ", Locale.CHINA);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         // Values of 10 digits or fewer are taken as seconds and scaled to milliseconds; e.g.
         // 1700000000 becomes 1700000000000. Any millisecond value below 10^10 (early 1970) would
         // be wrongly scaled.

@@ -351,9 +351,7 @@ public class ModelConverter {
 		}
 
 		public int compareByTimeStamp(SleepBT lhs, SleepBT rhs) {
-			// The difference is cast to an int, so timestamps more than about 2^31 apart can
-			// overflow and reverse the order.
-			return (int) (lhs.timeStamp - rhs.timeStamp);
+			return Long.compare(lhs.timeStamp, rhs.timeStamp);
 		}
 	};
 }

@@ -59,8 +59,13 @@ public enum BluetoothController
      */
     public void connect(ResultCallBack callback, String macAddress)
     {
-        // An already connected device gets no new attempt and the callback is not called at all.
-        if (isConnected()) return;
+        // An already connected device gets no new attempt; the callback is told of the connection
+        // at once.
+        if (isConnected())
+        {
+            if (callback != null) callback.onSuccess(0, null);
+            return;
+        }
 
         connectCallback = callback;
 
@@ -106,8 +111,8 @@ public enum BluetoothController
         // also ends on its next run because heartRateCallback is null.
         if (this.heartRateCallback != null)
         {
-            // Calling again with a non-null callback posts another runnable, which can leave two
-            // loops running at once.
+            // A pending run is removed first, so calling again keeps a single loop.
+            handler.removeCallbacks(heartRateRunnable);
             handler.post(heartRateRunnable);
         }
         else

@@ -67,8 +67,9 @@ public enum  FirmwareUpdater {
     }
 
     public void updateApolloFirmware(boolean is3in1,String mac,String bleName,String bleFwVer,String[] otaFiles,String nortaFontFile1,String nortaFontFile2,ResultCallBack callback){
-        // Only bleName and the two font files are checked; the paths in otaFiles are not checked
-        // here.
+        // Only bleName and the two font files are checked; bleName carries the touch-panel file
+        // path (BluetoothSDK.startUpdate, OtaUpgrader's touchChip). The paths in otaFiles are not
+        // checked here.
         if(isValidPath(bleName)&&isValidPath(nortaFontFile1)&&isValidPath(nortaFontFile2)) {
             this.callback = callback;
             // 3-in-1 devices are updated through the bluetooth layer, and its progress is relayed

@@ -92,6 +92,8 @@ class LeScanner
     {
         if (ensureScanner() == false)
         {
+            // Bluetooth off has ended the scan, so the next startScan starts a new one.
+            scanning = false;
             return false;
         }
         // 通知连接状态

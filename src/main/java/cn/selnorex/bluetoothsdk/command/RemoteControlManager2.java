@@ -24,8 +24,8 @@ public enum RemoteControlManager2 {
     private ResultCallBack sosCallback;
     private ResultCallBack sensorCallback;
     /**
-     * No setter is shown for this field, so deviceActiveResponse results are only delivered if it
-     * is set elsewhere.
+     * Set through setDeviceActiveCallback (BluetoothSDK hands it on); deviceActiveResponse results
+     * go to it.
      */
     private ResultCallBack deviceActiveCallback;
 

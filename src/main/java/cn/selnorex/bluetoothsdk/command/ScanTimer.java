@@ -42,7 +42,7 @@ public enum ScanTimer
         public void run()
         {
             // The count goes down once per second; when it reaches 0 the scan stops and the
-            // listener is told that a device is connected, with true.
+            // listener is told with true that the time ran out (BluetoothSDK.SCAN_SECONDS).
             remainingSeconds--;
 
             if (remainingSeconds > 0)

@@ -247,7 +247,7 @@ public enum WatchCommands {
                 // The (int) casts rely on BluetoothVar holding these fields as int values that
                 // unbox from the Object array. Any other stored type throws ClassCastException
                 // inside this callback.
-                setTimeSurfaceSetting(callback, 108, (int) data[0], dataFormat, (int) data[2], (int) data[3], (int) data[4], (int) data[5], (int) data[6], (int) data[7]);
+                setTimeSurfaceSetting(callback, 108, dataFormat, (int) data[1], (int) data[2], (int) data[3], (int) data[4], (int) data[5], (int) data[6], (int) data[7]);
             }
 
             @Override
@@ -299,12 +299,12 @@ public enum WatchCommands {
      * 设置电池电量显示
      */
     public void setBatteryShow(final ResultCallBack callback, final int battery) {
-        // Also read-modify-write under event 111. The new value goes into the first slot and slots
-        // 1 to 7 are read back unchanged.
+        // Also read-modify-write under event 111. The new value goes into the battery slot (2) and
+        // the other slots are read back unchanged.
         getTimeSurfaceSetting(new ResultCallBack() {
             @Override
             public void onSuccess(int event, Object[] data) {
-                setTimeSurfaceSetting(callback, 111, battery, (int) data[1], (int) data[2], (int) data[3], (int) data[4], (int) data[5], (int) data[6], (int) data[7]);
+                setTimeSurfaceSetting(callback, 111, (int) data[0], (int) data[1], battery, (int) data[3], (int) data[4], (int) data[5], (int) data[6], (int) data[7]);
             }
 
             @Override

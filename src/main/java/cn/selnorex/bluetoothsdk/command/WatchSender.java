@@ -256,10 +256,9 @@ public enum WatchSender
                 System.arraycopy(bitmapArray, i, subArray, 0, subArray.length);
                 i += packetLen;
                 final int finalresultCallbackId;
-                // This is checked after i has moved past the chunk, so 657 is given to the chunk
-                // before the true last one, and to the last one as well; every other chunk reports
-                // 656.
-                if (bitmapArray.length <= i + photoChunkSize)
+                // This is checked after i has moved past the chunk, so only the last chunk reports
+                // 657; every other chunk reports 656.
+                if (bitmapArray.length <= i)
                 {
                     finalresultCallbackId = 657;
                 }
@@ -305,8 +304,9 @@ public enum WatchSender
         }
         catch (Exception e)
         {
-            // Decode or conversion errors are only printed; the callback is never called.
+            // Decode or conversion errors fail with 658, as a failed chunk does.
             e.printStackTrace();
+            notifyFail(callback, 658);
         }
     }
 

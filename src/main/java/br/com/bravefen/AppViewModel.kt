@@ -120,8 +120,8 @@ class AppViewModel : ViewModel(), TimezOutListener {
         watch.loading.removeObserver(watchTimeoutObserver)
         heart.loading.removeObserver(heartTimeoutObserver)
         activities.loading.removeObserver(activitiesTimeoutObserver)
-        watchRemote.loading.removeObserver(watchTimeoutObserver)
-        exercises.loading.removeObserver(watchTimeoutObserver)
+        watchRemote.loading.removeObserver(watchModelTimeoutObserver)
+        exercises.loading.removeObserver(exercisesTimeoutObserver)
 
         watch.loadingStackObservable.removeObserver(watch.stackObserver)
     }

@@ -335,7 +335,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
         // registered throws.
         unregisterReceiver(closeAppBroadcastReceiver)
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Removes the notification together with the foreground state; on older versions the
             // posted notification is cancelled by tag and id.
             stopForeground(true)

@@ -52,8 +52,13 @@ class OutgoingReceiver : PhonecallReceiver() {
 
     override fun onOutgoingCallStarted(ctx: Context, number: String, start: Date) {
         Log.i("tag", number + start.toString())
-        // Every outgoing or ended call clears the watch alert, whether or not an incoming alert
-        // was ever sent.
+        // Every outgoing, answered or ended call clears the watch alert, whether or not an
+        // incoming alert was ever sent.
+        removeIncommingCall(ctx, number)
+    }
+
+    override fun onIncomingCallAnswered(ctx: Context, number: String, start: Date) {
+        // Answered on the phone: the watch stops showing the incoming call.
         removeIncommingCall(ctx, number)
     }
 

@@ -30,6 +30,9 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
     public void onIncomingCallStarted(Context ctx, String number, Date start) {
     }
 
+    public void onIncomingCallAnswered(Context ctx, String number, Date start) {
+    }
+
     public void onOutgoingCallStarted(Context ctx, String number, Date start) {
     }
 
@@ -103,10 +106,10 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
                 if (lastState != TelephonyManager.CALL_STATE_RINGING) {
                     isIncoming = false;
                     callStartTime = new Date();
+                    onOutgoingCallStarted(context, savedNumber, callStartTime);
+                } else {
+                    onIncomingCallAnswered(context, savedNumber, callStartTime);
                 }
-                // Called on every offhook, including an answered incoming call, with the saved
-                // number.
-                onOutgoingCallStarted(context, savedNumber, callStartTime);
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
                 //Went to idle-  this is the end of a call.  What type depends on previous state(s)

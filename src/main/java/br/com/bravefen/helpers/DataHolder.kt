@@ -26,9 +26,9 @@ class DataHolder(val context: Context, val receiverBundle: Bundle?) {
     }
 
     fun restoreLong(key: String, bundle: Bundle?):Long {
-        // Bundle.getLong returns 0 for a missing key rather than null, so a non-null bundle always
-        // wins and preferences are read only when both bundles are null.
-        return (bundle?.getLong(key) ?: receiverBundle?.getLong(key)) ?: context.getSharedPreferences(context.getString(R.string.app_preferences_key), Context.MODE_PRIVATE).getLong(key, 0)
+        // Bundle.getLong returns 0 for a missing key rather than null, so a bundle answers only
+        // when it holds the key; otherwise the lookup falls through to preferences.
+        return (bundle?.takeIf { it.containsKey(key) }?.getLong(key) ?: receiverBundle?.takeIf { it.containsKey(key) }?.getLong(key)) ?: context.getSharedPreferences(context.getString(R.string.app_preferences_key), Context.MODE_PRIVATE).getLong(key, 0)
     }
 
     fun saveInt(key:String, value:Int, bundle: Bundle?) {
@@ -37,8 +37,8 @@ class DataHolder(val context: Context, val receiverBundle: Bundle?) {
     }
 
     fun restoreInt(key: String, bundle: Bundle?):Int {
-        // As with restoreLong, any non-null bundle answers with 0 for a missing key before
-        // preferences are consulted.
-        return (bundle?.getInt(key) ?: receiverBundle?.getInt(key)) ?: context.getSharedPreferences(context.getString(R.string.app_preferences_key), Context.MODE_PRIVATE).getInt(key, 0)
+        // As with restoreLong, a bundle answers only when it holds the key, before preferences
+        // are consulted.
+        return (bundle?.takeIf { it.containsKey(key) }?.getInt(key) ?: receiverBundle?.takeIf { it.containsKey(key) }?.getInt(key)) ?: context.getSharedPreferences(context.getString(R.string.app_preferences_key), Context.MODE_PRIVATE).getInt(key, 0)
     }
 }

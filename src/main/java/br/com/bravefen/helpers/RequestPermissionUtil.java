@@ -205,8 +205,6 @@ public class RequestPermissionUtil {
                 Manifest.permission.CAMERA);
         int bootCompletedPermission = ContextCompat.checkSelfPermission(context,
                 "android.permission.RECEIVE_BOOT_COMPLETED");
-        int bindNotificationListenerService = ContextCompat.checkSelfPermission(context,
-                "android.permission.BIND_NOTIFICATION_LISTENER_SERVICE");
 
         if (location) {
             return accessFineLocation == PackageManager.PERMISSION_GRANTED &&
@@ -214,11 +212,11 @@ public class RequestPermissionUtil {
         } else if (storage) {
             return writeExternalStorage == PackageManager.PERMISSION_GRANTED;
         } else if (phone) {
-            // Phone also requires the listener permission, which checkSelfPermission usually
-            // reports as denied, so this can stay false.
+            // The listener bind permission is the system's to hold, never an app's, so it is not
+            // asked here; whether the listener is on is isNotificationServiceEnabled's question.
             return readPhoneStatePermission == PackageManager.PERMISSION_GRANTED &&
                     contactsPermission == PackageManager.PERMISSION_GRANTED &&
-                    smsPermission == PackageManager.PERMISSION_GRANTED && bindNotificationListenerService == PackageManager.PERMISSION_GRANTED;
+                    smsPermission == PackageManager.PERMISSION_GRANTED;
         } else if (bootCompleted) {
             return bootCompletedPermission == PackageManager.PERMISSION_GRANTED;
         } else if (camera) {

@@ -30,12 +30,14 @@ import cn.selnorex.bluetoothsdk.app.BluetoothSDK;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import watch.WatchStandIn;
@@ -152,6 +154,39 @@ public class BackgroundTest {
             call(run, TelephonyManager.EXTRA_STATE_OFFHOOK, number);
             awaitPushed(run, "6 " + number + ": " + run.app.getString(R.string.finish_call));
         }
+    }
+
+    /** What a receiver is told, in order. */
+    private static class Told extends PhonecallReceiver {
+        final List<String> said = new ArrayList<>();
+
+        @Override
+        public void onIncomingCallStarted(Context ctx, String number, Date start) { said.add("incoming"); }
+
+        @Override
+        public void onIncomingCallAnswered(Context ctx, String number, Date start) { said.add("answered"); }
+
+        @Override
+        public void onOutgoingCallStarted(Context ctx, String number, Date start) { said.add("outgoing"); }
+
+        @Override
+        public void onIncomingCallEnded(Context ctx, String number, Date start, Date end) { said.add("incoming ended"); }
+    }
+
+    @Test
+    public void answeredIncomingCallIsToldAsIncoming() {
+        Told told = new Told();
+        tell(told, TelephonyManager.EXTRA_STATE_IDLE); // a call left by another test ends first
+        told.said.clear();
+        tell(told, TelephonyManager.EXTRA_STATE_RINGING);
+        tell(told, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        tell(told, TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(Arrays.asList("incoming", "answered", "incoming ended"), told.said);
+    }
+
+    private static void tell(PhonecallReceiver receiver, String state) {
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "81999990000"));
     }
 
     private static void call(AppRun run, String state, String number) throws InterruptedException {

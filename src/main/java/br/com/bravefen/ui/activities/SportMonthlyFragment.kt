@@ -94,8 +94,9 @@ class SportMonthlyFragment : BaseFragment() {
 
     private fun setupXTextViewLabels() {
 
-        // Labels are collected once from the container's children, in layout order. Their order
-        // must match the month order of the bars.
+        // Labels are collected from the container's children, in layout order, anew for each
+        // view. Their order must match the month order of the bars.
+        xTextViewLabels.clear()
         for (i in 0 until xTextViewLabelsContainer.childCount) {
             xTextViewLabels.add(xTextViewLabelsContainer.getChildAt(i) as TextView)
         }
@@ -107,7 +108,7 @@ class SportMonthlyFragment : BaseFragment() {
 
         when(reportType) {
             1 -> {
-                observables.getMonthSteps().observe(this, Observer {
+                observables.getMonthSteps().observe(viewLifecycleOwner, Observer {
                     if(it == null) return@Observer
                     // The pattern is set before populating because the adapter reads
                     // decimalPattern each time a row is bound.
@@ -117,7 +118,7 @@ class SportMonthlyFragment : BaseFragment() {
                 })
             }
             2 -> {
-                observables.getMonthCalories().observe(this, Observer {
+                observables.getMonthCalories().observe(viewLifecycleOwner, Observer {
                     if(it == null) return@Observer
                     decimalPattern = "0"
                     populateChart(it)
@@ -125,7 +126,7 @@ class SportMonthlyFragment : BaseFragment() {
                 })
             }
             3 -> {
-                observables.getMonthDistances().observe(this, Observer {
+                observables.getMonthDistances().observe(viewLifecycleOwner, Observer {
                     if(it == null) return@Observer
                     decimalPattern = "0.0"
                     populateChart(it)
@@ -133,7 +134,7 @@ class SportMonthlyFragment : BaseFragment() {
                 })
             }
             4 -> {
-                observables.getMonthDurations().observe(this, Observer {
+                observables.getMonthDurations().observe(viewLifecycleOwner, Observer {
                     if(it == null) return@Observer
                     decimalPattern = "0"
                     populateChart(it)
@@ -141,7 +142,7 @@ class SportMonthlyFragment : BaseFragment() {
                 })
             }
             5 -> {
-                observables.getMonthSleeps().observe(this, Observer {
+                observables.getMonthSleeps().observe(viewLifecycleOwner, Observer {
                     if(it == null) return@Observer
                     decimalPattern = "0"
                     populateChart(it)
@@ -192,12 +193,12 @@ class SportMonthlyFragment : BaseFragment() {
             legend.isEnabled = false
             description.isEnabled = false
 
-            // Margens do gráfico.
+            // Margens do gráfico (reset antes, para que estas fiquem valendo).
+            resetViewPortOffsets()
             setViewPortOffsets(20f, 16f, 20f, 4f)
 
             // Desabilita a manipulação do gráfico.
             setScaleEnabled(false)
-            resetViewPortOffsets()
             setTouchEnabled(false)
         }
     }

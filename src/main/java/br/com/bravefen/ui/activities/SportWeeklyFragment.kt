@@ -105,7 +105,9 @@ class SportWeeklyFragment : BaseFragment() {
     private fun setupXTextViewLabels() {
         val container = requireView().findViewById<LinearLayout>(R.id.xTextViewLabelsContainer)
         val childCount = container.childCount
-        // Labels are collected in child order, so label i sits under bar i in populateChart.
+        // Labels are collected in child order, so label i sits under bar i in populateChart; a
+        // recreated view brings new label views, which replace those of the old one.
+        xTextViewLabels.clear()
         for (x in 0 until childCount) {
             xTextViewLabels.add(requireView().findViewById<LinearLayout>(R.id.xTextViewLabelsContainer).getChildAt(x) as TextView)
         }
@@ -117,7 +119,7 @@ class SportWeeklyFragment : BaseFragment() {
         when (reportType) {
 
             1 -> {
-                obs.getWeekSteps().observe(this, Observer {
+                obs.getWeekSteps().observe(viewLifecycleOwner, Observer {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0"
@@ -141,7 +143,7 @@ class SportWeeklyFragment : BaseFragment() {
             }
 
             2 -> {
-                obs.getWeekCalories().observe(this, Observer {
+                obs.getWeekCalories().observe(viewLifecycleOwner, Observer {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0"
@@ -162,7 +164,7 @@ class SportWeeklyFragment : BaseFragment() {
             }
 
             3 -> {
-                obs.getWeekDistances().observe(this, Observer {
+                obs.getWeekDistances().observe(viewLifecycleOwner, Observer {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0.0"
@@ -182,7 +184,7 @@ class SportWeeklyFragment : BaseFragment() {
             }
 
             4 -> {
-                obs.getWeekDurations().observe(this, Observer {
+                obs.getWeekDurations().observe(viewLifecycleOwner, Observer {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0"
@@ -202,7 +204,7 @@ class SportWeeklyFragment : BaseFragment() {
             }
 
             5 -> {
-                obs.getWeekSleeps().observe(this, Observer {
+                obs.getWeekSleeps().observe(viewLifecycleOwner, Observer {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0"
@@ -225,7 +227,7 @@ class SportWeeklyFragment : BaseFragment() {
 
 
         // 4) After server response, set the value to the chart and to the recycler view
-        obs.dailyRemote.observe(this, Observer {
+        obs.dailyRemote.observe(viewLifecycleOwner, Observer {
             // A value kept from an earlier report can come before this week's list does.
             if (it != null && ::nwr.isInitialized && nwr.isNotEmpty()) {
                 val resp = when (reportType) {
@@ -279,12 +281,11 @@ class SportWeeklyFragment : BaseFragment() {
         requireView().findViewById<BarChart>(R.id.weeklyBarChart).axisRight.isEnabled = false
         requireView().findViewById<BarChart>(R.id.weeklyBarChart).legend.isEnabled = false
         requireView().findViewById<BarChart>(R.id.weeklyBarChart).description.isEnabled = false
+        // Resetting before setViewPortOffsets, not after, so the padding set next is the one drawn.
+        requireView().findViewById<BarChart>(R.id.weeklyBarChart).resetViewPortOffsets()
         //configura o padding dentro do gráfico para que ele não seja cortado nas laterais
         requireView().findViewById<BarChart>(R.id.weeklyBarChart).setViewPortOffsets(20f, 16f, 20f, 4f)
         requireView().findViewById<BarChart>(R.id.weeklyBarChart).setScaleEnabled(false)
-        // Resetting after setViewPortOffsets hands the offsets back to the chart's automatic
-        // calculation, so this is the call whose result is drawn.
-        requireView().findViewById<BarChart>(R.id.weeklyBarChart).resetViewPortOffsets()
         requireView().findViewById<BarChart>(R.id.weeklyBarChart).setTouchEnabled(false)
     }
 

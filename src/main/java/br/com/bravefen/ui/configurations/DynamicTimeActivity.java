@@ -137,6 +137,13 @@ public class DynamicTimeActivity extends Activity implements SurfaceHolder.Callb
     protected void onResume() {
         super.onResume();
         flag = true;
+        // Back from the background: surfaceDestroyed released the camera and removed the callback,
+        // so both come again for the surface the window makes now.
+        if (mCamera == null) {
+            mCamera = Camera.open();
+            mCamera.setDisplayOrientation(90);
+        }
+        mHolder.addCallback(this);
     }
 
     // hide status bar and caption bar

@@ -82,12 +82,12 @@ class HeartFragment : BaseFragment() {
     }
 
     /**
-     * This can run before the view exists, and updateHeartData may then call requireView, which
-     * throws when no view is present.
+     * This can run before the view exists; the data is then loaded by onActivityCreated once the
+     * view is there, since updateHeartData needs it.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             updateHeartData()
         }
     }

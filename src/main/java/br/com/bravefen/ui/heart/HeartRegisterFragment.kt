@@ -246,8 +246,9 @@ class HeartRegisterFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
 
-        // Refetches each time the page becomes visible, for the month already selected.
-        if (isVisibleToUser)
+        // Refetches each time the page becomes visible, for the month already selected; before
+        // its view exists onViewCreated makes the first request.
+        if (isVisibleToUser && view != null)
             updateChart()
     }
 

@@ -259,7 +259,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun setupObservables() {
-        vm.user.observable.user.observe(this, Observer { user: User? ->
+        vm.user.observable.user.observe(viewLifecycleOwner, Observer { user: User? ->
             user?.let {
                 requireView().findViewById<TextView>(R.id.greetingsTextView)
                     .setText(vm.user.getGreetingsText(it.name))
@@ -267,19 +267,19 @@ class HomeFragment : BaseFragment() {
                     .setText(vm.user.getHomeMessageText())
             }
         })
-        vm.watch.observable.dailyReport.observe(this, Observer { todayReport: TodayReport? ->
+        vm.watch.observable.dailyReport.observe(viewLifecycleOwner, Observer { todayReport: TodayReport? ->
             todayReport?.let{
                 setupActivities(todayReport)
                 setupGoals(vm.watch.getGoalsAndProgress(todayReport))
             }
         })
-        vm.watch.loading.observe(this, Observer { loading ->
+        vm.watch.loading.observe(viewLifecycleOwner, Observer { loading ->
             if (loading == false) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
                     false
             }
         })
-        vm.watch.observable.watchConnect.observe(this, Observer { connect: Boolean? ->
+        vm.watch.observable.watchConnect.observe(viewLifecycleOwner, Observer { connect: Boolean? ->
             if(connect == true){
                 vm.watch.setToCurrentTime()
                 vm.watch.loadActivities()
@@ -289,32 +289,32 @@ class HomeFragment : BaseFragment() {
                 vm.watch.loadExercises()
             }
         })
-        vm.watch.observable.goals.observe(this, Observer { goal: Goals? ->
+        vm.watch.observable.goals.observe(viewLifecycleOwner, Observer { goal: Goals? ->
             goal?.let{
                 setupGoals(goal)
             }
         })
-        vm.watch.observable.reminder.observe(this, Observer { localReminders: List<Reminder>? ->
+        vm.watch.observable.reminder.observe(viewLifecycleOwner, Observer { localReminders: List<Reminder>? ->
             if(localReminders != null) {
                 setupReminders(localReminders)
             }
         })
-        vm.watchRemote.observable.addedToWatch.observe(this, Observer { watchfaces: List<WatchFace>? ->
+        vm.watchRemote.observable.addedToWatch.observe(viewLifecycleOwner, Observer { watchfaces: List<WatchFace>? ->
             watchfaces?.let{
                 setupWatchFaces(ArrayList(it))
             }
         })
-        vm.watchRemote.observable.firmwareFound.observe(this, Observer { found: Boolean? ->
+        vm.watchRemote.observable.firmwareFound.observe(viewLifecycleOwner, Observer { found: Boolean? ->
             if (found == true) {
                 startActivity(Intent(context, WatchUpdateActivity::class.java))
             }
         })
-        vm.watch.observable.readyToSelfie.observe(this, Observer { ready: Boolean? ->
+        vm.watch.observable.readyToSelfie.observe(viewLifecycleOwner, Observer { ready: Boolean? ->
             if (ready == true) {
                 startActivity(Intent(context, SelfieActivity::class.java))
             }
         })
-        vm.watchRemote.observable.openWeather.observe(this, Observer { openWeatherResponse: OpenWeatherResponse? ->
+        vm.watchRemote.observable.openWeather.observe(viewLifecycleOwner, Observer { openWeatherResponse: OpenWeatherResponse? ->
             openWeatherResponse?.let{
                 // Only the first forecast entry and its first weather condition are sent, with
                 // temperatures truncated toward zero by toInt, so 23.9 becomes 23; an empty list
@@ -382,11 +382,10 @@ class HomeFragment : BaseFragment() {
                         item.visibility = View.VISIBLE
                     }
                 }
-                // Called on every pass through the loop, including for skipped reminders, so the
-                // expand button's rotation and visibility always follow the current row count;
-                // with an empty list it is never called here and the button keeps its last state.
-                setupExpandReminderView()
             }
+            // Called once the rows are built, an empty list included, so the expand button's
+            // rotation and visibility always follow the current row count.
+            setupExpandReminderView()
         }
 
     }

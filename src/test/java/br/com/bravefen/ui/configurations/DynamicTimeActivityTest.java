@@ -42,6 +42,7 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -134,6 +135,32 @@ public class DynamicTimeActivityTest {
             assertFalse(ProcessChecker.INSTANCE.isAllowed());
             assertNull(run.watch.kept(0xBA));
             assertSame(shown, ShadowDialog.getLatestDialog());
+        }
+    }
+
+    /** What the system does to the preview surface: tells the holder's callbacks it was created or destroyed. */
+    private static void surface(SurfaceView surface, boolean created) {
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            if (created) callback.surfaceCreated(surface.getHolder()); else callback.surfaceDestroyed(surface.getHolder());
+        }
+    }
+
+    @Test
+    public void backToTheCalibrationScreenThePreviewRunsAgain() throws Exception {
+        try (AppRun run = new AppRun()) {
+            MainActivity main = run.mainScreen();
+            ((Button) main.findViewById(R.id.calibrationButton)).performClick();
+            ActivityController<DynamicTimeActivity> screen =
+                    Robolectric.buildActivity(DynamicTimeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            SurfaceView surface = screen.get().findViewById(R.id.sv_dynamic_time_sample);
+            surface(surface, true);
+            // to the background: the window's surface goes; back: it comes again
+            screen.pause().stop();
+            surface(surface, false);
+            screen.restart().start().resume();
+            surface(surface, true);
+            Camera camera = ReflectionHelpers.getField(screen.get(), "mCamera");
+            assertTrue(camera != null && shadowOf(camera).isPreviewing());
         }
     }
 

@@ -3,6 +3,7 @@ package br.com.bravefen.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,24 @@ public class HomeFragmentTest {
             }
             // photo answer and reply answer went back to the watch (music and volume keys are RemoteControlManager's)
             assertTrue(run.watch.writeCount() >= written + 2);
+        }
+    }
+
+    @Test
+    public void backFromAReportTheSelfieOpensOnce() throws Exception {
+        try (AppRun run = new AppRun()) {
+            MainActivity main = run.mainScreen();
+            shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            main.findViewById(R.id.stepsArea).performClick();
+            AppRun.idle(500);
+            main.getOnBackPressedDispatcher().onBackPressed();
+            AppRun.idle(3000);
+            shadowOf(main).clearNextStartedActivities();
+            main.findViewById(R.id.selfieButton).performClick();
+            AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            AppRun.idle(500);
+            assertEquals(SelfieActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(main).getNextStartedActivity());
         }
     }
 

@@ -19,8 +19,6 @@ public class PointClusterer {
      * @return 处理后的集合
      */
     private static List<SamplePoint> cluster(List<SamplePoint> datas, boolean isXType) {
-        // In each group, minValue holds the running mean and maxValue the running sum of the
-        // chosen coordinate.
         List<SampleGroup> groups = new ArrayList<>();
         for (SamplePoint point : datas) {
             if(groups.size() == 0) {
@@ -32,11 +30,11 @@ public class PointClusterer {
             for (SampleGroup group : groups) {
                 // First fit: a point joins the first group whose mean is less than 2 away, so the
                 // result depends on input order.
-                if((int) Math.abs(group.minValue - (isXType ? point.x : point.y)) < 2){
+                if((int) Math.abs(group.mean - (isXType ? point.x : point.y)) < 2){
                     group.count += 1;
-                    group.maxValue += (isXType ? point.x : point.y);
+                    group.sum += (isXType ? point.x : point.y);
                     // Example: values 10, 11 and 12 give sum 33 and count 3, so the mean is 11.
-                    group.minValue = group.maxValue / group.count;
+                    group.mean = group.sum / group.count;
                     group.points.add(point);
                     isCluster = true;
                     break;
@@ -73,8 +71,7 @@ public class PointClusterer {
     public static List<SamplePoint> clusterBothAxes(List<SamplePoint> datas) {
         // Keeps the largest cluster by x, then the largest cluster by y inside it; the result is a
         // subset of the input.
-        List<SamplePoint> vCluster = cluster(datas, true);
-        List<SamplePoint> hCluster = cluster(vCluster, false);
-        return hCluster;
+        List<SamplePoint> xCluster = cluster(datas, true);
+        return cluster(xCluster, false);
     }
 }

@@ -1,15 +1,16 @@
 package cn.selnorex.appscommtool.model;
 
 /**
- * Each axis carries a flag, a value and a raw value.
+ * Each axis carries a hand's mean angle, whether it lies clockwise of the mark, and its mean
+ * segment length.
  */
 public class SamplePoint {
-    public boolean valid;
+    public boolean xClockwise;
     public double x;
-    public double rawX;
+    public double xLength;
 
-    public boolean flagged;
+    public boolean yClockwise;
     public double y;
-    public double rawY;
+    public double yLength;
 
 }

@@ -502,11 +502,11 @@ public class CircleDetector {
         SamplePoint samplePoint = new SamplePoint();
 
         samplePoint.x = hourHandCluster.meanAngle;
-        samplePoint.valid = hourHandCluster.clockwise;
-        samplePoint.rawX = hourHandCluster.meanLength;
+        samplePoint.xClockwise = hourHandCluster.clockwise;
+        samplePoint.xLength = hourHandCluster.meanLength;
         samplePoint.y = minorHandCluster.meanAngle;
-        samplePoint.flagged = minorHandCluster.clockwise;
-        samplePoint.rawY = minorHandCluster.meanLength;
+        samplePoint.yClockwise = minorHandCluster.clockwise;
+        samplePoint.yLength = minorHandCluster.meanLength;
 
         LineSegment minorLineSegment = minorHandCluster.segments.get(0);
         LineSegment hourLineSegment = hourHandCluster.segments.get(0);

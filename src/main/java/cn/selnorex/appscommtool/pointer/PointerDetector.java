@@ -444,13 +444,13 @@ public class PointerDetector {
             drawResult(minAngle.segments, hourAngle.segments);
 
             SamplePoint samplePoint = new SamplePoint();
-            // x, valid and rawX describe the minute group; y, flagged and rawY the hour group.
+            // The x fields describe the minute group, the y fields the hour group.
             samplePoint.x = minAngle.avgAngle;
-            samplePoint.valid = minAngle.clockwise;
-            samplePoint.rawX = minAngle.avgLength;
+            samplePoint.xClockwise = minAngle.clockwise;
+            samplePoint.xLength = minAngle.avgLength;
             samplePoint.y = hourAngle.avgAngle;
-            samplePoint.flagged = hourAngle.clockwise;
-            samplePoint.rawY = hourAngle.avgLength;
+            samplePoint.yClockwise = hourAngle.clockwise;
+            samplePoint.yLength = hourAngle.avgLength;
             //各分组首条线段与圆心的距离都不超过半径的比例时匹配成功
             LineSegment finalMin = minAngle.segments.get(0);
             LineSegment finalHour = hourAngle.segments.get(0);

@@ -92,8 +92,8 @@ public class DialDetectorsTest {
             assertEquals(240, events.sample.x, 2);
             assertEquals(90, events.sample.y, 2);
             // The hour hand lies on the other side of the mark from the minute hand.
-            assertTrue(events.sample.valid);
-            assertFalse(events.sample.flagged);
+            assertTrue(events.sample.xClockwise);
+            assertFalse(events.sample.yClockwise);
         }
     }
 

@@ -315,13 +315,13 @@ public class PointerDetector {
 
     }
 
-    private void drawResult(List<LineSegment> min, List<LineSegment> hour) {
-        for (LineSegment max : min) {
-            Imgproc.line(drawImage, max.start, max.end, new Scalar(255, 0, 0), 2);
+    private void drawResult(List<LineSegment> hourSegments, List<LineSegment> minuteSegments) {
+        for (LineSegment segment : hourSegments) {
+            Imgproc.line(drawImage, segment.start, segment.end, new Scalar(255, 0, 0), 2);
         }
 
-        for (LineSegment max : hour) {
-            Imgproc.line(drawImage, max.start, max.end, new Scalar(0, 255, 0), 2);
+        for (LineSegment segment : minuteSegments) {
+            Imgproc.line(drawImage, segment.start, segment.end, new Scalar(0, 255, 0), 2);
         }
         Imgproc.line(drawImage, center, tip, new Scalar(0, 0, 255), 2);
         notifyImage(4, drawImage);
@@ -387,7 +387,7 @@ public class PointerDetector {
                 }
             });
         }
-        // The longest outer-ring segment is the reference for picking the hour group.
+        // The longest outer-ring segment is the reference for picking the minute group.
         LineSegment standard = limitPoints.get(0);
 
         List<AngleGroup> angleGroups = new ArrayList<>();
@@ -431,35 +431,35 @@ public class PointerDetector {
                 }
             });
 
-            AngleGroup minAngle;
-            AngleGroup hourAngle;
+            AngleGroup hourGroup;
+            AngleGroup minuteGroup;
             //与最长外圈线段角度相近的分组
             if(Math.abs(angleGroups.get(0).avgAngle - standard.angle) < GROUP_TOLERANCE){
-                hourAngle = angleGroups.get(0);
-                minAngle = angleGroups.get(1);
+                minuteGroup = angleGroups.get(0);
+                hourGroup = angleGroups.get(1);
             } else {
-                hourAngle = angleGroups.get(1);
-                minAngle = angleGroups.get(0);
+                minuteGroup = angleGroups.get(1);
+                hourGroup = angleGroups.get(0);
             }
-            drawResult(minAngle.segments, hourAngle.segments);
+            drawResult(hourGroup.segments, minuteGroup.segments);
 
             SamplePoint samplePoint = new SamplePoint();
-            // The x fields describe the minute group, the y fields the hour group.
-            samplePoint.x = minAngle.avgAngle;
-            samplePoint.xClockwise = minAngle.clockwise;
-            samplePoint.xLength = minAngle.avgLength;
-            samplePoint.y = hourAngle.avgAngle;
-            samplePoint.yClockwise = hourAngle.clockwise;
-            samplePoint.yLength = hourAngle.avgLength;
+            // The x fields describe the hour group, the y fields the minute group.
+            samplePoint.x = hourGroup.avgAngle;
+            samplePoint.xClockwise = hourGroup.clockwise;
+            samplePoint.xLength = hourGroup.avgLength;
+            samplePoint.y = minuteGroup.avgAngle;
+            samplePoint.yClockwise = minuteGroup.clockwise;
+            samplePoint.yLength = minuteGroup.avgLength;
             //各分组首条线段与圆心的距离都不超过半径的比例时匹配成功
-            LineSegment finalMin = minAngle.segments.get(0);
-            LineSegment finalHour = hourAngle.segments.get(0);
-            double distanceMin = distanceToLine(center, finalMin.start, finalMin.end);
-            double distanceHour = distanceToLine(center, finalHour.start, finalHour.end);
+            LineSegment hourSegment = hourGroup.segments.get(0);
+            LineSegment minuteSegment = minuteGroup.segments.get(0);
+            double hourDistance = distanceToLine(center, hourSegment.start, hourSegment.end);
+            double minuteDistance = distanceToLine(center, minuteSegment.start, minuteSegment.end);
             double limitRadius = radius * DetectionConfig.RADIUS_RATIO;
             // Both hands must point through the center within RADIUS_RATIO of the radius to send
             // 10; otherwise -10.
-            if(distanceMin <= limitRadius && distanceHour <= limitRadius) {
+            if(hourDistance <= limitRadius && minuteDistance <= limitRadius) {
                 listener.onEvent(10, new Object[]{samplePoint});
             } else {
                 listener.onEvent(-10, new Object[]{null});

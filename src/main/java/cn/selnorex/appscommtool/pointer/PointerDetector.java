@@ -258,7 +258,7 @@ public class PointerDetector {
     /**
      * 检测所有的直线
      */
-    private void detectLines(Mat image, List<LineSegment> points) {
+    private void detectLines(Mat image, List<LineSegment> segments) {
         Mat edges = new Mat();
         Imgproc.Canny(image, edges, CANNY_THRESHOLD, 100);
         Imgproc.cvtColor(edges, image, Imgproc.COLOR_GRAY2BGR);
@@ -270,20 +270,20 @@ public class PointerDetector {
         if((lines.rows() > 0) && (lines.cols() > 0)){
             for (int x = 0; x < lines.rows(); x++) {
                 for (int j = 0; j < lines.cols(); j++) {
-                    double[] point = lines.get(x, j);
+                    double[] line = lines.get(x, j);
 
-                    if(point.length == 4) {
-                        double length = Math.sqrt((point[0] - point[2]) * (point[0] - point[2]) + (point[1] - point[3]) * (point[1] - point[3]));
-                        Point one = new Point(point[0], point[1]);
-                        Point two = new Point(point[2], point[3]);
+                    if(line.length == 4) {
+                        double length = Math.sqrt((line[0] - line[2]) * (line[0] - line[2]) + (line[1] - line[3]) * (line[1] - line[3]));
+                        Point one = new Point(line[0], line[1]);
+                        Point two = new Point(line[2], line[3]);
                         //计算两个点与圆心的距离
                         double centerDis1 = distanceToCenter(one);
                         double centerDis2 = distanceToCenter(two);
                         double min = centerDis1 < centerDis2 ? centerDis1 : centerDis2;
 
                         //筛选条件：与圆心的距离都小于半径，长度应该大于60,靠近圆心的坐标与圆心的距离小于半径的一半
-                        boolean b = centerDis1 < radius && centerDis2 < radius && length > 60 && min < radius / 2;
-                        if(b){
+                        boolean isHandSegment = centerDis1 < radius && centerDis2 < radius && length > 60 && min < radius / 2;
+                        if(isHandSegment){
                             // The end nearer the center becomes the start, so every segment points
                             // outward from the center.
                             Point near = centerDis1 > centerDis2 ? two : one;
@@ -294,15 +294,15 @@ public class PointerDetector {
                             // angleBetween only returns 0 to 180 degrees; the side test extends
                             // this to 0 to 360 relative to the tip direction.
                             angle = isClockwise ? 360 - angle : angle;
-                            points.add(new LineSegment(near, outer, length, angle, isClockwise));
+                            segments.add(new LineSegment(near, outer, length, angle, isClockwise));
                         }
                     }
 
                 }
             }
-            if(points.size() > 1){
+            if(segments.size() > 1){
                 //将线段从大到小排序
-                Collections.sort(points, new Comparator<LineSegment>() {
+                Collections.sort(segments, new Comparator<LineSegment>() {
                     @Override
                     public int compare(PointerDetector.LineSegment lineSegment, PointerDetector.LineSegment t1) {
                         // The difference is cast to int, so lengths that differ by less than 1
@@ -330,17 +330,17 @@ public class PointerDetector {
     /**
      * 区分分针和时针
      */
-    private void classifyLines(List<LineSegment> points) {
+    private void classifyLines(List<LineSegment> segments) {
         // Every segment near 180 degrees gives -8, every segment near 0 gives 5; the straight
         // check runs first.
         boolean isZero = true;
         boolean isStraight = true;
-        for (LineSegment point : points) {
-            if(point.angle > ANGLE_TOLERANCE && point.angle < 360 - ANGLE_TOLERANCE){
+        for (LineSegment segment : segments) {
+            if(segment.angle > ANGLE_TOLERANCE && segment.angle < 360 - ANGLE_TOLERANCE){
                 isZero = false;
             }
 
-            if(Math.abs(point.angle - 180) > ANGLE_TOLERANCE){
+            if(Math.abs(segment.angle - 180) > ANGLE_TOLERANCE){
                 isStraight = false;
             }
         }
@@ -353,34 +353,34 @@ public class PointerDetector {
             return;
         }
         //线段不超过2根时回调错误
-        if(points.size() <= 2){
+        if(segments.size() <= 2){
             listener.onEvent(-6, new Object[]{null});
             return;
         }
 
-        matchPointers(points);
+        matchPointers(segments);
     }
 
     /**
      * 匹配各个指针
-     * @param points 所有的直线
+     * @param segments 所有的直线
      */
-    private void matchPointers(List<LineSegment> points) {
-        List<LineSegment> limitPoints = new ArrayList<>();
+    private void matchPointers(List<LineSegment> segments) {
+        List<LineSegment> outerSegments = new ArrayList<>();
         //各圆弧坐标与圆心的距离进行过滤
-        for (LineSegment point : points) {
+        for (LineSegment segment : segments) {
             // Only segments whose outer end reaches the outer ring can serve as the reference;
             // none gives -7.
-            if(isOuterRing(point.end)){
-                limitPoints.add(point);
+            if(isOuterRing(segment.end)){
+                outerSegments.add(segment);
             }
         }
-        if(limitPoints.size() == 0){
+        if(outerSegments.size() == 0){
             listener.onEvent(-7, null);
             return;
-        } else if (limitPoints.size() > 1) {
+        } else if (outerSegments.size() > 1) {
             //将线段从大到小排序
-            Collections.sort(limitPoints, new Comparator<LineSegment>() {
+            Collections.sort(outerSegments, new Comparator<LineSegment>() {
                 @Override
                 public int compare(PointerDetector.LineSegment lineSegment, PointerDetector.LineSegment t1) {
                     return (int) (t1.length - lineSegment.length);
@@ -388,13 +388,13 @@ public class PointerDetector {
             });
         }
         // The longest outer-ring segment is the reference for picking the minute group.
-        LineSegment standard = limitPoints.get(0);
+        LineSegment standard = outerSegments.get(0);
 
         List<AngleGroup> angleGroups = new ArrayList<>();
         //筛选所有在误差范围内的指针角度将其分组
-        for (LineSegment point : points) {
+        for (LineSegment segment : segments) {
             if(angleGroups.size() == 0){
-                angleGroups.add(new AngleGroup(1, point));
+                angleGroups.add(new AngleGroup(1, segment));
                 continue;
             }
 
@@ -402,20 +402,20 @@ public class PointerDetector {
             for (AngleGroup group : angleGroups) {
                 // Groups by the running mean angle using first fit; each group's clockwise flag
                 // comes from its first segment only.
-                if((int) Math.abs(group.avgAngle - point.angle) < GROUP_TOLERANCE){
+                if((int) Math.abs(group.avgAngle - segment.angle) < GROUP_TOLERANCE){
                     group.count += 1;
-                    group.angleSum += point.angle;
+                    group.angleSum += segment.angle;
                     group.avgAngle = group.angleSum / group.count;
-                    group.lengthSum += point.length;
+                    group.lengthSum += segment.length;
                     group.avgLength = group.lengthSum / group.count;
-                    group.segments.add(point);
+                    group.segments.add(segment);
                     isAdd = true;
                     break;
                 }
             }
 
             if(!isAdd){
-                angleGroups.add(new AngleGroup(1, point));
+                angleGroups.add(new AngleGroup(1, segment));
             }
         }
 
@@ -484,24 +484,24 @@ public class PointerDetector {
      * 判断坐标点位于圆心到表头连线的哪一侧
      */
     private boolean isClockwise(Point point) {
-        double tarn;
+        double tipAngle;
         //竖直方向无法计算斜率，单独处理
         if(tip.x == center.x){
-            tarn = tip.y > center.y ? (Math.PI / 2D) : (3 * Math.PI / 2D);
+            tipAngle = tip.y > center.y ? (Math.PI / 2D) : (3 * Math.PI / 2D);
         } else {
             //求表头与圆心连线的斜率，或转换为与X轴正半轴方向的夹角
-            tarn = Math.atan(Math.abs((tip.y - center.y) / (tip.x - center.x)));
+            tipAngle = Math.atan(Math.abs((tip.y - center.y) / (tip.x - center.x)));
             //表头计算出角度并转换为 与X轴正半轴方向的夹角
             if(tip.y >= center.y) {
-                tarn = (tip.x > center.x) ? tarn : Math.PI - tarn;
+                tipAngle = (tip.x > center.x) ? tipAngle : Math.PI - tipAngle;
             } else {
-                tarn = (tip.x < center.x) ? Math.PI + tarn : 2 * Math.PI - tarn;
+                tipAngle = (tip.x < center.x) ? Math.PI + tipAngle : 2 * Math.PI - tipAngle;
             }
         }
         // The sign of the cross product of the tip direction and the offset of the point tells
         // which side of the center-to-tip line the point lies on.
-        double godDegrees = (point.y - center.y) * Math.cos(tarn) - (point.x - center.x) * Math.sin(tarn);
-        return godDegrees < 0;
+        double crossProduct = (point.y - center.y) * Math.cos(tipAngle) - (point.x - center.x) * Math.sin(tipAngle);
+        return crossProduct < 0;
     }
 
     private double distanceToCenter(Point point) {

@@ -242,8 +242,8 @@ public class CircleDetector {
     }
 
     private void findLines(Mat mat, List<LineSegment> segments) {
-        boolean hasMinorhand = false;
-        boolean hasHourhand = false;
+        boolean hasHourHand = false;
+        boolean hasMinuteHand = false;
         Mat cannyImg = new Mat();
         //边缘检测
         Imgproc.Canny(mat, cannyImg, cannyHighThreshold, 100);
@@ -284,7 +284,7 @@ public class CircleDetector {
                     disMax = dis1 > dis2 ? dis1 : dis2;
                     // The far end's distance as a percentage of dialRadius. For example, with
                     // dialRadius 200 and the far end at 172, the value is 86, so the segment
-                    // counts as the hour-range hand.
+                    // counts as the minute-range hand.
                     proportion = (disMax / dialRadius) * 100;
                     if(lineLength > 60){
 
@@ -294,11 +294,11 @@ public class CircleDetector {
                         if(disMin < dialRadius / 2) {
                             boolean isLineSegment = false;
                             if (proportion >= 83 && proportion <= 88) {
-                                hasHourhand = true;
+                                hasMinuteHand = true;
                                 Imgproc.line(mat, dialCenter, dis1 > dis2 ? pt1 : pt2, new Scalar(255, 255, 0), 2);
                                 isLineSegment = true;
                             } else if (proportion >= 50 && proportion <= 62) {
-                                hasMinorhand = true;
+                                hasHourHand = true;
                                 Imgproc.line(mat, dialCenter, dis1 > dis2 ? pt1 : pt2, new Scalar(0, 255, 255), 2);
                                 isLineSegment = true;
                             } else {
@@ -326,7 +326,7 @@ public class CircleDetector {
 
 
         // 如果未检测到指针
-        if(!hasMinorhand || !hasHourhand){
+        if(!hasHourHand || !hasMinuteHand){
             segments.clear();
         }
 
@@ -483,20 +483,20 @@ public class CircleDetector {
         Collections.sort(vHandCandidateClusters, comp);
 
 
-        HandCluster minorHandCluster;
+        HandCluster minuteHandCluster;
         HandCluster hourHandCluster;
-        // The heaviest cluster (by total length) is taken as the minor hand only if its mean angle
+        // The heaviest cluster (by total length) is taken as the minute hand only if its mean angle
         // matches the longest edge-reaching segment. Otherwise the second cluster is. At least two
         // clusters are guaranteed by the size check above.
         if (Math.abs(vHandCandidateClusters.get(0).meanAngle - referenceAngle) < clusterTolerance){
-            minorHandCluster = vHandCandidateClusters.get(0);
+            minuteHandCluster = vHandCandidateClusters.get(0);
             hourHandCluster = vHandCandidateClusters.get(1);
         } else {
-            minorHandCluster = vHandCandidateClusters.get(1);
+            minuteHandCluster = vHandCandidateClusters.get(1);
             hourHandCluster = vHandCandidateClusters.get(0);
         }
 
-        drawResults(hourHandCluster.segments, minorHandCluster.segments);
+        drawResults(hourHandCluster.segments, minuteHandCluster.segments);
 
         // 创建最终采样点对象
         SamplePoint samplePoint = new SamplePoint();
@@ -504,19 +504,19 @@ public class CircleDetector {
         samplePoint.x = hourHandCluster.meanAngle;
         samplePoint.xClockwise = hourHandCluster.clockwise;
         samplePoint.xLength = hourHandCluster.meanLength;
-        samplePoint.y = minorHandCluster.meanAngle;
-        samplePoint.yClockwise = minorHandCluster.clockwise;
-        samplePoint.yLength = minorHandCluster.meanLength;
+        samplePoint.y = minuteHandCluster.meanAngle;
+        samplePoint.yClockwise = minuteHandCluster.clockwise;
+        samplePoint.yLength = minuteHandCluster.meanLength;
 
-        LineSegment minorLineSegment = minorHandCluster.segments.get(0);
+        LineSegment minuteLineSegment = minuteHandCluster.segments.get(0);
         LineSegment hourLineSegment = hourHandCluster.segments.get(0);
 
-        double minorDisToEdge = distanceToLine(dialCenter, minorLineSegment.start, minorLineSegment.end);
-        double hourDisToEdge = distanceToLine(dialCenter, hourLineSegment.start, hourLineSegment.end);
+        double minuteDistance = distanceToLine(dialCenter, minuteLineSegment.start, minuteLineSegment.end);
+        double hourDistance = distanceToLine(dialCenter, hourLineSegment.start, hourLineSegment.end);
         double posRadius = radiusRatio * dialRadius;
         // Both hands must pass within radiusRatio * dialRadius of the center. Otherwise the
         // reading is rejected with -10, even when two clusters were found.
-        if (minorDisToEdge <= posRadius && hourDisToEdge <= posRadius){
+        if (minuteDistance <= posRadius && hourDistance <= posRadius){
             //满足阈值
             callback.onEvent(10, new Object[]{samplePoint});
         } else {

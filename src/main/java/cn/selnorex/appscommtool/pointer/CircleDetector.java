@@ -252,11 +252,11 @@ public class CircleDetector {
         Imgproc.cvtColor(cannyImg, mat, Imgproc.COLOR_GRAY2BGR);
 
         //线检测
-        MatOfRect lines2 = new MatOfRect();
+        MatOfRect lines = new MatOfRect();
         // Hough parameters: 1 px and 1 degree resolution, 50 votes, minimum length 10, maximum gap
         // 10. The code then also keeps only lines longer than 60 px.
-        Imgproc.HoughLinesP(cannyImg, lines2, 1, Math.PI / 180, 50, 10, 10);
-        if(lines2.rows() <= 0 || lines2.cols() <= 0){
+        Imgproc.HoughLinesP(cannyImg, lines, 1, Math.PI / 180, 50, 10, 10);
+        if(lines.rows() <= 0 || lines.cols() <= 0){
             return;
         }
 
@@ -268,15 +268,15 @@ public class CircleDetector {
         double disMin;
         double disMax;
         double proportion;
-        for(int y=0; y < lines2.rows(); y++){
-            for (int x=0; x < lines2.cols(); x++){
-                double[] poinsPixels = lines2.get(y, x);
-                if(poinsPixels.length == 4) {
+        for(int y=0; y < lines.rows(); y++){
+            for (int x=0; x < lines.cols(); x++){
+                double[] endpoints = lines.get(y, x);
+                if(endpoints.length == 4) {
 
-                    lineLength = Math.sqrt(((poinsPixels[0] - poinsPixels[2]) * (poinsPixels[0] - poinsPixels[2])) + ((poinsPixels[1] - poinsPixels[3]) * (poinsPixels[1] - poinsPixels[3])));
+                    lineLength = Math.sqrt(((endpoints[0] - endpoints[2]) * (endpoints[0] - endpoints[2])) + ((endpoints[1] - endpoints[3]) * (endpoints[1] - endpoints[3])));
 
-                    Point pt1 = new Point(poinsPixels[0],poinsPixels[1]);
-                    Point pt2 = new Point(poinsPixels[2], poinsPixels[3]);
+                    Point pt1 = new Point(endpoints[0],endpoints[1]);
+                    Point pt2 = new Point(endpoints[2], endpoints[3]);
 
                     dis1 = distanceFromCenter(pt1);
                     dis2 = distanceFromCenter(pt2);
@@ -430,14 +430,14 @@ public class CircleDetector {
 
         // 以最长的边缘线段的角度作为聚类的参考角度
         double referenceAngle = edgeLines.get(0).angle;
-        List<HandCluster> vHandCandidateClusters = new ArrayList<>();
+        List<HandCluster> handClusters = new ArrayList<>();
 
         for(LineSegment seg : segments){
-            if (vHandCandidateClusters.size() == 0){
-                vHandCandidateClusters.add(new HandCluster(1 , seg));
+            if (handClusters.size() == 0){
+                handClusters.add(new HandCluster(1 , seg));
             } else {
                 boolean found = false;
-                for (HandCluster cluster : vHandCandidateClusters) {
+                for (HandCluster cluster : handClusters) {
                     // Clustering is greedy, in segment order: each segment joins the first cluster
                     // whose running mean angle is within clusterTolerance, truncated to int. The
                     // mean keeps moving as members are added, so a different input order can give
@@ -455,13 +455,13 @@ public class CircleDetector {
                 }
 
                 if (!found) {
-                    vHandCandidateClusters.add(new HandCluster(1, seg));
+                    handClusters.add(new HandCluster(1, seg));
                 }
 
             }
         }
 
-        if(vHandCandidateClusters.size() < 2){
+        if(handClusters.size() < 2){
             callback.onEvent(-6, new Object[]{null});
             return;
         }
@@ -480,7 +480,7 @@ public class CircleDetector {
                 return (int)(cluster2.lengthSum - cluster1.lengthSum);
             }
         };
-        Collections.sort(vHandCandidateClusters, comp);
+        Collections.sort(handClusters, comp);
 
 
         HandCluster minuteHandCluster;
@@ -488,12 +488,12 @@ public class CircleDetector {
         // The heaviest cluster (by total length) is taken as the minute hand only if its mean angle
         // matches the longest edge-reaching segment. Otherwise the second cluster is. At least two
         // clusters are guaranteed by the size check above.
-        if (Math.abs(vHandCandidateClusters.get(0).meanAngle - referenceAngle) < clusterTolerance){
-            minuteHandCluster = vHandCandidateClusters.get(0);
-            hourHandCluster = vHandCandidateClusters.get(1);
+        if (Math.abs(handClusters.get(0).meanAngle - referenceAngle) < clusterTolerance){
+            minuteHandCluster = handClusters.get(0);
+            hourHandCluster = handClusters.get(1);
         } else {
-            minuteHandCluster = vHandCandidateClusters.get(1);
-            hourHandCluster = vHandCandidateClusters.get(0);
+            minuteHandCluster = handClusters.get(1);
+            hourHandCluster = handClusters.get(0);
         }
 
         drawResults(hourHandCluster.segments, minuteHandCluster.segments);
@@ -589,12 +589,12 @@ public class CircleDetector {
 
         // This is a 2D cross product of the end vector with the unit vector along the pointer
         // direction. A negative value puts the end on one fixed side of the pointer line.
-        double tip2Center = (endPoint.y-dialCenter.y)
+        double crossProduct = (endPoint.y-dialCenter.y)
                 * Math.cos(dialTipAngle)
                 - (endPoint.x - dialCenter.x)
                 * Math.sin(dialTipAngle);
 
-        return ((tip2Center) < 0);
+        return ((crossProduct) < 0);
     }
 
     private double distanceFromCenter(Point point) {

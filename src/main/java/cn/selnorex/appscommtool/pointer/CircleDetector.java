@@ -222,8 +222,8 @@ public class CircleDetector {
                 r = imgPixels[2];
                 //检查是否红色（可以改进，接近真正的红色）
                 if(r - b > colorDiffThreshold && r - g > colorDiffThreshold){
-                    yAverage += (int) y;
-                    xAverage += (int) x;
+                    yAverage += y;
+                    xAverage += x;
                     pointerPixCount++;
                 }
             }
@@ -445,9 +445,9 @@ public class CircleDetector {
                     if ((int) Math.abs(cluster.meanAngle - seg.angle) < clusterTolerance){
                         cluster.count++;
                         cluster.angleSum += seg.angle;
-                        cluster.meanAngle = (double)(cluster.angleSum / cluster.count);
+                        cluster.meanAngle = cluster.angleSum / cluster.count;
                         cluster.lengthSum += seg.length;
-                        cluster.meanLength = (double)(cluster.lengthSum / cluster.count);
+                        cluster.meanLength = cluster.lengthSum / cluster.count;
                         cluster.segments.add(seg);
                         found = true;
                         break;
@@ -616,8 +616,8 @@ public class CircleDetector {
         // Returns the unsigned angle in degrees, 0..180, between the center-to-pointerTip ray and
         // the center-to-end ray. A zero-length ray divides by zero and yields NaN, so both rays
         // must be nonzero.
-        return (double)180.0 * Math.acos(
-                (double) ((dpx * dtx)
+        return 180.0 * Math.acos(
+                ((dpx * dtx)
                         + (dpy * dty))
                         /((Math.sqrt(
                         dpx * dpx
@@ -634,8 +634,7 @@ public class CircleDetector {
         }
         double a = (end2.y - end1.y) / (end2.x - end1.x);
         double b = end1.y - a * end1.x;
-        double distance = Math.abs((a * point.x + point.y * -1 + b) / Math.sqrt(a * a + 1));
-        return distance;
+        return Math.abs((a * point.x + point.y * -1 + b) / Math.sqrt(a * a + 1));
     }
 
     private class HandCluster{

@@ -20,12 +20,12 @@ public enum  MeasureController {
     private boolean started = false;
 
     /**
-     * hourMoveCount, machineTimingCount and sampleCount are event counters kept across calls in
-     * this singleton.
+     * zeroCount, straightCount and missCount count the 5, -8 and -6 events across calls in this
+     * singleton.
      */
-    int hourMoveCount = 0;
-    int machineTimingCount = 0;
-    int sampleCount = 0;
+    int zeroCount = 0;
+    int straightCount = 0;
+    int missCount = 0;
     /** 捕获的样本点集合 */
     List<SamplePoint> samples = new ArrayList<>();
 
@@ -36,15 +36,15 @@ public enum  MeasureController {
             if(code == 1){//无需处理
             }else if(code == -7){//无需处理
             }else if(code == 5){
-                // After MIN_STEP hour-move events, the measurement ends with -100, -100, which
+                // After MIN_STEP zero events, the measurement ends with -100, -100, which
                 // finishMeasure maps to 0, 0.
-                if(++hourMoveCount == DetectionConfig.MIN_STEP){
+                if(++zeroCount == DetectionConfig.MIN_STEP){
                     finishMeasure(-100,-100);
                 }
 
             }else if(code == 10){//捕获样本点
                 // A captured sample resets the -6 miss counter.
-                sampleCount = 0;
+                missCount = 0;
 
                 SamplePoint samplePoint = (SamplePoint) args[0];
                 samples.add(samplePoint);
@@ -52,24 +52,24 @@ public enum  MeasureController {
                 // Once exactly MIN_COUNT samples are in, the clustered points are averaged, for
                 // example (10,20) and (14,24) give 12, 22. An empty cluster result would give NaN.
                 if(samples.size() == DetectionConfig.MIN_COUNT){
-                    List<SamplePoint> cd = PointClusterer.clusterBothAxes(samples);
+                    List<SamplePoint> clustered = PointClusterer.clusterBothAxes(samples);
 
                     double sumX = 0d;
                     double sumY = 0d;
-                    for(SamplePoint p : cd){
+                    for(SamplePoint p : clustered){
                         sumX += p.x;
                         sumY += p.y;
                     }
-                    sumX /= cd.size();
-                    sumY /= cd.size();
+                    sumX /= clustered.size();
+                    sumY /= clustered.size();
 
                     finishMeasure(sumX, sumY);
                 }
             }else if(code == -8){//累计三次后让时针走一格
                 // Every third -8 event moves the hand one step and drops the samples collected so
                 // far.
-                if(++machineTimingCount == 3){
-                    machineTimingCount = 0;
+                if(++straightCount == 3){
+                    straightCount = 0;
 
                     BluetoothReflector.INSTANCE.triggerHourMoveOne();
                     samples.clear();
@@ -77,9 +77,9 @@ public enum  MeasureController {
             }else if(code == -6){
                 // After MAX_STEP -6 events the caller is notified and the scale grows by 0.1 while
                 // below 0.8.
-                if(++sampleCount == DetectionConfig.MAX_STEP){
+                if(++missCount == DetectionConfig.MAX_STEP){
 
-                    sampleCount = 0;
+                    missCount = 0;
 
                     notifyResult(ResultCallBack.RESULT_HOUR_OR_MINUTE_MOVE_ONE);
 
@@ -124,19 +124,19 @@ public enum  MeasureController {
         this.started = started;
     }
 
-    private void notifyResult(int flag){
+    private void notifyResult(int code){
         if(resultCallback != null)
-            resultCallback.onResult(flag, null);
+            resultCallback.onResult(code, null);
 
     }
 
     /**
-     * Samples and the hour-move count are cleared before success is reported; negative x and y
+     * Samples and the zero count are cleared before success is reported; negative x and y
      * together mean no position and are sent as 0, 0.
      */
     private void finishMeasure(double x, double y){
         samples.clear();
-        hourMoveCount = 0;
+        zeroCount = 0;
         notifyResult(ResultCallBack.RESULT_SUCCESS);
 
         if(x < 0 && y < 0){

@@ -44,15 +44,15 @@ public enum DynamicTimeSDK {
 
     /**
      * 动态表盘校准
-     * @param bluetoothAddress 蓝牙MAC地址
+     * @param imagePath 表盘图片路径
      * @param pointerType 指针类型
      * @param resultCallBack 结果回调
      *
      */
-    public void startDynamicTime(String bluetoothAddress, int pointerType, ResultCallBack resultCallBack) {
+    public void startDynamicTime(String imagePath, int pointerType, ResultCallBack resultCallBack) {
         // Delegates to the controller; pointerType is expected to be POINTER_TYPE_STRAIGHT or
         // POINTER_TYPE_BENDING.
-        MeasureController.INSTANCE.startMeasure(bluetoothAddress, pointerType, resultCallBack);
+        MeasureController.INSTANCE.startMeasure(imagePath, pointerType, resultCallBack);
     }
 
     /**

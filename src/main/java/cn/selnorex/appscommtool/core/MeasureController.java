@@ -100,7 +100,7 @@ public enum  MeasureController {
      *                1:机器平面
      * @param callback
      */
-    public void startMeasure(String projectName, int detType, ResultCallBack callback){
+    public void startMeasure(String imagePath, int detType, ResultCallBack callback){
         // Runs only when started has been set or the process check has passed; otherwise it
         // returns without calling back.
         if(!started && !ProcessChecker.INSTANCE.isAllowed()){
@@ -110,11 +110,11 @@ public enum  MeasureController {
         // Any detType other than 0 or 1 stores the callback and starts nothing.
         switch (detType){
             case 0:
-                PointerDetector pointerDetector = new PointerDetector(projectName, listener);
+                PointerDetector pointerDetector = new PointerDetector(imagePath, listener);
                 pointerDetector.detect();
                 break;
             case 1:
-                CircleDetector circleDetector = new CircleDetector(projectName, listener);
+                CircleDetector circleDetector = new CircleDetector(imagePath, listener);
                 circleDetector.detect();
                 break;
         }

@@ -24,9 +24,9 @@ public enum  BluetoothReflector {
             // on every call.
             Constructor<?> constructor = sdk.getConstructors()[0];
             constructor.setAccessible(true);
-            Method m1 = sdk.getDeclaredMethod("setHourMoveOne", callback, boolean.class, int.class);
-            m1.setAccessible(true);
-            m1.invoke(constructor.newInstance(),null,true, 20);
+            Method method = sdk.getDeclaredMethod("setHourMoveOne", callback, boolean.class, int.class);
+            method.setAccessible(true);
+            method.invoke(constructor.newInstance(),null,true, 20);
 
             return true;
         }catch (Exception e){
@@ -40,17 +40,17 @@ public enum  BluetoothReflector {
      * clock.
      */
     public boolean triggerMachineTiming(int x, int y){
-        int _h = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        int _m = Calendar.getInstance().get(Calendar.MINUTE);
-        int _s = Calendar.getInstance().get(Calendar.SECOND);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int minute = Calendar.getInstance().get(Calendar.MINUTE);
+        int second = Calendar.getInstance().get(Calendar.SECOND);
         try{
             Class<?> sdk = Class.forName("cn.selnorex.bluetoothsdk.app.BluetoothSDK");
             Class<?> callback = Class.forName("cn.selnorex.bluetoothsdk.interfaces.ResultCallBack");
             Constructor<?> constructor = sdk.getConstructors()[0];
             constructor.setAccessible(true);
-            Method m1 = sdk.getDeclaredMethod("machineTiming", callback, int.class,int.class,int.class,int.class,int.class);
-            m1.setAccessible(true);
-            m1.invoke(constructor.newInstance(),null, x, y, _h, _m, _s);
+            Method method = sdk.getDeclaredMethod("machineTiming", callback, int.class,int.class,int.class,int.class,int.class);
+            method.setAccessible(true);
+            method.invoke(constructor.newInstance(),null, x, y, hour, minute, second);
         }catch (Exception e){
             e.printStackTrace();
             return false;

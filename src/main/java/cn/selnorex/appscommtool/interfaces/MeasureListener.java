@@ -1,7 +1,7 @@
 package cn.selnorex.appscommtool.interfaces;
 
 /**
- * Receives detection events; t may hold a SamplePoint.
+ * Receives detection events; args may hold a SamplePoint.
  */
 public interface  MeasureListener {
 
@@ -9,7 +9,7 @@ public interface  MeasureListener {
      * 侦测结果回调
      *
      * @param retCode 结果码
-     * @param t       附带的参数数据，例如 SamplePoint
+     * @param args    附带的参数数据，例如 SamplePoint
      */
-    void onEvent(int retCode, Object[] t);
+    void onEvent(int retCode, Object[] args);
 }

@@ -14,7 +14,7 @@ import android.util.Log;
  * ================================================
  */
 final class AutoFocusListener implements Camera.AutoFocusCallback {
-    private static final String tag = "cn.selnorex.appscommtool.qrCode.a.a";
+    private static final String tag = AutoFocusListener.class.getSimpleName();
     private Handler handler;
     private int     message;
 

@@ -10,11 +10,11 @@ import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
  */
 public class AllDataTypeCountCommand extends BaseCommand
 {
-    public AllDataTypeCountCommand(IBluetoothResultCallback cb, int sert, int index)
+    public AllDataTypeCountCommand(IBluetoothResultCallback cb, int length, int index)
     {
         super(cb, (byte) 0x56, (byte) 0x70);
-        super.setLengthBytes(ByteUtils.intToBytesLength(sert, 2));
-        super.setContentBytes(ByteUtils.intToBytesLength(index, sert));
+        super.setLengthBytes(ByteUtils.intToBytesLength(length, 2));
+        super.setContentBytes(ByteUtils.intToBytesLength(index, length));
     }
 
     @Override

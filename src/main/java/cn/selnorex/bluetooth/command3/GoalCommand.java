@@ -10,11 +10,11 @@ import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
  */
 public class GoalCommand extends BaseCommand
 {
-    public GoalCommand(IBluetoothResultCallback cb, int sert, int index)
+    public GoalCommand(IBluetoothResultCallback cb, int length, int index)
     {
         super(cb, (byte) 0x50, (byte) 0x70);
-        super.setLengthBytes(ByteUtils.intToBytesLength(sert, 2));
-        super.setContentBytes(ByteUtils.intToBytesLength(index, sert));
+        super.setLengthBytes(ByteUtils.intToBytesLength(length, 2));
+        super.setContentBytes(ByteUtils.intToBytesLength(index, length));
     }
 
     /**
@@ -22,10 +22,10 @@ public class GoalCommand extends BaseCommand
      * @param value 目标值
      * @param flag  配置
      */
-    public GoalCommand(IBluetoothResultCallback cb, int sert, byte type, int value, byte flag)
+    public GoalCommand(IBluetoothResultCallback cb, int length, byte type, int value, byte flag)
     {
         super(cb, (byte) 0x50, (byte) 0x71);
-        super.setLengthBytes(ByteUtils.intToBytesLength(sert, 2));
+        super.setLengthBytes(ByteUtils.intToBytesLength(length, 2));
         byte[] v = ByteUtils.intToBytesLength(value, 2);
         super.setContentBytes(new byte[]{type, v[0], v[1], flag});
     }

@@ -12,39 +12,38 @@ public class HeartRateAutoTrackCommand extends BaseCommand
     /**
      * 查询心率自动追踪频率
      *
-     * @param timeout 指令字符长度
-     * @param minutes 查询内容
+     * @param length 指令字符长度
+     * @param paramsType 查询内容
      */
-    public HeartRateAutoTrackCommand(IBluetoothResultCallback cb, int timeout, int minutes)
+    public HeartRateAutoTrackCommand(IBluetoothResultCallback cb, int length, int paramsType)
     {
         super(cb, (byte) 0x5c, (byte) 0x70);
 
-        byte[] s1 = ByteUtils.intToBytesLength(timeout, 2);
-        // timeout gives both the length field and the width in bytes used to encode minutes.
-        byte[] s2 = ByteUtils.intToBytesLength(minutes, timeout);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(length, 2);
+        byte[] contentBytes = ByteUtils.intToBytesLength(paramsType, length);
 
-        super.setLengthBytes(s1);
-        super.setContentBytes(s2);
+        super.setLengthBytes(lengthBytes);
+        super.setContentBytes(contentBytes);
 
     }
 
     /**
      * 设置心率自动追踪频率
      *
-     * @param timeout 指令字符长度
+     * @param length 指令字符长度
      * @param autoTrackFrequency 自动追踪频率分钟
      */
-    public HeartRateAutoTrackCommand(IBluetoothResultCallback cb, int timeout, byte autoTrackFrequency)
+    public HeartRateAutoTrackCommand(IBluetoothResultCallback cb, int length, byte autoTrackFrequency)
     {
         super(cb, (byte) 0x5c, (byte) 0x71);
 
-        byte[] s1 = ByteUtils.intToBytesLength(timeout, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(length, 2);
 
-        byte[] sb = new byte[1];
-        sb[0] = autoTrackFrequency;
+        byte[] contentBytes = new byte[1];
+        contentBytes[0] = autoTrackFrequency;
 
-        super.setLengthBytes(s1);
-        super.setContentBytes(sb);
+        super.setLengthBytes(lengthBytes);
+        super.setContentBytes(contentBytes);
 
     }
 

@@ -10,11 +10,11 @@ import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
  */
 public class HeartRateCountCommand extends BaseCommand
 {
-    public HeartRateCountCommand(IBluetoothResultCallback cb, int sert, int index)
+    public HeartRateCountCommand(IBluetoothResultCallback cb, int length, int index)
     {
         super(cb, (byte) 0x5B, (byte) 0x70);
-        super.setLengthBytes(ByteUtils.intToBytesLength(sert, 2));
-        super.setContentBytes(ByteUtils.intToBytesLength(index, sert));
+        super.setLengthBytes(ByteUtils.intToBytesLength(length, 2));
+        super.setContentBytes(ByteUtils.intToBytesLength(index, length));
     }
 
     @Override

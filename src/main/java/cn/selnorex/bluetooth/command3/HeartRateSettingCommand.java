@@ -12,48 +12,44 @@ public class HeartRateSettingCommand extends BaseCommand
     /**
      * 查询心率报警设置
      *
-     * @param maxValue 内容长度
-     * @param minValue 查询内容
+     * @param length 内容长度
+     * @param paramsType 查询内容
      */
-    public HeartRateSettingCommand(IBluetoothResultCallback cb, int maxValue, int minValue)
+    public HeartRateSettingCommand(IBluetoothResultCallback cb, int length, int paramsType)
     {
         super(cb, (byte) 0x5d, (byte) 0x70);
 
-        byte[] s1 = ByteUtils.intToBytesLength(maxValue, 2);
-        // In this query form maxValue is the content length and minValue is written in that many
-        // bytes, matching the other query commands.
-        byte[] s2 = ByteUtils.intToBytesLength(minValue, maxValue);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(length, 2);
+        byte[] contentBytes = ByteUtils.intToBytesLength(paramsType, length);
 
-        super.setLengthBytes(s1);
-        super.setContentBytes(s2);
+        super.setLengthBytes(lengthBytes);
+        super.setContentBytes(contentBytes);
 
     }
 
     /**
      * 设置心率报警区间及开关
      *
-     * @param onOff 内容长度
+     * @param length 内容长度
      * @param maxValue 心率最大值
      * @param minValue 心率最小值
-     * @param onOff2 是否开启心率报警
+     * @param onOff 是否开启心率报警
      */
-    public HeartRateSettingCommand(IBluetoothResultCallback cb, int onOff, byte maxValue, byte minValue,
-            boolean onOff2)
+    public HeartRateSettingCommand(IBluetoothResultCallback cb, int length, byte maxValue, byte minValue,
+            boolean onOff)
     {
         super(cb, (byte) 0x5d, (byte) 0x71);
 
-        // Here onOff only gives the length field; the alarm switch itself is onOff2, sent as 1 or
-        // 0.
-        byte[] s1 = ByteUtils.intToBytesLength(onOff, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(length, 2);
 
-        byte[] sb = new byte[3];
+        byte[] contentBytes = new byte[3];
 
-        sb[0] = maxValue;
-        sb[1] = minValue;
-        sb[2] = onOff2 ? (byte) 1 : (byte) 0;
+        contentBytes[0] = maxValue;
+        contentBytes[1] = minValue;
+        contentBytes[2] = onOff ? (byte) 1 : (byte) 0;
 
-        super.setLengthBytes(s1);
-        super.setContentBytes(sb);
+        super.setLengthBytes(lengthBytes);
+        super.setContentBytes(contentBytes);
 
     }
 

@@ -15,19 +15,19 @@ public class InactivityAlertCommand extends BaseCommand
      * @param inactivityAlertCycle 提醒周期
      * @param inactivityAlertInterval 提醒间隔
      * @param step 目标步数
-     * @param timeoutLength 命令长度
+     * @param length 命令长度
      */
-    public InactivityAlertCommand(IBluetoothResultCallback cb, int timeoutLength, int inactivityAlertCycle,
+    public InactivityAlertCommand(IBluetoothResultCallback cb, int length, int inactivityAlertCycle,
             int inactivityAlertInterval, int inactivityAlertStartHour, int inactivityAlertStartMin,
             int inactivityAlertEndHour, int inactivityAlertEndMin, int step)
     {
         super(cb, (byte) 0x5e, (byte) 0x71);
 
-        byte[] s1 = ByteUtils.intToBytesLength(timeoutLength, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(length, 2);
 
-        // The buffer is sized by timeoutLength, but bytes 0 to 7 are always written, so
-        // timeoutLength below 8 throws ArrayIndexOutOfBoundsException; bytes past 7 stay 0.
-        byte[] data = new byte[timeoutLength];
+        // The buffer is sized by length, but bytes 0 to 7 are always written, so
+        // length below 8 throws ArrayIndexOutOfBoundsException; bytes past 7 stay 0.
+        byte[] data = new byte[length];
         // Hour, minute, cycle and interval values are truncated to their low byte with no range
         // check.
         data[0] = (byte) inactivityAlertCycle;
@@ -41,7 +41,7 @@ public class InactivityAlertCommand extends BaseCommand
         // The step goal fills bytes 6 and 7, the same positions parseResponse reads it from.
         System.arraycopy(stepBytes, 0, data, 6, stepBytes.length);
 
-        super.setLengthBytes(s1);
+        super.setLengthBytes(lengthBytes);
         super.setContentBytes(data);
 
     }
@@ -49,19 +49,18 @@ public class InactivityAlertCommand extends BaseCommand
     /**
      * 查询不活跃提醒
      *
-     * @param timeouth 命令长度
-     * @param timeout 查询内容
+     * @param length 命令长度
+     * @param paramsType 查询内容
      */
-    public InactivityAlertCommand(IBluetoothResultCallback cb, int timeouth, int timeout)
+    public InactivityAlertCommand(IBluetoothResultCallback cb, int length, int paramsType)
     {
         super(cb, (byte) 0x5e, (byte) 0x70);
 
-        byte[] s1 = ByteUtils.intToBytesLength(timeouth, 2);
-        // timeouth gives both the two-byte length field and the byte width of the timeout content.
-        byte[] s2 = ByteUtils.intToBytesLength(timeout, timeouth);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(length, 2);
+        byte[] contentBytes = ByteUtils.intToBytesLength(paramsType, length);
 
-        super.setLengthBytes(s1);
-        super.setContentBytes(s2);
+        super.setLengthBytes(lengthBytes);
+        super.setContentBytes(contentBytes);
 
     }
 

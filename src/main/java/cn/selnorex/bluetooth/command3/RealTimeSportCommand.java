@@ -17,21 +17,21 @@ public class RealTimeSportCommand extends BaseCommand
     int totalCount;
 
     /**
-     * @param sert 内容长度
+     * @param length 内容长度
      * @param index 需要获取的计时运动的索引值
      * @param totalCount 需要获取的计时运动次数(应等于计时个数)
      */
-    public RealTimeSportCommand(IBluetoothResultCallback cb, int sert, int index, int totalCount)
+    public RealTimeSportCommand(IBluetoothResultCallback cb, int length, int index, int totalCount)
     {
         super(cb, (byte) 0x67, (byte) 0x70);
 
         // The first argument sets the two-byte length field and also the byte width of the index
-        // content, so index is encoded in sert bytes.
-        byte[] s1 = ByteUtils.intToBytesLength(sert, 2);
-        byte[] s2 = ByteUtils.intToBytesLength(index, sert);
+        // content, so index is encoded in length bytes.
+        byte[] lengthBytes = ByteUtils.intToBytesLength(length, 2);
+        byte[] contentBytes = ByteUtils.intToBytesLength(index, length);
 
-        super.setLengthBytes(s1);
-        super.setContentBytes(s2);
+        super.setLengthBytes(lengthBytes);
+        super.setContentBytes(contentBytes);
 
         this.totalCount = totalCount;
     }

@@ -12,19 +12,18 @@ public class RealTimeSportCountCommand extends BaseCommand
     /**
      * 查询计时运动个数
      *
-     * @param timeouth 命令长度
-     * @param timeout 查询内容
+     * @param length 命令长度
+     * @param paramsType 查询内容
      */
-    public RealTimeSportCountCommand(IBluetoothResultCallback cb, int timeouth, int timeout)
+    public RealTimeSportCountCommand(IBluetoothResultCallback cb, int length, int paramsType)
     {
         super(cb, (byte) 0x66, (byte) 0x70);
 
-        byte[] s1 = ByteUtils.intToBytesLength(timeouth, 2);
-        // timeouth is both the length field and the width in bytes of the timeout content.
-        byte[] s2 = ByteUtils.intToBytesLength(timeout, timeouth);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(length, 2);
+        byte[] contentBytes = ByteUtils.intToBytesLength(paramsType, length);
 
-        super.setLengthBytes(s1);
-        super.setContentBytes(s2);
+        super.setLengthBytes(lengthBytes);
+        super.setContentBytes(contentBytes);
 
     }
 

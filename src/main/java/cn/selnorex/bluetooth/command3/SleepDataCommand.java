@@ -17,15 +17,15 @@ public class SleepDataCommand extends BaseCommand
     int totalCount;
 
     /**
-     * @param sert 内容长度
+     * @param length 内容长度
      * @param index 开始的索引值
      * @param totalCount 需要获取的条数
      */
-    public SleepDataCommand(IBluetoothResultCallback cb, int sert, int index, int totalCount)
+    public SleepDataCommand(IBluetoothResultCallback cb, int length, int index, int totalCount)
     {
         super(cb, (byte) 0x54, (byte) 0x70);
-        super.setLengthBytes(ByteUtils.intToBytesLength(sert, 2));
-        super.setContentBytes(ByteUtils.intToBytesLength(index, sert));
+        super.setLengthBytes(ByteUtils.intToBytesLength(length, 2));
+        super.setContentBytes(ByteUtils.intToBytesLength(index, length));
         super.setResponseNotOnePacket(true);
         this.totalCount = totalCount;
     }

@@ -10,10 +10,10 @@ public class PersonalInfoCommand extends BaseCommand
     {
         super(bluetoothResultCallback, (byte) 0x30, (byte) 0x70);
 
-        byte[] b1 = ByteUtils.intToBytesLength(len, 2);
-        byte[] b2 = ByteUtils.intToBytesLength(value, len);
-        super.setLength(b1);
-        super.setContent(b2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
+        byte[] contentBytes = ByteUtils.intToBytesLength(value, len);
+        super.setLength(lengthBytes);
+        super.setContent(contentBytes);
     }
 
     /**
@@ -25,18 +25,18 @@ public class PersonalInfoCommand extends BaseCommand
     {
         super(bluetoothResultCallback, (byte) 0x30, (byte) 0x71);
 
-        byte[] b1 = ByteUtils.intToBytesLength(len, 2);
-        byte[] b2 = new byte[len];
-        byte[] temp1 = ByteUtils.intToBytesLength(sex, 1);
-        byte[] temp2 = ByteUtils.intToBytesLength(age, 1);
-        byte[] temp3 = ByteUtils.intToBytesLength(height, 1);
-        byte[] temp4 = ByteUtils.intToBytesLength(weight, 2);
-        System.arraycopy(temp1, 0, b2, 0, 1);
-        System.arraycopy(temp2, 0, b2, 1, 1);
-        System.arraycopy(temp3, 0, b2, 2, 1);
-        System.arraycopy(temp4, 0, b2, 3, 2);
-        super.setLength(b1);
-        super.setContent(b2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
+        byte[] contentBytes = new byte[len];
+        byte[] sexBytes = ByteUtils.intToBytesLength(sex, 1);
+        byte[] ageBytes = ByteUtils.intToBytesLength(age, 1);
+        byte[] heightBytes = ByteUtils.intToBytesLength(height, 1);
+        byte[] weightBytes = ByteUtils.intToBytesLength(weight, 2);
+        System.arraycopy(sexBytes, 0, contentBytes, 0, 1);
+        System.arraycopy(ageBytes, 0, contentBytes, 1, 1);
+        System.arraycopy(heightBytes, 0, contentBytes, 2, 1);
+        System.arraycopy(weightBytes, 0, contentBytes, 3, 2);
+        super.setLength(lengthBytes);
+        super.setContent(contentBytes);
     }
 
     @Override

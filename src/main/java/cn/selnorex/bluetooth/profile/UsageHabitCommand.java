@@ -12,22 +12,22 @@ public class UsageHabitCommand extends BaseCommand
         // bytes.
         super(bluetoothResultCallback, (byte) 0x31, (byte) 0x70);
 
-        byte[] b1 = ByteUtils.intToBytesLength(len, 2);
-        byte[] b2 = ByteUtils.intToBytesLength(value, len);
-        super.setLength(b1);
-        super.setContent(b2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
+        byte[] contentBytes = ByteUtils.intToBytesLength(value, len);
+        super.setLength(lengthBytes);
+        super.setContent(contentBytes);
     }
 
-    public UsageHabitCommand(IBluetoothResultCallback bluetoothResultCallback, int mode, byte temp)
+    public UsageHabitCommand(IBluetoothResultCallback bluetoothResultCallback, int len, byte habit)
     {
-        // Set form: the length field carries mode, not the content size. The content is always the
-        // single byte temp.
+        // Set form: the length field carries len, not the content size. The content is always the
+        // single byte habit.
         super(bluetoothResultCallback, (byte) 0x31, (byte) 0x71);
 
-        byte[] b1 = ByteUtils.intToBytesLength(mode, 2);
-        byte[] b2 = new byte[] {temp};
-        super.setLength(b1);
-        super.setContent(b2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
+        byte[] contentBytes = new byte[] {habit};
+        super.setLength(lengthBytes);
+        super.setContent(contentBytes);
     }
 
     @Override

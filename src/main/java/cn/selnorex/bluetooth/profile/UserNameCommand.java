@@ -13,25 +13,25 @@ public class UserNameCommand extends BaseCommand
     {
         super(bluetoothResultCallback, (byte) 0x32, (byte) 0x70);
 
-        byte[] b1 = ByteUtils.intToBytesLength(len, 2);
-        byte[] b2 = ByteUtils.intToBytesLength(value, len);
-        super.setLength(b1);
-        super.setContent(b2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
+        byte[] contentBytes = ByteUtils.intToBytesLength(value, len);
+        super.setLength(lengthBytes);
+        super.setContent(contentBytes);
     }
 
     public UserNameCommand(IBluetoothResultCallback bluetoothResultCallback, int len, String name)
     {
         super(bluetoothResultCallback, (byte) 0x32, (byte) 0x71);
 
-        byte[] b1 = ByteUtils.intToBytesLength(len, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
         // The name field is fixed at 16 bytes. Longer encodings are cut at 16 and shorter ones are
         // zero-padded. getBytes uses the platform default charset, so a multibyte character can be
         // split at the cut.
-        byte[] b2 = new byte[16];
+        byte[] contentBytes = new byte[16];
         byte[] bName = name.getBytes();
-        System.arraycopy(bName, 0, b2, 0, bName.length > 16 ? 16 : bName.length);
-        super.setLength(b1);
-        super.setContent(b2);
+        System.arraycopy(bName, 0, contentBytes, 0, bName.length > 16 ? 16 : bName.length);
+        super.setLength(lengthBytes);
+        super.setContent(contentBytes);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class CiphertextCommand extends BaseCommand {
         if (result == null) {
             return -4;
         }
-        int bt = -1;
+        int ret = -1;
         if (len > 0) {
             //设置密码或修改密码
             if (array[0] == 0x00) {
@@ -85,9 +85,9 @@ public class CiphertextCommand extends BaseCommand {
                 System.arraycopy(array, 2, result.ciphertextArray, 0, result.ciphertextArray.length);
             }
             // Any non-empty response counts as handled, even a nonzero status.
-            bt = 0;
+            ret = 0;
         }
-        return bt;
+        return ret;
     }
 
 }

@@ -55,16 +55,16 @@ public class HandPositionCommand extends BaseCommand {
         if (result == null) {
             return -4;
         }
-        int bt = -1;
+        int ret = -1;
         if (len >= 8) {
             // Reads four 2-byte values at offsets 0, 2, 4 and 6; a shorter response fails.
             result.minCurPosition = (int) ByteUtils.bytesToLong(array, 0, 1);
             result.hourCurPosition = (int) ByteUtils.bytesToLong(array, 2, 3);
             result.minOffsetPosition = (int) ByteUtils.bytesToLong(array, 4, 5);
             result.hourOffsetPosition = (int) ByteUtils.bytesToLong(array, 6, 7);
-            bt = 0;
+            ret = 0;
         }
-        return bt;
+        return ret;
     }
 
 }

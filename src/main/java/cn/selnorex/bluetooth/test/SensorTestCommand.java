@@ -31,16 +31,16 @@ public class SensorTestCommand extends BaseCommand {
         if (result == null) {
             return -4;
         }
-        int bt = -1;
+        int ret = -1;
         // Needs 6 bytes for three 2-byte axes at offsets 0, 2 and 4; shorter replies return -1 and
         // leave the result unchanged.
         if (len >= 6) {
             result.sensorX = (int) ByteUtils.bytesToLong(array, 0, 1);
             result.sensorY = (int) ByteUtils.bytesToLong(array, 2, 3);
             result.sensorZ = (int) ByteUtils.bytesToLong(array, 4, 5);
-            bt = 0;
+            ret = 0;
         }
-        return bt;
+        return ret;
     }
 
 

@@ -48,30 +48,30 @@ public class DeviceVersionCommand extends BaseCommand
                     case 0x02:    //  设备类型
                         // The device type is stored as hex text of the whole array, not just the
                         // first length bytes.
-                        String hardwareVersion = ByteUtils.bytesToHexString(bytes);
-                        bluetoothVar.deviceType = hardwareVersion;
+                        String deviceType = ByteUtils.bytesToHexString(bytes);
+                        bluetoothVar.deviceType = deviceType;
                         break;
 
                     case 0x04:
-                        String deviceType = new String(Arrays.copyOfRange(bytes, 0, length), "US-ASCII");
-                        bluetoothVar.watchID = deviceType;
+                        String watchId = new String(Arrays.copyOfRange(bytes, 0, length), "US-ASCII");
+                        bluetoothVar.watchID = watchId;
                         break;
 
                     case 0x08:
-                        String deviceVersion = new String(Arrays.copyOfRange(bytes, 0, length), "US-ASCII");
-                        bluetoothVar.hardwareVersion = deviceVersion;
+                        String hardwareVersion = new String(Arrays.copyOfRange(bytes, 0, length), "US-ASCII");
+                        bluetoothVar.hardwareVersion = hardwareVersion;
                         break;
 
                     case 0x09:
-                        String s = "";
+                        String version = "";
                         // The software version joins every byte as a signed decimal, separated by
                         // dots. For example, {1,2,10} gives "1.2.10". An empty array makes
                         // substring throw, which is caught and leaves -1.
                         for (byte b : bytes)
                         {
-                            s = s + (int) b + ".";
+                            version = version + (int) b + ".";
                         }
-                        bluetoothVar.softVersion = s.substring(0, s.length() - 1);
+                        bluetoothVar.softVersion = version.substring(0, version.length() - 1);
                         Logger.log("DeviceVersion", "blutoothVar.softVersion:" + bluetoothVar.softVersion);
                         break;
                 }

@@ -24,12 +24,12 @@ public class ReminderSetCommand extends BaseCommand
         // reading.
         byte type = ByteUtils.mapCodeToDevice(reminderBT.type);
         byte hour = (byte) reminderBT.hour;
-        byte minnue = (byte) reminderBT.min;
+        byte minute = (byte) reminderBT.min;
         byte cycle = (byte) reminderBT.cycle;
 
         data[0] = type;
         data[1] = hour;
-        data[2] = minnue;
+        data[2] = minute;
         data[3] = cycle;
 
         super.setContent(data);

@@ -20,9 +20,9 @@ public class ReminderTimeCommand extends BaseCommand
         // not sent.
         byte[] data = new byte[2];
         byte hour = (byte) reminderBT.hour;
-        byte minnue = (byte) reminderBT.min;
+        byte minute = (byte) reminderBT.min;
         data[0] = hour;
-        data[1] = minnue;
+        data[1] = minute;
         super.setContent(data);
     }
 

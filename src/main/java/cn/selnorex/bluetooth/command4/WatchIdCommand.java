@@ -15,7 +15,7 @@ public class WatchIdCommand extends BaseCommand
      */
     public WatchIdCommand(IBluetoothResultCallback iBluetoothResultCallback)
     {
-        super(iBluetoothResultCallback, (byte) 04);
+        super(iBluetoothResultCallback, (byte) 0x04);
         byte[] data = new byte[1];
         data[0] = (byte) 0x01;
         super.setContent(data);
@@ -40,9 +40,9 @@ public class WatchIdCommand extends BaseCommand
         {
             try
             {
-                String deviceType = new String(Arrays.copyOfRange(bytes, 0, length), "US-ASCII");
-                bluetoothVar.watchID = deviceType;
-                Logger.log(TAG, "watchID : " + deviceType);
+                String watchId = new String(Arrays.copyOfRange(bytes, 0, length), "US-ASCII");
+                bluetoothVar.watchID = watchId;
+                Logger.log(TAG, "watchID : " + watchId);
                 retCode = 0;
             }
             catch (Exception e)

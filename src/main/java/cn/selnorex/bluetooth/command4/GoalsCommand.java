@@ -11,9 +11,8 @@ public class GoalsCommand extends BaseCommand
     {
         super(iBluetoothResultCallback, (byte) 0xA2);
 
-        byte temp = type;
         byte[] data = new byte[5];
-        data[0] = temp;
+        data[0] = type;
         data[1] = 0x00;
         data[2] = 0x00;
         data[3] = 0x00;

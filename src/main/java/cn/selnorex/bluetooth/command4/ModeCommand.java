@@ -18,9 +18,7 @@ public class ModeCommand extends BaseCommand
         byte[] data = new byte[1];
         // The mode is truncated to one byte. The reply is only checked as an acknowledgement of
         // 0x32.
-        byte modeData = (byte) mode;
-
-        data[0] = modeData;
+        data[0] = (byte) mode;
         super.setContent(data);
     }
 

@@ -11,13 +11,13 @@ import java.util.Calendar;
  */
 
 public class UserProfileSetting extends BaseCommand {
-    public UserProfileSetting(IBluetoothResultCallback result, int sex, int birthday, int height, int weight) {
+    public UserProfileSetting(IBluetoothResultCallback result, int sex, int age, int height, int weight) {
         super(result, (byte) 0x0C);
         byte[] sendData = new byte[8];
         sendData[0] = (byte) sex;
-        // Birthday is taken as an age and turned into a birth year, e.g. 34 in 2024 becomes 1990.
-        byte[] birthdayBytes = ByteUtils.intToBytesLength(Calendar.getInstance().get(1) - birthday, 2);
-        System.arraycopy(birthdayBytes, 0, sendData, 1, birthdayBytes.length);
+        // The age is turned into a birth year, e.g. 34 in 2024 becomes 1990.
+        byte[] birthYearBytes = ByteUtils.intToBytesLength(Calendar.getInstance().get(Calendar.YEAR) - age, 2);
+        System.arraycopy(birthYearBytes, 0, sendData, 1, birthYearBytes.length);
         // Bytes 3 and 4 are always sent as 1.
         sendData[3] = (byte) 1;
         sendData[4] = (byte) 1;

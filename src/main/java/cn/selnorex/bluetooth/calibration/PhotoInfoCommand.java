@@ -67,20 +67,20 @@ public class PhotoInfoCommand extends BaseCommand {
             int day = (int) ByteUtils.bytesToLong(data, 3, 3);
             bluetoothVar.photoDateTime = year + "-" + month + "-" + day;
 
-            int nameType = (int) ByteUtils.bytesToLong(data, 4, 4);
-            int idType = (int) ByteUtils.bytesToLong(data, 5, 5);
+            int nameLength = (int) ByteUtils.bytesToLong(data, 4, 4);
+            int idLength = (int) ByteUtils.bytesToLong(data, 5, 5);
 
             // Rejects replies whose declared name and ID lengths run past the received data; the
             // date is already stored before this check.
-            if (nameType < 0 || idType < 0 || 6 + nameType + idType > Math.min(len, data.length)) {
+            if (nameLength < 0 || idLength < 0 || 6 + nameLength + idLength > Math.min(len, data.length)) {
                 return ret;
             }
 
-            byte[] nameBytes = new byte[nameType];
-            byte[] idByte = new byte[idType];
+            byte[] nameBytes = new byte[nameLength];
+            byte[] idByte = new byte[idLength];
 
-            System.arraycopy(data, 6, nameBytes, 0, nameType);
-            System.arraycopy(data, 6 + nameType, idByte, 0, idType);
+            System.arraycopy(data, 6, nameBytes, 0, nameLength);
+            System.arraycopy(data, 6 + nameLength, idByte, 0, idLength);
 
             // Bytes are decoded with the platform default charset.
             bluetoothVar.photoName = new String(nameBytes);

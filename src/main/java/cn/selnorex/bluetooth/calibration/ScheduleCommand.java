@@ -29,7 +29,7 @@ public class ScheduleCommand extends BaseCommand {
         // The time is packed into 2 bytes at offset 2, after operate and modeSelect, so dataLen
         // must be at least 4.
         byte[] timeValue = ByteUtils.intToBytesLength(timeData, 2);
-        System.arraycopy(timeValue, 0, data, 1 + 1, timeValue.length);
+        System.arraycopy(timeValue, 0, data, 2, timeValue.length);
         super.setContentLen(tempLen);
         super.setContent(data);
     }

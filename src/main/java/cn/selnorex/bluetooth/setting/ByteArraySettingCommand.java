@@ -24,7 +24,7 @@ public class ByteArraySettingCommand extends BaseCommand {
         // Layout is key at offset 0 followed by value; dataLen must be at least value.length + 1.
         byte[] data = new byte[dataLen];
 
-        data[0] = (byte) key;
+        data[0] = key;
 
         System.arraycopy(value, 0, data, 1, value.length);
 

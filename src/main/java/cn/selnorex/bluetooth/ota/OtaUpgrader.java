@@ -168,21 +168,21 @@ public enum OtaUpgrader {
         }
         // Only these four actions matter; every other Bluetooth event is ignored while registered.
         switch (bluetoothEvent.action) {
-            case "cn.selnorex.bluetooth.ACTION_DATA_1531_AVAILABLE":
+            case BluetoothEvent.ACTION_DATA_1531_AVAILABLE:
                 Logger.debug(logTag, "----------------------蓝牙消息 : 接收到数据(" + bluetoothEvent.action + ")-----------------------------");
                 //结果解析
                 handleOtaResult(OtaCommandBuilder.INSTANCE.parseResponse(bluetoothEvent.data));
                 break;
-            case "cn.selnorex.bluetooth.ACTION_DATA_1532_SEND_CALLBACK":
+            case BluetoothEvent.ACTION_DATA_1532_SEND_CALLBACK:
                 Logger.info(logTag, "----------------------蓝牙消息 : 写回调(" + bluetoothEvent.action + ")-----------------------------");
                 //结果解析
                 handleOtaResult(OtaCommandBuilder.INSTANCE.parseResponse(null));
                 break;
-            case "cn.selnorex.bluetooth.ACTION_GATT_DISCONNECTED":
+            case BluetoothEvent.ACTION_GATT_DISCONNECTED:
                 Logger.debug(logTag, "----------------------蓝牙消息 : 断开连接(" + bluetoothEvent.action + ")-----------------------------");
                 finishUpgrade(false);
                 break;
-            case "cn.selnorex.bluetooth.ACTION_GATT_TIMEOUT":
+            case BluetoothEvent.ACTION_GATT_TIMEOUT:
                 Logger.debug(logTag, "----------------------蓝牙消息 : 超时(" + bluetoothEvent.action + ")-----------------------------");
                 finishUpgrade(false);
                 break;
@@ -198,10 +198,10 @@ public enum OtaUpgrader {
         // 100 ends with success and 102 with failure; any other value means the upgrade is still
         // in progress, so nothing happens.
         switch (result) {
-            case 100:
+            case OtaCommandBuilder.RESULT_SUCCESS:
                 finishUpgrade(true);
                 break;
-            case 102:
+            case OtaCommandBuilder.RESULT_FAILURE:
                 finishUpgrade(false);
                 break;
 
@@ -211,12 +211,12 @@ public enum OtaUpgrader {
     /**
      * 结束升级
      */
-    private void finishUpgrade(boolean b) {
+    private void finishUpgrade(boolean success) {
         // finishUpgrade may run more than once, for example after a disconnect that follows a
         // timeout, and the callback is called every time.
-        Logger.info(logTag, "OTA升级结果:" + b + " iUpdateProgressCallBack : " + (null != iUpdateProgressCallBack));
+        Logger.info(logTag, "OTA升级结果:" + success + " iUpdateProgressCallBack : " + (null != iUpdateProgressCallBack));
         if (null != iUpdateProgressCallBack) {
-            iUpdateProgressCallBack.updateResult(b);
+            iUpdateProgressCallBack.updateResult(success);
         }
         setEventBusRegistered(false);
     }
@@ -225,14 +225,14 @@ public enum OtaUpgrader {
      * Checks the current state first, because registering twice or unregistering when not
      * registered makes EventBus throw.
      */
-    private void setEventBusRegistered(boolean b) {
-        if (b && EventBus.getDefault().isRegistered(this)) {
+    private void setEventBusRegistered(boolean registered) {
+        if (registered && EventBus.getDefault().isRegistered(this)) {
             return;
         }
-        if (!b && !EventBus.getDefault().isRegistered(this)) {
+        if (!registered && !EventBus.getDefault().isRegistered(this)) {
             return;
         }
-        if (b) {
+        if (registered) {
             EventBus.getDefault().register(this);
         } else {
             EventBus.getDefault().unregister(this);

@@ -92,10 +92,10 @@ public class ByteUtils {
         SimpleDateFormat zoneFormat = new SimpleDateFormat("ZZ", Locale.CHINA);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         zoneFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        String length = "" + timestamp;
+        String digits = "" + timestamp;
         // A value of 10 digits or fewer is taken as seconds and scaled to milliseconds, e.g.
         // 1700000000 becomes 1700000000000.
-        if (length.length() <= 10) {
+        if (digits.length() <= 10) {
             timestamp *= 1000;
         }
         // Both the date part and the zone text are in GMT+8, so the suffix is +0800.
@@ -137,7 +137,7 @@ public class ByteUtils {
      */
     public static String decodeUnicodeBytes(byte[] bytes) {
         String unicodeStr = "";
-        int julyLength = 0;
+        int charCount = 0;
         int[] position = new int[bytes.length / 2];
         for (int i = 0; i < position.length; i++) {
             position[i] = -2;
@@ -150,30 +150,30 @@ public class ByteUtils {
             // skipped.
             if (i < bytes.length - 3 && bytes[i + 2] == 1 && bytes[i + 3] == 0) {
                 position[j] = i;
-                julyLength++;
+                charCount++;
                 i += 2;
             } else if (bytes[i] != 0 && bytes[i + 1] != 0) {
                 position[j] = -1;
-                julyLength++;
+                charCount++;
             } else if (bytes[i] != 0 || bytes[i + 1] != 0) {
                 position[j] = -1;
-                julyLength++;
+                charCount++;
             }
             if (j > position.length - 1) {
                 break;
             }
         }
         // Recorded entries are assumed to sit at the front of position; slots left at -2 past
-        // julyLength are dropped.
-        int[] finalpos = new int[julyLength];
+        // charCount are dropped.
+        int[] finalpos = new int[charCount];
 
-        for (int i = 0; i < julyLength; i++) {
+        for (int i = 0; i < charCount; i++) {
             finalpos[i] = position[i];
         }
 
         int sweepIndex = 0;
         int currentIndex = 0;
-        for (int i = 0; i < julyLength; i++) {
+        for (int i = 0; i < charCount; i++) {
             if (finalpos[i] >= 0) {
                 unicodeList.add(decodeSurrogateAt(bytes, finalpos[i]));
                 currentIndex += 4;
@@ -306,8 +306,7 @@ public class ByteUtils {
     private static String decodeSurrogateAt(byte[] byteStr, int start) {
 
         byte[] singleEmoji = new byte[4];
-        int j = 0;
-        System.arraycopy(byteStr, start, singleEmoji, j, singleEmoji.length);
+        System.arraycopy(byteStr, start, singleEmoji, 0, singleEmoji.length);
         return decodeSurrogatePair(singleEmoji);
     }
 
@@ -345,19 +344,19 @@ public class ByteUtils {
         // Reads 4 bytes from from as little-endian; a top byte of 0x80 or above yields a negative
         // int.
         int digit = bytes[from] & 0xFF;
-        res += ((int) digit) << (offset);
+        res += digit << (offset);
         offset += 8;
 
         digit = bytes[from + 1] & 0xFF;
-        res += ((int) digit) << (offset);
+        res += digit << (offset);
         offset += 8;
 
         digit = bytes[from + 2] & 0xFF;
-        res += ((int) digit) << (offset);
+        res += digit << (offset);
         offset += 8;
 
         digit = bytes[from + 3] & 0xFF;
-        res += ((int) digit) << (offset);
+        res += digit << (offset);
         offset += 8;
         return res;
     }
@@ -602,43 +601,10 @@ public class ByteUtils {
     }
 
     public static byte mapCodeToDevice(int code) {
-        int getCode = 0;
+        int deviceCode = 0;
         switch (code) {
             case 1:
-                getCode = 1;
-                break;
-            case 3:
-                getCode = 3;
-                break;
-            case 4:
-                getCode = 4;
-                break;
-            case 5:
-                getCode = 2;
-                break;
-            case 6:
-                getCode = 6;
-                break;
-            case 7:
-                // 7 maps to byte 0xFF, the reverse of mapDeviceCodeToType(255); any code not
-                // listed maps to 0.
-                getCode = -1;
-                break;
-        }
-        return (byte) getCode;
-    }
-
-    /**
-     * Reverse of mapCodeToDevice: 2 and 5 swap, 255 maps to 7, anything else maps to 0.
-     */
-    public static byte mapDeviceCodeToType(int type) {
-        int deviceCode = 0;
-        switch (type) {
-            case 1:
                 deviceCode = 1;
-                break;
-            case 2:
-                deviceCode = 5;
                 break;
             case 3:
                 deviceCode = 3;
@@ -646,13 +612,46 @@ public class ByteUtils {
             case 4:
                 deviceCode = 4;
                 break;
+            case 5:
+                deviceCode = 2;
+                break;
             case 6:
                 deviceCode = 6;
                 break;
-            case 255:
-                deviceCode = 7;
+            case 7:
+                // 7 maps to byte 0xFF, the reverse of mapDeviceCodeToType(255); any code not
+                // listed maps to 0.
+                deviceCode = -1;
                 break;
         }
         return (byte) deviceCode;
+    }
+
+    /**
+     * Reverse of mapCodeToDevice: 2 and 5 swap, 255 maps to 7, anything else maps to 0.
+     */
+    public static byte mapDeviceCodeToType(int deviceCode) {
+        int type = 0;
+        switch (deviceCode) {
+            case 1:
+                type = 1;
+                break;
+            case 2:
+                type = 5;
+                break;
+            case 3:
+                type = 3;
+                break;
+            case 4:
+                type = 4;
+                break;
+            case 6:
+                type = 6;
+                break;
+            case 255:
+                type = 7;
+                break;
+        }
+        return (byte) type;
     }
 }

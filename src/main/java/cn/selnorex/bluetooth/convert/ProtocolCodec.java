@@ -350,7 +350,7 @@ public enum  ProtocolCodec {
             if(pos + 1 >= bytes.length){
                 break;
             }
-            byte cmdcatalog = bytes[pos];
+            byte command = bytes[pos];
             byte length = bytes[pos + 1];
             // A record whose declared length runs past the buffer stops parsing here, so a
             // truncated final record is dropped without touching mVar and anything after it is
@@ -368,7 +368,7 @@ public enum  ProtocolCodec {
             pos += 2 + data.length;
             // Cases match on the signed command byte, so a command at 0x80 or above must be
             // written as a byte cast, as 0x90 is.
-            switch(cmdcatalog){
+            switch(command){
                 //返回开关
                 case (byte) 0x90:
                     // At least two flag bytes are needed; the third flag byte is optional. With
@@ -681,7 +681,7 @@ public enum  ProtocolCodec {
                         // The top bit of the first byte is the on/off flag and the low seven bits
                         // hold the cycle; for example 0x85 means on with cycle 5.
                         mVar.inactivityAlertSwitch = (data[0] & 0x80) > 0;
-                        mVar.inactivityAlertCycle = (data) [0] & 0x7f;
+                        mVar.inactivityAlertCycle = data[0] & 0x7f;
                         mVar.inactivityAlertInterval = data[1] & 0xFF;
                         mVar.inactivityAlertStartHour = data[2] & 0xFF;
                         mVar.inactivityAlertStartMin= data[3] & 0xFF;

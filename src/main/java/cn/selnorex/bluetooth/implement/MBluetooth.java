@@ -141,36 +141,36 @@ public enum MBluetooth implements PMBluetoothCall
      * 连接 设备
      */
     @Override
-    public void connect(String s)
+    public void connect(String mac)
     {
-        connect(s, true, false);
+        connect(mac, true, false);
     }
 
     /**
      * 连接 设备
      */
     @Override
-    public void connect(String s, boolean b, boolean rescan)
+    public void connect(String mac, boolean autoConnect, boolean rescan)
     {
-        BluetoothConnectionManager.INSTANCE.connect(s, b, rescan);
+        BluetoothConnectionManager.INSTANCE.connect(mac, autoConnect, rescan);
     }
 
     /**
      * 设置断开蓝牙连接
      */
     @Override
-    public void disConnect(String s)
+    public void disConnect(String mac)
     {
-        BluetoothConnectionManager.INSTANCE.disConnect(s);
+        BluetoothConnectionManager.INSTANCE.disConnect(mac);
     }
 
     /**
      * 设备 是否已连接
      */
     @Override
-    public boolean isConnect(String s)
+    public boolean isConnect(String mac)
     {
-        return BluetoothConnectionManager.INSTANCE.isConnect(s);
+        return BluetoothConnectionManager.INSTANCE.isConnect(mac);
     }
 
     @Override
@@ -182,15 +182,15 @@ public enum MBluetooth implements PMBluetoothCall
      * 是否包含同步指令
      */
     @Override
-    public boolean checkContainSyncCommand(String s)
+    public boolean checkContainSyncCommand(String mac)
     {
         // A null or empty mac, or no queue for that device, reports false.
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(mac))
         {
             return false;
         }
 
-        DeviceConnection deviceConnection = BluetoothLeService.deviceConnections.get(s);
+        DeviceConnection deviceConnection = BluetoothLeService.deviceConnections.get(mac);
 
         if (deviceConnection != null)
             if (deviceConnection.commandQueue != null)
@@ -204,14 +204,14 @@ public enum MBluetooth implements PMBluetoothCall
      * 是否包含页面指令
      */
     @Override
-    public boolean checkContainPageCommand(String s)
+    public boolean checkContainPageCommand(String mac)
     {
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(mac))
         {
             return false;
         }
 
-        DeviceConnection deviceConnection = BluetoothLeService.deviceConnections.get(s);
+        DeviceConnection deviceConnection = BluetoothLeService.deviceConnections.get(mac);
 
         if (deviceConnection != null)
             if (deviceConnection.commandQueue != null)
@@ -222,14 +222,14 @@ public enum MBluetooth implements PMBluetoothCall
     }
 
     @Override
-    public void clearContactCalendarCommand(String s)
+    public void clearContactCalendarCommand(String mac)
     {
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(mac))
         {
             return;
         }
 
-        DeviceConnection deviceConnection = BluetoothLeService.deviceConnections.get(s);
+        DeviceConnection deviceConnection = BluetoothLeService.deviceConnections.get(mac);
 
         if (deviceConnection != null)
             if (deviceConnection.commandQueue != null)
@@ -261,11 +261,11 @@ public enum MBluetooth implements PMBluetoothCall
     }
 
     @Override
-    public void sendCustomLeaf(IBluetoothResultCallback iBluetoothResultCallback, byte[] bytes, boolean _4F, boolean encrypt, int timeOut, String... macS)
+    public void sendCustomLeaf(IBluetoothResultCallback iBluetoothResultCallback, byte[] bytes, boolean waitResponse, boolean responseNotOnePacket, int timeOut, String... macS)
     {
         // Frames of 6 bytes or fewer are dropped without sending.
         if (bytes == null || bytes.length <= 6) return;
-        CustomResponseCommand customResponseCommand = new CustomResponseCommand(iBluetoothResultCallback, bytes, _4F, encrypt);
+        CustomResponseCommand customResponseCommand = new CustomResponseCommand(iBluetoothResultCallback, bytes, waitResponse, responseNotOnePacket);
         CommandSender.send(customResponseCommand, timeOut, macS);
     }
 
@@ -284,8 +284,8 @@ public enum MBluetooth implements PMBluetoothCall
         }
 
         // The length is the ciphertext length + 1 for the leading 0x00 byte.
-        int _2C = ciphertext.length + 1;
-        CiphertextCommand ciphertextCommand = new CiphertextCommand(iBluetoothResultCallback, _2C, 0x00, ciphertext);
+        int dataLength = ciphertext.length + 1;
+        CiphertextCommand ciphertextCommand = new CiphertextCommand(iBluetoothResultCallback, dataLength, 0x00, ciphertext);
         CommandSender.send(ciphertextCommand, timeOut, macS);
     }
 
@@ -325,10 +325,10 @@ public enum MBluetooth implements PMBluetoothCall
     }
 
     @Override
-    public void setDateTime(IBluetoothResultCallback iBluetoothResultCallback, int s1, int m1, int h1, int w1, int day,
-            int mon, int y, int s2, int m2, int h2, int way, int timeOut, String... macS)
+    public void setDateTime(IBluetoothResultCallback iBluetoothResultCallback, int year, int month, int day, int hour,
+            int minute, int second, int ssOfMilliSecond, int app1, int app2, int app3, int app4, int timeOut, String... macS)
     {
-        DateTimeCommand dateTimeCommand = new DateTimeCommand(iBluetoothResultCallback, 0x0c, s1, m1, h1, w1, day, mon, y, s2, m2, h2, way);
+        DateTimeCommand dateTimeCommand = new DateTimeCommand(iBluetoothResultCallback, 0x0c, year, month, day, hour, minute, second, ssOfMilliSecond, app1, app2, app3, app4);
         CommandSender.send(dateTimeCommand, timeOut, macS);
     }
 
@@ -529,9 +529,9 @@ public enum MBluetooth implements PMBluetoothCall
     }
 
     @Override
-    public void setDoNotDisturb(IBluetoothResultCallback iBluetoothResultCallback, boolean isOpen, int us1, int um1, int ud1, int um2, int timeOut, String... macS)
+    public void setDoNotDisturb(IBluetoothResultCallback iBluetoothResultCallback, boolean isOpen, int startHour, int startMin, int endHour, int endMin, int timeOut, String... macS)
     {
-        DoNotDisturbCommand doNotDisturbCommand = new DoNotDisturbCommand(iBluetoothResultCallback, 5, isOpen ? (byte) 1 : (byte) 0, (byte) us1, (byte) um1, (byte) ud1, (byte) um2);
+        DoNotDisturbCommand doNotDisturbCommand = new DoNotDisturbCommand(iBluetoothResultCallback, 5, isOpen ? (byte) 1 : (byte) 0, (byte) startHour, (byte) startMin, (byte) endHour, (byte) endMin);
         CommandSender.send(doNotDisturbCommand, timeOut, macS);
     }
 
@@ -554,8 +554,8 @@ public enum MBluetooth implements PMBluetoothCall
     {
         // The district is capped at 90 bytes. The length adds 3 for the symbol, hour and minute
         // bytes: a 20-byte district gives 23. A null district throws.
-        int _4F = district.getBytes().length > 90 ? 90 : district.getBytes().length;
-        byte[] districtBytes = new byte[_4F];
+        int districtLength = district.getBytes().length > 90 ? 90 : district.getBytes().length;
+        byte[] districtBytes = new byte[districtLength];
         System.arraycopy(district.getBytes(), 0, districtBytes, 0, districtBytes.length);
         TimeZoneCommand timeZoneCommand = new TimeZoneCommand(iBluetoothResultCallback, districtBytes.length + 3, (byte) symbol, (byte) hour, (byte) min, districtBytes);
         CommandSender.send(timeZoneCommand, timeOut, macS);
@@ -648,8 +648,8 @@ public enum MBluetooth implements PMBluetoothCall
     {
         // A null face object sends only the 5-byte address part.
         byte[] data = customizeWatchFaceBT != null ? customizeWatchFaceBT.getBytes() : null;
-        int _2C = data != null ? data.length : 0;
-        WatchFaceCommand watchFaceCommand = new WatchFaceCommand(iBluetoothResultCallback, _2C + 5, (byte) 2, address, data);
+        int faceDataLength = data != null ? data.length : 0;
+        WatchFaceCommand watchFaceCommand = new WatchFaceCommand(iBluetoothResultCallback, faceDataLength + 5, (byte) 2, address, data);
         CommandSender.send(watchFaceCommand, timeOut, macS);
     }
 
@@ -669,11 +669,11 @@ public enum MBluetooth implements PMBluetoothCall
                                       byte[] firstData, byte[] secondData, int timeOut, String... macS)
     {
         // The overload without textB passes the two-byte value 0xFF 0xFF in its place.
-        byte[] zero = new byte[2];
-        zero[0] = (byte) 0xFF;
-        zero[1] = (byte) 0xFF;
+        byte[] defaultTextB = new byte[2];
+        defaultTextB[0] = (byte) 0xFF;
+        defaultTextB[1] = (byte) 0xFF;
         setCustomizeWatchFace(iBluetoothResultCallback, isConfine,
-                watchPackSN, bl, blS, dt, sc, gv, (byte) bt, baR, gs, firstData, secondData, zero, timeOut, macS);
+                watchPackSN, bl, blS, dt, sc, gv, (byte) bt, baR, gs, firstData, secondData, defaultTextB, timeOut, macS);
     }
 
     @Override
@@ -729,18 +729,18 @@ public enum MBluetooth implements PMBluetoothCall
         // When calorie is positive, the calorie bytes are appended and the length grows from 2 to
         // 6. Zero or a negative value omits them.
         byte[] calorieDataBytes = null;
-        int _2C;
+        int dataLength;
         if (calorie > 0)
         {
             calorieDataBytes = ByteUtils.codepointToBytes(calorie);
-            _2C = 6;
+            dataLength = 6;
         }
         else
         {
-            _2C = 2;
+            dataLength = 2;
         }
 
-        SpecificApplicationCommand specificApplicationCommand = new SpecificApplicationCommand(iBluetoothResultCallback, _2C, (byte) type, (byte) value, calorieDataBytes);
+        SpecificApplicationCommand specificApplicationCommand = new SpecificApplicationCommand(iBluetoothResultCallback, dataLength, (byte) type, (byte) value, calorieDataBytes);
         CommandSender.send(specificApplicationCommand, timeOut, macS);
     }
 
@@ -890,9 +890,9 @@ public enum MBluetooth implements PMBluetoothCall
     }
 
     @Override
-    public void setAutoSleep(IBluetoothResultCallback iBluetoothResultCallback, int autoSleep, int start_Hour, int start_Minute, int end_Hour, int end_Minute, int timeOut, String... macS)
+    public void setAutoSleep(IBluetoothResultCallback iBluetoothResultCallback, int bedTimeHour, int bedTimeMin, int awakeTimeHour, int awakeTimeMin, int remindSleepCycle, int timeOut, String... macS)
     {
-        cn.selnorex.bluetooth.command3.SleepTimeCommand sleepTimeCommand = new cn.selnorex.bluetooth.command3.SleepTimeCommand(iBluetoothResultCallback, 5, (byte) autoSleep, (byte) start_Hour, (byte) start_Minute, (byte) end_Hour, (byte) end_Minute);
+        cn.selnorex.bluetooth.command3.SleepTimeCommand sleepTimeCommand = new cn.selnorex.bluetooth.command3.SleepTimeCommand(iBluetoothResultCallback, 5, (byte) bedTimeHour, (byte) bedTimeMin, (byte) awakeTimeHour, (byte) awakeTimeMin, (byte) remindSleepCycle);
         CommandSender.send(sleepTimeCommand, timeOut, macS);
     }
 
@@ -953,10 +953,9 @@ public enum MBluetooth implements PMBluetoothCall
     }
 
     @Override
-    public void setHeartRateAlarmThreshold(IBluetoothResultCallback iBluetoothResultCallback, int isOpenAlert, int utn_1, int utn_2, int timeOut, String... macS)
+    public void setHeartRateAlarmThreshold(IBluetoothResultCallback iBluetoothResultCallback, int isOpenAlert, int minValue, int maxValue, int timeOut, String... macS)
     {
-        // The upper and lower thresholds go in swapped order: utn_2 comes before utn_1.
-        cn.selnorex.bluetooth.command3.HeartRateSettingCommand heartRateSettingCommand = new cn.selnorex.bluetooth.command3.HeartRateSettingCommand(iBluetoothResultCallback, 3, (byte) utn_2, (byte) utn_1, isOpenAlert == 0x01);
+        cn.selnorex.bluetooth.command3.HeartRateSettingCommand heartRateSettingCommand = new cn.selnorex.bluetooth.command3.HeartRateSettingCommand(iBluetoothResultCallback, 3, (byte) maxValue, (byte) minValue, isOpenAlert == 0x01);
         CommandSender.send(heartRateSettingCommand, timeOut, macS);
     }
 
@@ -968,19 +967,19 @@ public enum MBluetooth implements PMBluetoothCall
     }
 
     @Override
-    public void setInactivityAlert(IBluetoothResultCallback iBluetoothResultCallback, int willrepeat, int hutiming, int isok1, int start_Hour, int start_Minute, int end_Hour, int end_Minute, int interval, int timeOut, String... macS)
+    public void setInactivityAlert(IBluetoothResultCallback iBluetoothResultCallback, int alertSwitch, int cycle, int interval, int start_Hour, int start_Minute, int end_Hour, int end_Minute, int step, int timeOut, String... macS)
     {
-        // When willrepeat is 1, the repeat flag is set by adding 128, which is the high bit, to
-        // the timing byte. This assumes hutiming is below 128.
-        int utiming = hutiming;
-        if (willrepeat == 1)
+        // When alertSwitch is 1, the switch flag is set by adding 128, which is the high bit, to
+        // the cycle byte. This assumes cycle is below 128.
+        int switchAndCycle = cycle;
+        if (alertSwitch == 1)
         {
-            utiming = utiming + 128;
+            switchAndCycle = switchAndCycle + 128;
         }
 
         cn.selnorex.bluetooth.command3.InactivityAlertCommand inactivityAlertCommand = new cn.selnorex.bluetooth.command3.InactivityAlertCommand
                 (
-                        iBluetoothResultCallback, 8, utiming, isok1, start_Hour, start_Minute, end_Hour, end_Minute, interval
+                        iBluetoothResultCallback, 8, switchAndCycle, interval, start_Hour, start_Minute, end_Hour, end_Minute, step
                 );
         CommandSender.send(inactivityAlertCommand, timeOut, macS);
     }
@@ -1102,15 +1101,15 @@ public enum MBluetooth implements PMBluetoothCall
      */
     private void sendSMSAndNotify(IBluetoothResultCallback iBluetoothResultCallback, String context, int idx, int msgType, int timeOut, String... macS)
     {
-        int _2C = context.getBytes().length > 90 ? 90 : context.getBytes().length;
+        int dataLength = context.getBytes().length > 90 ? 90 : context.getBytes().length;
         byte[] dataBytes = null;
-        _2C = _2C + 1;
+        dataLength = dataLength + 1;
 
         // The date field ignores the computed length. SimpleDateFormat gives 15 ASCII characters
         // here, so 16 holds only while the pattern stays unchanged.
         if (idx == 0x02)
         {
-            _2C = 16;
+            dataLength = 16;
             // US-ASCII encodes one byte per character
             try
             {
@@ -1125,7 +1124,7 @@ public enum MBluetooth implements PMBluetoothCall
         {
             // Holds the capped byte count, so the copy takes at most 90 bytes even when the string
             // is longer.
-            int msgLeng = _2C - 1;
+            int msgLeng = dataLength - 1;
             dataBytes = new byte[msgLeng];
             System.arraycopy(context.getBytes(), 0, dataBytes, 0, dataBytes.length);
         }
@@ -1138,19 +1137,19 @@ public enum MBluetooth implements PMBluetoothCall
         switch (msgType)
         {
             case 0:
-                ByteSettingVariantCommand byteSettingVariantCommand = new ByteSettingVariantCommand(iBluetoothResultCallback, _2C, (byte) idx, dataBytes);
+                ByteSettingVariantCommand byteSettingVariantCommand = new ByteSettingVariantCommand(iBluetoothResultCallback, dataLength, (byte) idx, dataBytes);
                 CommandSender.send(byteSettingVariantCommand, timeOut, macS);
                 break;
             case 1:
-                ByteArrayCommand byteArrayCommand = new ByteArrayCommand(iBluetoothResultCallback, _2C, (byte) idx, dataBytes);
+                ByteArrayCommand byteArrayCommand = new ByteArrayCommand(iBluetoothResultCallback, dataLength, (byte) idx, dataBytes);
                 CommandSender.send(byteArrayCommand, timeOut, macS);
                 break;
             case 2:
-                ByteArraySettingCommand byteArraySettingCommand = new ByteArraySettingCommand(iBluetoothResultCallback, _2C, (byte) idx, dataBytes);
+                ByteArraySettingCommand byteArraySettingCommand = new ByteArraySettingCommand(iBluetoothResultCallback, dataLength, (byte) idx, dataBytes);
                 CommandSender.send(byteArraySettingCommand, timeOut, macS);
                 break;
             case 3:
-                AlarmSettingCommand alarmSettingCommand = new AlarmSettingCommand(iBluetoothResultCallback, _2C, (byte) idx, dataBytes);
+                AlarmSettingCommand alarmSettingCommand = new AlarmSettingCommand(iBluetoothResultCallback, dataLength, (byte) idx, dataBytes);
                 CommandSender.send(alarmSettingCommand, timeOut, macS);
                 break;
         }
@@ -1161,11 +1160,11 @@ public enum MBluetooth implements PMBluetoothCall
     {
         // The caller name is capped at 90 bytes, and the length is the bytes + 1 for the idx byte.
         // It is followed by a type 5 notify command. A null name throws.
-        int _4F = name.getBytes().length > 90 ? 90 : name.getBytes().length;
-        _4F = _4F + 1;
-        byte[] dataBytes = new byte[_4F - 1];
+        int dataLength = name.getBytes().length > 90 ? 90 : name.getBytes().length;
+        dataLength = dataLength + 1;
+        byte[] dataBytes = new byte[dataLength - 1];
         System.arraycopy(name.getBytes(), 0, dataBytes, 0, dataBytes.length);
-        ByteSettingCommand byteSettingCommand = new ByteSettingCommand(iBluetoothResultCallback, _4F, (byte) 0x00, dataBytes);
+        ByteSettingCommand byteSettingCommand = new ByteSettingCommand(iBluetoothResultCallback, dataLength, (byte) 0x00, dataBytes);
         CommandSender.send(byteSettingCommand, timeOut, macS);
         TwoByteSettingCommand twoByteSettingCommand = new TwoByteSettingCommand(iBluetoothResultCallback, 2, (byte) 5, (byte) 1);
         CommandSender.send(twoByteSettingCommand, timeOut, macS);
@@ -1176,18 +1175,18 @@ public enum MBluetooth implements PMBluetoothCall
     {
         // The missed-call name goes as idx 2 and the formatted date as idx 3, each capped at 90
         // bytes with +1 length, then the notify command.
-        int _1E = name.getBytes().length > 90 ? 90 : name.getBytes().length;
-        _1E = _1E + 1;
-        byte[] dataBytes = new byte[_1E - 1];
+        int dataLength = name.getBytes().length > 90 ? 90 : name.getBytes().length;
+        dataLength = dataLength + 1;
+        byte[] dataBytes = new byte[dataLength - 1];
         System.arraycopy(name.getBytes(), 0, dataBytes, 0, dataBytes.length);
-        ByteSettingCommand byteSettingCommand = new ByteSettingCommand(iBluetoothResultCallback, _1E, (byte) 0x02, dataBytes);
+        ByteSettingCommand byteSettingCommand = new ByteSettingCommand(iBluetoothResultCallback, dataLength, (byte) 0x02, dataBytes);
         CommandSender.send(byteSettingCommand, timeOut, macS);
         String dateStr = smsDataTimeSDF.format(date);
-        _1E = dateStr.getBytes().length > 90 ? 90 : dateStr.getBytes().length;
-        _1E = _1E + 1;
-        dataBytes = new byte[_1E - 1];
+        dataLength = dateStr.getBytes().length > 90 ? 90 : dateStr.getBytes().length;
+        dataLength = dataLength + 1;
+        dataBytes = new byte[dataLength - 1];
         System.arraycopy(dateStr.getBytes(), 0, dataBytes, 0, dataBytes.length);
-        ByteSettingCommand byteSettingCommand1 = new ByteSettingCommand(iBluetoothResultCallback, _1E, (byte) 0x03, dataBytes);
+        ByteSettingCommand byteSettingCommand1 = new ByteSettingCommand(iBluetoothResultCallback, dataLength, (byte) 0x03, dataBytes);
         CommandSender.send(byteSettingCommand1, timeOut, macS);
         TwoByteSettingCommand twoByteSettingCommand = new TwoByteSettingCommand(iBluetoothResultCallback, 2, (byte) 0, (byte) notify);
         CommandSender.send(twoByteSettingCommand, timeOut, macS);
@@ -1242,11 +1241,11 @@ public enum MBluetooth implements PMBluetoothCall
             System.arraycopy(dateStr.getBytes(), 0, msgBody, titleLength + contentLength, dateLength);
 
         // 4 header bytes, then the notify type and dial bytes
-        int _1E = titleLength + 0x04 + contentLength + dateLength + 2;
+        int dataLength = titleLength + 0x04 + contentLength + dateLength + 2;
 
         // Example: a 10-byte title, 20-byte content and a date give 10 + 4 + 20 + 15 + 2 = 51.
         ExtendedSettingCommand extendedSettingCommand = new
-                ExtendedSettingCommand(iBluetoothResultCallback, _1E, (byte) senderType, (byte) notifyType,
+                ExtendedSettingCommand(iBluetoothResultCallback, dataLength, (byte) senderType, (byte) notifyType,
                 (byte) titleLength, (byte) contentLength, msgBody, (byte) dial, isSilent ? (byte) 1 : (byte) 0);
 
         CommandSender.send(extendedSettingCommand, timeOut, macS);
@@ -1351,82 +1350,82 @@ public enum MBluetooth implements PMBluetoothCall
     }
 
     /**
-     * subreminderType picks the length pair (_4F, _2C) and the command class. Unknown values use
-     * the default pair (11, 6) and ReminderCommand. For type 3, the reminder sent is a fresh empty
-     * ReminderBT.
+     * subreminderType picks the length pair (baseLengthWithTop, baseLength) and the command class.
+     * Unknown values use the default pair (11, 6) and ReminderCommand. For type 3, the reminder
+     * sent is a fresh empty ReminderBT.
      */
     @Override
     public void setReminder(IBluetoothResultCallback iBluetoothResultCallback, int type, ReminderBT reminder, ReminderBT topReminder, int subreminderType, int timeOut, String... macS)
     {
-        int _2C = 0;
-        int _4F = 0;
+        int baseLength = 0;
+        int baseLengthWithTop = 0;
         switch (subreminderType)
         {
             default:
-                _4F = 11;
-                _2C = 6;
+                baseLengthWithTop = 11;
+                baseLength = 6;
                 break;
             case 1:
-                _4F = 19;
-                _2C = 10;
+                baseLengthWithTop = 19;
+                baseLength = 10;
                 break;
             case 2:
-                _4F = 13;
-                _2C = 7;
+                baseLengthWithTop = 13;
+                baseLength = 7;
                 break;
             case 3:
-                _4F = 21;
-                _2C = 11;
+                baseLengthWithTop = 21;
+                baseLength = 11;
                 break;
             case 4:
-                _4F = 29;
-                _2C = 15;
+                baseLengthWithTop = 29;
+                baseLength = 15;
                 break;
         }
-        int msgLeng = _2C;
-        int msgTitleLeng = _4F;
+        int msgLeng = baseLength;
+        int msgTitleLeng = baseLengthWithTop;
         // For type 3 the content comes from an empty ReminderBT, so no content bytes are added.
-        ReminderBT remindertBT = type == 3 ? new ReminderBT() : topReminder;
-        ReminderBT topRemindertBT = new ReminderBT();
+        ReminderBT reminderBT = type == 3 ? new ReminderBT() : topReminder;
+        ReminderBT topReminderBT = new ReminderBT();
         byte[] contentBytes = null;
 
         // Type 1 swaps the roles: reminder becomes the top entry, topReminder supplies the
-        // content, and the base length grows to the larger _4F value.
+        // content, and the base length grows to the larger baseLengthWithTop value.
         if (type == 1)
         {
-            topRemindertBT = reminder;
-            remindertBT = topReminder;
+            topReminderBT = reminder;
+            reminderBT = topReminder;
             msgLeng = msgTitleLeng;
         }
 
         // Content is capped at 48 bytes and added to the length. For the default subtype with a
         // 20-byte content, the length is 6 + 20 = 26, or 11 + 20 = 31 for type 1.
-        if (!TextUtils.isEmpty(remindertBT.content))
+        if (!TextUtils.isEmpty(reminderBT.content))
         {
-            msgLeng += (remindertBT.content.getBytes().length > 48 ? 48 : remindertBT.content.getBytes().length);
+            msgLeng += (reminderBT.content.getBytes().length > 48 ? 48 : reminderBT.content.getBytes().length);
             // Subtracting the same base that msgLeng started from leaves exactly the capped
             // content length.
-            contentBytes = new byte[msgLeng - (type == 1 ? msgTitleLeng : _2C)];
-            System.arraycopy(remindertBT.content.getBytes(), 0, contentBytes, 0, contentBytes.length);
+            contentBytes = new byte[msgLeng - (type == 1 ? msgTitleLeng : baseLength)];
+            System.arraycopy(reminderBT.content.getBytes(), 0, contentBytes, 0, contentBytes.length);
         }
 
         BaseCommand command = null;
         switch (subreminderType)
         {
             default:
-                command = new cn.selnorex.bluetooth.command.command4.ReminderCommand(iBluetoothResultCallback, msgLeng, (byte) type, topRemindertBT, contentBytes, remindertBT);
+                command = new cn.selnorex.bluetooth.command.command4.ReminderCommand(iBluetoothResultCallback, msgLeng, (byte) type, topReminderBT, contentBytes, reminderBT);
                 break;
             case 1:
-                command = new cn.selnorex.bluetooth.command.command4.ReminderDateCommand(iBluetoothResultCallback, msgLeng, (byte) type, topRemindertBT, contentBytes, remindertBT);
+                command = new cn.selnorex.bluetooth.command.command4.ReminderDateCommand(iBluetoothResultCallback, msgLeng, (byte) type, topReminderBT, contentBytes, reminderBT);
                 break;
             case 2:
-                command = new cn.selnorex.bluetooth.command.command4.ReminderShockCommand(iBluetoothResultCallback, msgLeng, (byte) type, topRemindertBT, contentBytes, remindertBT);
+                command = new cn.selnorex.bluetooth.command.command4.ReminderShockCommand(iBluetoothResultCallback, msgLeng, (byte) type, topReminderBT, contentBytes, reminderBT);
                 break;
             case 3:
-                command = new cn.selnorex.bluetooth.command.command4.ReminderDateShockCommand(iBluetoothResultCallback, msgLeng, (byte) type, topRemindertBT, contentBytes, remindertBT);
+                command = new cn.selnorex.bluetooth.command.command4.ReminderDateShockCommand(iBluetoothResultCallback, msgLeng, (byte) type, topReminderBT, contentBytes, reminderBT);
                 break;
             case 4:
-                command = new cn.selnorex.bluetooth.command.command4.ReminderRepeatCommand(iBluetoothResultCallback, msgLeng, (byte) type, topRemindertBT, contentBytes, remindertBT);
+                command = new cn.selnorex.bluetooth.command.command4.ReminderRepeatCommand(iBluetoothResultCallback, msgLeng, (byte) type, topReminderBT, contentBytes, reminderBT);
                 break;
         }
 
@@ -1516,12 +1515,12 @@ public enum MBluetooth implements PMBluetoothCall
 
             // 10 is the fixed part. Example: a 5-byte area, 12-byte content and a 4-byte icon give
             // 31.
-            int _2C = 10 + countLength + contentLength + iconLength;
+            int dataLength = 10 + countLength + contentLength + iconLength;
             byte[] dataBytes = null;
 
             // When the area, content and icon are all empty, dataBytes stays null and only the
             // fixed part is sent.
-            if (_2C > 10)
+            if (dataLength > 10)
             {
                 dataBytes = new byte[countLength + contentLength + iconLength];
                 if (hasCountSubPackage == 1)
@@ -1536,7 +1535,7 @@ public enum MBluetooth implements PMBluetoothCall
 
             cn.selnorex.bluetooth.command.command4.CalendarDayViewCommand calendarDayViewCommand = new cn.selnorex.bluetooth.command.command4.CalendarDayViewCommand
                     (
-                            iBluetoothResultCallback, _2C, (byte) item.flag, item.year, item.month, item.day, item.hour, item.min, item.second, countLength, contentLength, dataBytes
+                            iBluetoothResultCallback, dataLength, (byte) item.flag, item.year, item.month, item.day, item.hour, item.min, item.second, countLength, contentLength, dataBytes
                     );
             CommandSender.send(calendarDayViewCommand, timeOut, macS);
         }
@@ -1586,7 +1585,7 @@ public enum MBluetooth implements PMBluetoothCall
         if (BluetoothLeService.deviceConnections.size() <= 0) return;
 
         // pause sends 0x00, and play sends 0x01.
-        byte c = pause ? (byte) 0x00 : (byte) 0x01;
+        byte playState = pause ? (byte) 0x00 : (byte) 0x01;
         byte[] dataBytes = name.getBytes();
         // The song name is capped at 90 bytes, and the length is the name bytes + 1 for the
         // control byte.
@@ -1596,7 +1595,7 @@ public enum MBluetooth implements PMBluetoothCall
         // The varargs array is replaced only locally, so the caller's array is unchanged.
         if (macS == null || macS.length <= 0)
             macS = BluetoothLeService.deviceConnections.keySet().toArray(new String[0]);
-        RawDataCommand leaf = new RawDataCommand(1 + nameBytes.length, c, nameBytes);
+        RawDataCommand leaf = new RawDataCommand(1 + nameBytes.length, playState, nameBytes);
         CommandSender.send(leaf, timeOut, macS);
     }
 
@@ -1679,19 +1678,19 @@ public enum MBluetooth implements PMBluetoothCall
 
         // Each count is written as 2 bytes. Example: 3 counts give 1 + 6 = 7. A null datas array
         // throws.
-        int _2C = 1 + datas.length * 2;
+        int dataLength = 1 + datas.length * 2;
         byte[] countS = new byte[datas.length * 2];
 
         for (int i = 0; i < datas.length; i++)
         {
             // Only the two bytes produced by intToBytesLength are kept, so values must fit in 16
             // bits.
-            byte[] t = ByteUtils.intToBytesLength((int) datas[i], 2);
+            byte[] t = ByteUtils.intToBytesLength(datas[i], 2);
             countS[i * 2] = t[0];
             countS[i * 2 + 1] = t[1];
         }
 
-        CustomizeCountCommand customizeCountCommand = new CustomizeCountCommand(iBluetoothResultCallback, _2C, (byte) commandId, countS);
+        CustomizeCountCommand customizeCountCommand = new CustomizeCountCommand(iBluetoothResultCallback, dataLength, (byte) commandId, countS);
         CommandSender.send(customizeCountCommand, timeOut, macS);
     }
 
@@ -1704,22 +1703,22 @@ public enum MBluetooth implements PMBluetoothCall
         if (macS == null || macS.length <= 0)
             macS = BluetoothLeService.deviceConnections.keySet().toArray(new String[0]);
 
-        int _2C = 1;
+        int dataLength = 1;
         byte[] valueBytes = null;
         // Null or empty datas sends only the command byte plus lastValue, with null value bytes.
         if (datas != null && datas.length > 0)
         {
-            _2C += datas.length * 2;
+            dataLength += datas.length * 2;
             valueBytes = new byte[datas.length * 2];
             for (int i = 0; i < datas.length; i++)
             {
-                byte[] t = ByteUtils.intToBytesLength((int) datas[i], 2);
+                byte[] t = ByteUtils.intToBytesLength(datas[i], 2);
                 valueBytes[i * 2] = t[0];
                 valueBytes[i * 2 + 1] = t[1];
             }
         }
 
-        CustomizeListCommand customizeListCommand = new CustomizeListCommand(iBluetoothResultCallback, _2C, (byte) commandId, valueBytes, lastValue);
+        CustomizeListCommand customizeListCommand = new CustomizeListCommand(iBluetoothResultCallback, dataLength, (byte) commandId, valueBytes, lastValue);
         CommandSender.send(customizeListCommand, timeOut, macS);
     }
 
@@ -1736,9 +1735,9 @@ public enum MBluetooth implements PMBluetoothCall
         // result adds nothing to the length, which is 4 + content bytes.
         byte[] replyIdBytes = ByteUtils.intToBytesLength(replyId, 2);
         byte[] replyContentBytes = ByteUtils.unicodeEscapeToBytes(reply);
-        int _2C = replyContentBytes == null ? 0 : replyContentBytes.length;
+        int replyLength = replyContentBytes == null ? 0 : replyContentBytes.length;
 
-        CustomizeListCommand customizeListCommand = new CustomizeListCommand(iBluetoothResultCallback, 4 + _2C, (byte) commandId, (byte) customizeListIndex, replyIdBytes, replyContentBytes);
+        CustomizeListCommand customizeListCommand = new CustomizeListCommand(iBluetoothResultCallback, 4 + replyLength, (byte) commandId, (byte) customizeListIndex, replyIdBytes, replyContentBytes);
         CommandSender.send(customizeListCommand, timeOut, macS);
     }
 
@@ -1866,9 +1865,9 @@ public enum MBluetooth implements PMBluetoothCall
 
         // The length is the path bytes + 6 + the div bytes. Both strings must be non-empty or
         // nothing is sent.
-        int _2C = pathNameBytes.length + 6 + divBytes.length;
+        int dataLength = pathNameBytes.length + 6 + divBytes.length;
 
-        PhotoInfoCommand photoInfoCommand = new PhotoInfoCommand(iBluetoothResultCallback, _2C, formBytes, (byte) type, (byte) dateType, pathNameBytes, divBytes);
+        PhotoInfoCommand photoInfoCommand = new PhotoInfoCommand(iBluetoothResultCallback, dataLength, formBytes, (byte) type, (byte) dateType, pathNameBytes, divBytes);
         CommandSender.send(photoInfoCommand, timeOut, macS);
     }
 
@@ -2098,9 +2097,9 @@ public enum MBluetooth implements PMBluetoothCall
     }
 
     @Override
-    public void updateApollo(String address, String filePath1, String filePath2, String[] filePath3, String file_bleversion, String file_platform, IUpdateProgressCallBack progressCallBack)
+    public void updateApollo(String address, String touchChip, String heartRateChip, String[] galleryChips, String language, String apolloChip, IUpdateProgressCallBack progressCallBack)
     {
-        OtaUpgrader.INSTANCE.startUpgradeByChips(address, filePath1, filePath2, filePath3, file_bleversion, file_platform, progressCallBack);
+        OtaUpgrader.INSTANCE.startUpgradeByChips(address, touchChip, heartRateChip, galleryChips, language, apolloChip, progressCallBack);
     }
 
     @Override

@@ -191,14 +191,12 @@ public enum MBluetooth6E implements PMBluetoothCall {
     }
 
     @Override
-    public void sendCustomLeaf(IBluetoothResultCallback callback, byte[] bytes, boolean isUniversalCmd, boolean isDeleteBefore, int address, String... mails) {
+    public void sendCustomLeaf(IBluetoothResultCallback callback, byte[] bytes, boolean isUniversalCmd, boolean isDeleteBefore, int timeOut, String... mails) {
         // Frames of 4 bytes or fewer, or null, are dropped without calling the callback.
         if (bytes == null || bytes.length <= 4)
             return;
         RawFrameCommand command = new RawFrameCommand(callback, bytes, isDeleteBefore);
-        // The int passed as address goes into the same CommandSender.send slot that other methods
-        // fill with cmd.
-        CommandSender.send(command, address, mails);
+        CommandSender.send(command, timeOut, mails);
     }
 
     //获取手表id

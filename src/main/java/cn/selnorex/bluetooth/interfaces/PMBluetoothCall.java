@@ -21,19 +21,19 @@ public interface PMBluetoothCall
     void endService();
     boolean isBluetoothLeServiceRunning();
     Boolean[] getDeviceSupportService(String mac);
-    void connect(String s);
-    void connect(String s, boolean b, boolean rescan);
-    void disConnect(String s);
-    boolean isConnect(String s);
+    void connect(String mac);
+    void connect(String mac, boolean autoConnect, boolean rescan);
+    void disConnect(String mac);
+    boolean isConnect(String mac);
     boolean isHasBeenConnected(String mac);
-    boolean checkContainSyncCommand(String s);
-    boolean checkContainPageCommand(String s);
-    void clearContactCalendarCommand(String s);
+    boolean checkContainSyncCommand(String mac);
+    boolean checkContainPageCommand(String mac);
+    void clearContactCalendarCommand(String mac);
     void registerTransparentPassage(IListenDeviceDataCallback iListenDeviceDataCallback);
     void registerRemoteControl(IRemoteControlCommand iRemoteControlCommand);
     void register8002CallBack(IListenDeviceDataCallback iListenDeviceDataCallback);
     void register8004CallBack(IListenDeviceDataCallback iListenDeviceDataCallback);
-    void sendCustomLeaf(IBluetoothResultCallback iBluetoothResultCallback, byte[] bytes, boolean _4F, boolean encrypt, int timeOut, String... macS);
+    void sendCustomLeaf(IBluetoothResultCallback iBluetoothResultCallback, byte[] bytes, boolean waitResponse, boolean responseNotOnePacket, int timeOut, String... macS);
     void sendCustomLeaf(CustomResponseCommand customResponseCommand, int timeOut, String... macS);
     void sendCiphertext(IBluetoothResultCallback iBluetoothResultCallback, byte[] ciphertext, int timeOut, String... macS);
     void getWatchID(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
@@ -41,7 +41,7 @@ public interface PMBluetoothCall
     void getDeviceVersionEx(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
     void getDeviceInfo(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
     void getDateTime(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
-    void setDateTime(IBluetoothResultCallback iBluetoothResultCallback, int s1, int m1, int h1, int w1, int day, int mon, int y, int s2, int m2, int h2, int way, int timeOut, String... macS);
+    void setDateTime(IBluetoothResultCallback iBluetoothResultCallback, int year, int month, int day, int hour, int minute, int second, int ssOfMilliSecond, int app1, int app2, int app3, int app4, int timeOut, String... macS);
     void getTimeSurfaceSetting(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
     void setTimeSurfaceSetting(IBluetoothResultCallback iBluetoothResultCallback, int clockType, int m, int w, int sn, int cr, int isTo, int tir, int isTp, int timeOut, String... macS);
     void getScreenBrightness(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
@@ -70,7 +70,7 @@ public interface PMBluetoothCall
     void getSnoozeTime(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
     void setSnoozeTime(IBluetoothResultCallback iBluetoothResultCallback, int time, int timeOut, String... macS);
     void getDoNotDisturb(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
-    void setDoNotDisturb(IBluetoothResultCallback iBluetoothResultCallback, boolean isOpen, int us1, int um1, int ud1, int um2, int timeOut, String... macS);
+    void setDoNotDisturb(IBluetoothResultCallback iBluetoothResultCallback, boolean isOpen, int startHour, int startMin, int endHour, int endMin, int timeOut, String... macS);
     void setTranSpeed(IBluetoothResultCallback iBluetoothResultCallback, int speed, int timeOut, String... macS);
     void getTimeZone(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
     void setTimeZone(IBluetoothResultCallback iBluetoothResultCallback, int symbol, int hour, int min, String district, int timeOut, String... macS);
@@ -115,7 +115,7 @@ public interface PMBluetoothCall
     void initDevice(IBluetoothResultCallback iBluetoothResultCallback, int unit, int languageId, int timeFormat, int dataFormat, float stature, float weight, int gender, int age, int goalType, String... macS);
     void getDeviceDisplay(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
     void getAutoSleep(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
-    void setAutoSleep(IBluetoothResultCallback iBluetoothResultCallback, int autoSleep, int start_Hour, int start_Minute, int end_Hour, int end_Minute, int timeOut, String... macS);
+    void setAutoSleep(IBluetoothResultCallback iBluetoothResultCallback, int bedTimeHour, int bedTimeMin, int awakeTimeHour, int awakeTimeMin, int remindSleepCycle, int timeOut, String... macS);
     void getHeartRateCount(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
     void deleteHeartRateData(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
     void getHeartRateData(IBluetoothResultCallback iBluetoothResultCallback, int stamp, int timeOut, String... macS);
@@ -124,9 +124,9 @@ public interface PMBluetoothCall
     void getAutoHeartRateFrequency(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
     void setAutoHeartRateFrequency(IBluetoothResultCallback iBluetoothResultCallback, int autoHR, int timeOut, String... macS);
     void getHeartRateAlarmThreshold(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
-    void setHeartRateAlarmThreshold(IBluetoothResultCallback iBluetoothResultCallback, int isOpenAlert, int utn_1, int utn_2, int timeOut, String... macS);
+    void setHeartRateAlarmThreshold(IBluetoothResultCallback iBluetoothResultCallback, int isOpenAlert, int minValue, int maxValue, int timeOut, String... macS);
     void getInactivityAlert(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
-    void setInactivityAlert(IBluetoothResultCallback iBluetoothResultCallback, int willrepeat, int hutiming, int isok1, int start_Hour, int start_Minute, int end_Hour, int end_Minute, int interval, int timeOut, String... macS);
+    void setInactivityAlert(IBluetoothResultCallback iBluetoothResultCallback, int alertSwitch, int cycle, int interval, int start_Hour, int start_Minute, int end_Hour, int end_Minute, int step, int timeOut, String... macS);
     void getCaloriesType(IBluetoothResultCallback iBluetoothResultCallback, int timeOut, String... macS);
     void setCaloriesType(IBluetoothResultCallback iBluetoothResultCallback, boolean isTotal, int timeOut, String... macS);
     void getHeartRateDataEx(IBluetoothResultCallback iBluetoothResultCallback, int stamp, int timeOut, String... macS);
@@ -203,7 +203,7 @@ public interface PMBluetoothCall
     void testShock(IBluetoothResultCallback iBluetoothResultCallback, boolean isClose, int timeOut, String... macS);
     void testTouch(IBluetoothResultCallback iBluetoothResultCallback, int type, int timeOut, String... macS);
     void writeWatchID(IBluetoothResultCallback iBluetoothResultCallback, String id, int timeOut, String... macS);
-    void updateApollo(String address, String filePath1, String filePath2, String[] filePath3, String file_bleversion, String file_platform, IUpdateProgressCallBack progressCallBack);
+    void updateApollo(String address, String touchChip, String heartRateChip, String[] galleryChips, String language, String apolloChip, IUpdateProgressCallBack progressCallBack);
     void updateImage(String firmware, byte[] middle, byte[] other, byte[] font, IUpdateProgressCallBack progressCallBack);
 
     /** 仅 6E 协议设备支持, 其它实现不发送 */

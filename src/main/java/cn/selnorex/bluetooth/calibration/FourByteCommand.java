@@ -15,7 +15,7 @@ public class FourByteCommand extends BaseCommand {
     public FourByteCommand(IBluetoothResultCallback callback, int len, byte dataType, byte id0, byte id1, byte id2, byte[] data) {
         super(callback, (byte) 0xd5, (byte) 0x71);
 
-        byte[] oneContent = ByteUtils.intToBytesLength(len, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
         byte[] contents = new byte[len];
 
         contents[0] = dataType;
@@ -29,7 +29,7 @@ public class FourByteCommand extends BaseCommand {
 
         // Sent only once with no retry, but a reply is still awaited.
         super.setMaxSendCount(1);
-        super.setLength(oneContent);
+        super.setLength(lengthBytes);
         super.setContent(contents);
     }
 }

@@ -15,17 +15,17 @@ public class ParamSetCommand extends BaseCommand {
     public ParamSetCommand(IBluetoothResultCallback callback, int len, int goal, int longStride, int shortStride, int accuracy, int theme) {
         super(callback, (byte) 0xba, (byte) 0x71);
 
-        byte[] oneContent = ByteUtils.intToBytesLength(len, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
         byte[] contents = new byte[len];
 
         //目标步数
-        byte[] oneByte = ByteUtils.intToBytesLength(goal, 2);
+        byte[] valueBytes = ByteUtils.intToBytesLength(goal, 2);
         // Goal in bytes 0-1 and long stride in bytes 2-3; shortStride, accuracy and theme are cut
         // to one byte each.
-        System.arraycopy(oneByte, 0, contents, 0, 2);
+        System.arraycopy(valueBytes, 0, contents, 0, 2);
 
-        oneByte = ByteUtils.intToBytesLength(longStride, 2);
-        System.arraycopy(oneByte, 0, contents, 2, 2);
+        valueBytes = ByteUtils.intToBytesLength(longStride, 2);
+        System.arraycopy(valueBytes, 0, contents, 2, 2);
 
         //每个活动的步幅
         contents[4] = (byte) shortStride;
@@ -34,7 +34,7 @@ public class ParamSetCommand extends BaseCommand {
         //主题
         contents[6] = (byte) theme;
 
-        super.setLength(oneContent);
+        super.setLength(lengthBytes);
         super.setContent(contents);
     }
 }

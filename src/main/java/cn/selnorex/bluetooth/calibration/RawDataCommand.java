@@ -13,7 +13,7 @@ public class RawDataCommand extends BaseCommand {
 
         // The length field comes from len and can differ from the content size, which is always
         // data length + 1.
-        byte[] oneContent = ByteUtils.intToBytesLength(len, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
         int dataLen = 0;
         if (data != null && data.length > 0) {
             dataLen = data.length;
@@ -32,7 +32,7 @@ public class RawDataCommand extends BaseCommand {
         // Sent once with no reply awaited, and no callback is attached.
         super.setWaitResponse(false);
         super.setMaxSendCount(1);
-        super.setLength(oneContent);
+        super.setLength(lengthBytes);
         super.setContent(contents);
     }
 }

@@ -17,14 +17,14 @@ public class ThreePartDataCommand extends BaseCommand {
     public ThreePartDataCommand(IBluetoothResultCallback callback, int len, byte[] data0, byte[] data1, byte[] data2) {
         super(callback, (byte) 0xe4, (byte) 0x71);
 
-        byte[] oneContent = ByteUtils.intToBytesLength(len, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
         byte[] contents = new byte[len];
 
         System.arraycopy(data0, 0, contents, 0, data0.length);
         System.arraycopy(data1, 0, contents, data0.length, data1.length);
         System.arraycopy(data2, 0, contents, data0.length + data1.length, data2.length);
 
-        super.setLength(oneContent);
+        super.setLength(lengthBytes);
         super.setContent(contents);
     }
 }

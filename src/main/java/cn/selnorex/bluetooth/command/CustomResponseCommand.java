@@ -21,12 +21,12 @@ public class CustomResponseCommand extends BaseCommand {
 
         // Bytes 3-4 are the length field; content starts at byte 5 and drops the final byte, e.g.
         // 10 bytes in give a 4-byte content of cmds[5..8].
-        byte[] oneByte = new byte[2];
-        System.arraycopy(cmds, 3, oneByte, 0, oneByte.length);
+        byte[] lengthBytes = new byte[2];
+        System.arraycopy(cmds, 3, lengthBytes, 0, lengthBytes.length);
         byte[] contents = new byte[cmds.length - 6];
         System.arraycopy(cmds, 5, contents, 0, contents.length);
 
-        super.setLength(oneByte);
+        super.setLength(lengthBytes);
         super.setContent(contents);
         super.setResponseNotOnePacket(responseNotOnePacket);
         // Commands that expect no reply are sent once and not retried.

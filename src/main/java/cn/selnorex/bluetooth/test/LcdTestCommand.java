@@ -17,12 +17,12 @@ public class LcdTestCommand extends BaseCommand {
      */
     public LcdTestCommand(IBluetoothResultCallback callback, int len, byte type) {
         super(callback, (byte) 0xFE, (byte) 0x71);
-        byte[] dataLen = ByteUtils.intToBytesLength(len, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
         // The payload is just the type byte; len is sent as the length field and is not checked
         // against it.
         byte[] bytes = {type};
         Logger.log(TAG, "LCD测试");
-        super.setContentLen(dataLen);
+        super.setContentLen(lengthBytes);
         super.setContent(bytes);
     }
 

@@ -19,10 +19,10 @@ public class SensorTestCommand extends BaseCommand {
 
     public SensorTestCommand(IBluetoothResultCallback callback, int len, int op) {
         super(callback, (byte) 0xFC, (byte) 0x70);
-        byte[] dataLen = ByteUtils.intToBytesLength(len, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
         // op is cut to one byte as the entire payload; len should be 1 to match it.
         byte[] bytes = {(byte) op};
-        super.setContentLen(dataLen);
+        super.setContentLen(lengthBytes);
         super.setContent(bytes);
     }
 

@@ -9,10 +9,10 @@ import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
  */
 
 public class CustomizeCountCommand extends BaseCommand {
-    public CustomizeCountCommand(IBluetoothResultCallback callback, int byteCounts, int tag) {
+    public CustomizeCountCommand(IBluetoothResultCallback callback, int length, int paramsType) {
         super(callback, (byte) 0xda, (byte) 0x70);
-        byte[] len = ByteUtils.intToBytesLength(byteCounts, 2);
-        byte[] contents = ByteUtils.intToBytesLength(tag, 1);
+        byte[] len = ByteUtils.intToBytesLength(length, 2);
+        byte[] contents = ByteUtils.intToBytesLength(paramsType, 1);
         super.setLength(len);
         super.setContent(contents);
     }

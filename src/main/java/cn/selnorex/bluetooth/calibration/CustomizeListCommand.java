@@ -42,11 +42,11 @@ public class CustomizeListCommand extends BaseCommand {
     /**
      * itemCount is the number of reply packets expected before parseResponse reports completion.
      */
-    public CustomizeListCommand(IBluetoothResultCallback callback, int content_len, byte tag, byte[] items, int itemCount) {
+    public CustomizeListCommand(IBluetoothResultCallback callback, int content_len, byte commandId, byte[] items, int itemCount) {
         super(callback, (byte) 0xdb, (byte) 0x70);
         byte[] len = ByteUtils.intToBytesLength(content_len, 2);
         byte[] contents = new byte[content_len];
-        contents[0] = tag;
+        contents[0] = commandId;
 
         this.itemCount = itemCount;
 
@@ -59,7 +59,7 @@ public class CustomizeListCommand extends BaseCommand {
         }
 
         // Items are copied only when there is an even number of bytes; otherwise the content holds
-        // just the tag followed by zeros.
+        // just the commandId followed by zeros.
         if (items != null && items.length > 0 && items.length % 2 == 0) {
             System.arraycopy(items, 0, contents, 1, items.length);
         }

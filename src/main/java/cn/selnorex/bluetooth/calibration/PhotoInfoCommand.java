@@ -9,14 +9,14 @@ import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
  */
 
 public class PhotoInfoCommand extends BaseCommand {
-    public PhotoInfoCommand(IBluetoothResultCallback callback, int content_len, int len) {
+    public PhotoInfoCommand(IBluetoothResultCallback callback, int content_len, int paramsType) {
         super(callback, (byte) 0xe5, (byte) 0x70);
 
-        byte[] oneContent = ByteUtils.intToBytesLength(content_len, 2);
-        // The whole content is len encoded in content_len bytes.
-        byte[] contents = ByteUtils.intToBytesLength(len, content_len);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(content_len, 2);
+        // The whole content is paramsType encoded in content_len bytes.
+        byte[] contents = ByteUtils.intToBytesLength(paramsType, content_len);
 
-        super.setLength(oneContent);
+        super.setLength(lengthBytes);
         super.setContent(contents);
     }
 
@@ -27,7 +27,7 @@ public class PhotoInfoCommand extends BaseCommand {
     public PhotoInfoCommand(IBluetoothResultCallback callback, int content_len, byte[] data, byte nameType, byte idType, byte[] nameBytes, byte[] idBytes) {
         super(callback, (byte) 0xe5, (byte) 0x71);
 
-        byte[] oneContent = ByteUtils.intToBytesLength(content_len, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(content_len, 2);
         byte[] contents = new byte[content_len];
 
         System.arraycopy(data, 0, contents, 0, 2);
@@ -47,7 +47,7 @@ public class PhotoInfoCommand extends BaseCommand {
         System.arraycopy(nameBytes, 0, contents, 6, nameBytes.length);
         System.arraycopy(idBytes, 0, contents, 6 + nameBytes.length, idBytes.length);
 
-        super.setLength(oneContent);
+        super.setLength(lengthBytes);
         super.setContent(contents);
     }
 

@@ -12,10 +12,10 @@ public class RawFrameCommand extends BaseCommand
      * Raw Frame
      *
      * @param data  数据
-     * @param bType 包类型
+     * @param packetType 包类型
      */
     public RawFrameCommand(IBluetoothResultCallback iBluetoothResultCallback, byte[] data,
-                           boolean bType)
+                           boolean packetType)
     {
         super(iBluetoothResultCallback);
         int len = data.length;
@@ -25,10 +25,10 @@ public class RawFrameCommand extends BaseCommand
         {
             super.setRawFrame(true);
             super.setCommandCode(data[2]);
-            byte[] b = new byte[data.length - 4];
-            System.arraycopy(data, 3, b, 0, b.length);
-            super.setContent(b);
-            super.setPacketType(bType);
+            byte[] content = new byte[data.length - 4];
+            System.arraycopy(data, 3, content, 0, content.length);
+            super.setContent(content);
+            super.setPacketType(packetType);
         }
     }
 }

@@ -14,14 +14,14 @@ public class ByteSettingCommand extends BaseCommand {
      *
      * @param callback
      * @param dataLen   数据长度
-     * @param bt        配置类型
+     * @param settingType 配置类型
      * @param byteArray 配置值
      */
-    public ByteSettingCommand(IBluetoothResultCallback callback, int dataLen, byte bt, byte[] byteArray) {
+    public ByteSettingCommand(IBluetoothResultCallback callback, int dataLen, byte settingType, byte[] byteArray) {
         super(callback, (byte) 0x70, (byte) 0x71);
         byte[] tempLen = ByteUtils.intToBytesLength(dataLen, 2);
         byte[] data = new byte[dataLen];
-        data[0] = bt;
+        data[0] = settingType;
         // dataLen must be at least byteArray.length + 1 or the copy throws.
         System.arraycopy(byteArray, 0, data, 1, byteArray.length);
         super.setContentLen(tempLen);

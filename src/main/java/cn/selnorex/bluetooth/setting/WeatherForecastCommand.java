@@ -16,9 +16,9 @@ public class WeatherForecastCommand extends BaseCommand {
      * @param callback
      * @param dataLen   数据长度
      * @param list      天气集合，最多5个
-     * @param bt
+     * @param cityNameBytes
      */
-    public WeatherForecastCommand(IBluetoothResultCallback callback, int dataLen, List<WeatherBT> list, byte[] bt) {
+    public WeatherForecastCommand(IBluetoothResultCallback callback, int dataLen, List<WeatherBT> list, byte[] cityNameBytes) {
         super(callback, (byte) 0x77, (byte) 0x71);
         byte[] tempLen = ByteUtils.intToBytesLength(dataLen, 2);
         byte[] data = new byte[dataLen];
@@ -33,9 +33,9 @@ public class WeatherForecastCommand extends BaseCommand {
             data[i * 5 + 4] = (byte) weatherBT.type;//天气类型
         }
         //无效数据
-        if(bt != null && bt.length > 0){
-            // The filler follows the packed entries, at the capped size.
-            System.arraycopy(bt, 0, data, size*5, bt.length);
+        if(cityNameBytes != null && cityNameBytes.length > 0){
+            // The city name follows the packed entries, at the capped size.
+            System.arraycopy(cityNameBytes, 0, data, size*5, cityNameBytes.length);
         }
         super.setContentLen(tempLen);
         super.setContent(data);

@@ -21,7 +21,7 @@ public class ActivityCountRequest extends BaseCommand {
         if (this.result == null) {
             return -4;
         }
-        int i = -1;
+        int ret = -1;
         // 18: 运动条数, 21: 睡眠条数
         if (contentType != 18 &&
             contentType != 21) {
@@ -35,15 +35,15 @@ public class ActivityCountRequest extends BaseCommand {
             switch (contentType) {
                 case 21:
                     this.result.sleepCount = number;
-                    i = 0;
+                    ret = 0;
                     break;
                 case 18:
                     this.result.sportCount = number;
-                    i = 6;
+                    ret = 6;
                     break;
             }
             Log.i("test28T", "条数:" + this.result.sportCount + " " + this.result.sleepCount);
         }
-        return i;
+        return ret;
     }
 }

@@ -20,7 +20,7 @@ public class PersonalInfoRequest extends BaseCommand {
         if (this.result == null) {
             return -4;
         }
-        int i = -1;
+        int ret = -1;
         if (contentType != 11) {
             // A mismatched content type returns 2 rather than -1.
             return 2;
@@ -32,8 +32,8 @@ public class PersonalInfoRequest extends BaseCommand {
             this.result.height = content[5] & 255;
             // Weight is stored in hundredths, so 6550 becomes 65.5.
             this.result.weight = ((float) ByteUtils.bytesToLong(content, 6, 7)) / 100.0f;
-            i = 0;
+            ret = 0;
         }
-        return i;
+        return ret;
     }
 }

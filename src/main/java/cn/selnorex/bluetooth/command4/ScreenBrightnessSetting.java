@@ -29,21 +29,21 @@ public class ScreenBrightnessSetting extends BaseCommand {
     public int parseResponse(int length, byte contentType, byte[] content) {
         Logger.log("ScreenBrightnessSetting", "parse6EBytesArray->contents:" + ByteUtils.bytesToHexString(content));
         // Stays -4 when there is no result callback.
-        int i = -4;
+        int ret = -4;
         if (this.result != null) {
             // A one-byte reply is a brightness level; only 0 to 4 is stored, other values return 1
             // and leave the old level.
             if (content.length == 1) {
                 if (content[0] < (byte) 0 || content[0] > (byte) 4) {
-                    i = 1;
+                    ret = 1;
                 } else {
-                    i = 0;
+                    ret = 0;
                     this.result.screenBrightness = content[0];
                 }
             } else {
-                i = parseCommon(contentType, content, (byte) 0x58);
+                ret = parseCommon(contentType, content, (byte) 0x58);
             }
         }
-        return i;
+        return ret;
     }
 }

@@ -45,8 +45,8 @@ public class GetGpsDataCommand extends BaseCommand {
             int index = (int) ByteUtils.bytesToLong(payload, 1, 2);
             long timestamp = ByteUtils.bytesToLong(payload, 3, 6);
             // Bit 0 of byte 7 is the button status and bit 1 is the packet status.
-            boolean buttonStatus = (payload[7] & 0x01) > 0 ? true : false;
-            boolean packetStatus = ((1<<1) & payload[7]) > 0 ? true : false;
+            boolean buttonStatus = (payload[7] & 0x01) > 0;
+            boolean packetStatus = ((1<<1) & payload[7]) > 0;
             long latitude = ByteUtils.bytesToLong(payload, 8, 11);
             long longitude = ByteUtils.bytesToLong(payload, 12, 15);
             // Coordinates are in millionths of a degree, so 31230000 becomes 31.23.

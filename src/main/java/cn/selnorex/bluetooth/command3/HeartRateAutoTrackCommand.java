@@ -64,7 +64,7 @@ public class HeartRateAutoTrackCommand extends BaseCommand
             byte autoTrackFrequency = response[0];
             deviceData.heartRateFrequency = autoTrackFrequency;
             // No separate switch byte exists; a frequency of 0 means auto tracking is off.
-            deviceData.heartRateAutoTrackSwitch = deviceData.heartRateFrequency > 0 ? true : false;
+            deviceData.heartRateAutoTrackSwitch = deviceData.heartRateFrequency > 0;
             ret = 0;
         }
         return ret;

@@ -15,10 +15,9 @@ public class NotificationSwitchCommand extends BaseCommand
     {
         super(iBluetoothResultCallback, (byte) 0xB4);
 
-        byte bCode = (byte) code;
         // Only the first byte carries the switch bits. The other three are sent as zero.
         byte[] data = new byte[4];
-        data[0] = bCode;
+        data[0] = (byte) code;
         data[1] = (byte) 0x00;
         data[2] = (byte) 0x00;
         data[3] = (byte) 0x00;

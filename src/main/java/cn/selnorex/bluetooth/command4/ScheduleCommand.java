@@ -13,17 +13,11 @@ public class ScheduleCommand extends BaseCommand
         // Seven bytes: a two-byte id at offsets 0 and 1, then year, month, day, hour and minute,
         // one byte each. Year is truncated to its low byte.
         byte[] data = new byte[2 + 5];
-        byte yearH = (byte) year;
-        byte monthH = (byte) month;
-        byte dayH = (byte) day;
-        byte hourH = (byte) hour;
-        byte minH = (byte) min;
-
-        data[2] = yearH;
-        data[3] = monthH;
-        data[4] = dayH;
-        data[5] = hourH;
-        data[6] = minH;
+        data[2] = (byte) year;
+        data[3] = (byte) month;
+        data[4] = (byte) day;
+        data[5] = (byte) hour;
+        data[6] = (byte) min;
 
         byte[] idArr = ByteUtils.intToBytesLength(id, 2);
         // The id goes into offsets 0 and 1, so writing it after the date fields does not overwrite

@@ -1083,11 +1083,11 @@ public enum MBluetooth implements PMBluetoothCall
      * The same three-field-then-notify sequence as SMS, using msgType 1 and the caller's type.
      */
     @Override
-    public void sendSocial(IBluetoothResultCallback iBluetoothResultCallback, String s1, String s2, Date date, int type, int notify, int timeOut, String... macS)
+    public void sendSocial(IBluetoothResultCallback iBluetoothResultCallback, String name, String content, Date date, int type, int notify, int timeOut, String... macS)
     {
         String dateStr = smsDataTimeSDF.format(date);
-        sendSMSAndNotify(iBluetoothResultCallback, s1, 0x00, 0x01, timeOut, macS);
-        sendSMSAndNotify(iBluetoothResultCallback, s2, 0x01, 0x01, timeOut, macS);
+        sendSMSAndNotify(iBluetoothResultCallback, name, 0x00, 0x01, timeOut, macS);
+        sendSMSAndNotify(iBluetoothResultCallback, content, 0x01, 0x01, timeOut, macS);
         sendSMSAndNotify(iBluetoothResultCallback, dateStr, 0x02, 0x01, timeOut, macS);
         TwoByteSettingCommand twoByteSettingCommand = new TwoByteSettingCommand(iBluetoothResultCallback, 2, (byte) type, (byte) notify);
         CommandSender.send(twoByteSettingCommand, timeOut, macS);

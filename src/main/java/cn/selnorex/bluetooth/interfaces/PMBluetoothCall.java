@@ -138,7 +138,7 @@ public interface PMBluetoothCall
     void getGPSData(IBluetoothResultCallback iBluetoothResultCallback, int time, int type, int timeOut, String... macS);
     void sendPhoneName(IBluetoothResultCallback iBluetoothResultCallback, int commandId, int type, byte[] data, int timeOut, String... macS);
     void sendSMSAndNotify(IBluetoothResultCallback iBluetoothResultCallback, int commandId, int type, byte[] data, int msgType, int timeOut, String... macS);
-    void sendSocial(IBluetoothResultCallback iBluetoothResultCallback, String s1, String s2, Date date, int type, int notify, int timeOut, String... macS);
+    void sendSocial(IBluetoothResultCallback iBluetoothResultCallback, String name, String content, Date date, int type, int notify, int timeOut, String... macS);
     void sendIncomeCall(IBluetoothResultCallback iBluetoothResultCallback, String name, int timeOut, String... macS);
     void sendMissCall(IBluetoothResultCallback iBluetoothResultCallback, String name, Date date, int notify, int timeOut, String... macS);
     void sendNewMessage(IBluetoothResultCallback iBluetoothResultCallback, String title, String content, Date date, int senderType, int notifyType, int dial, boolean isSilent, int timeOut, String... macS);

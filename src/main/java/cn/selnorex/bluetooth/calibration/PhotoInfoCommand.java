@@ -9,14 +9,14 @@ import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
  */
 
 public class PhotoInfoCommand extends BaseCommand {
-    public PhotoInfoCommand(IBluetoothResultCallback callback, int content_len, int len) {
+    public PhotoInfoCommand(IBluetoothResultCallback callback, int content_len, int paramsType) {
         super(callback, (byte) 0xe5, (byte) 0x70);
 
-        byte[] oneContent = ByteUtils.intToBytesLength(content_len, 2);
-        // The whole content is len encoded in content_len bytes.
-        byte[] contents = ByteUtils.intToBytesLength(len, content_len);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(content_len, 2);
+        // The whole content is paramsType encoded in content_len bytes.
+        byte[] contents = ByteUtils.intToBytesLength(paramsType, content_len);
 
-        super.setLength(oneContent);
+        super.setLength(lengthBytes);
         super.setContent(contents);
     }
 
@@ -27,7 +27,7 @@ public class PhotoInfoCommand extends BaseCommand {
     public PhotoInfoCommand(IBluetoothResultCallback callback, int content_len, byte[] data, byte nameType, byte idType, byte[] nameBytes, byte[] idBytes) {
         super(callback, (byte) 0xe5, (byte) 0x71);
 
-        byte[] oneContent = ByteUtils.intToBytesLength(content_len, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(content_len, 2);
         byte[] contents = new byte[content_len];
 
         System.arraycopy(data, 0, contents, 0, 2);
@@ -47,7 +47,7 @@ public class PhotoInfoCommand extends BaseCommand {
         System.arraycopy(nameBytes, 0, contents, 6, nameBytes.length);
         System.arraycopy(idBytes, 0, contents, 6 + nameBytes.length, idBytes.length);
 
-        super.setLength(oneContent);
+        super.setLength(lengthBytes);
         super.setContent(contents);
     }
 
@@ -67,20 +67,20 @@ public class PhotoInfoCommand extends BaseCommand {
             int day = (int) ByteUtils.bytesToLong(data, 3, 3);
             bluetoothVar.photoDateTime = year + "-" + month + "-" + day;
 
-            int nameType = (int) ByteUtils.bytesToLong(data, 4, 4);
-            int idType = (int) ByteUtils.bytesToLong(data, 5, 5);
+            int nameLength = (int) ByteUtils.bytesToLong(data, 4, 4);
+            int idLength = (int) ByteUtils.bytesToLong(data, 5, 5);
 
             // Rejects replies whose declared name and ID lengths run past the received data; the
             // date is already stored before this check.
-            if (nameType < 0 || idType < 0 || 6 + nameType + idType > Math.min(len, data.length)) {
+            if (nameLength < 0 || idLength < 0 || 6 + nameLength + idLength > Math.min(len, data.length)) {
                 return ret;
             }
 
-            byte[] nameBytes = new byte[nameType];
-            byte[] idByte = new byte[idType];
+            byte[] nameBytes = new byte[nameLength];
+            byte[] idByte = new byte[idLength];
 
-            System.arraycopy(data, 6, nameBytes, 0, nameType);
-            System.arraycopy(data, 6 + nameType, idByte, 0, idType);
+            System.arraycopy(data, 6, nameBytes, 0, nameLength);
+            System.arraycopy(data, 6 + nameLength, idByte, 0, idLength);
 
             // Bytes are decoded with the platform default charset.
             bluetoothVar.photoName = new String(nameBytes);

@@ -19,10 +19,10 @@ public class SensorTestCommand extends BaseCommand {
 
     public SensorTestCommand(IBluetoothResultCallback callback, int len, int op) {
         super(callback, (byte) 0xFC, (byte) 0x70);
-        byte[] dataLen = ByteUtils.intToBytesLength(len, 2);
+        byte[] lengthBytes = ByteUtils.intToBytesLength(len, 2);
         // op is cut to one byte as the entire payload; len should be 1 to match it.
         byte[] bytes = {(byte) op};
-        super.setContentLen(dataLen);
+        super.setContentLen(lengthBytes);
         super.setContent(bytes);
     }
 
@@ -31,16 +31,16 @@ public class SensorTestCommand extends BaseCommand {
         if (result == null) {
             return -4;
         }
-        int bt = -1;
+        int ret = -1;
         // Needs 6 bytes for three 2-byte axes at offsets 0, 2 and 4; shorter replies return -1 and
         // leave the result unchanged.
         if (len >= 6) {
             result.sensorX = (int) ByteUtils.bytesToLong(array, 0, 1);
             result.sensorY = (int) ByteUtils.bytesToLong(array, 2, 3);
             result.sensorZ = (int) ByteUtils.bytesToLong(array, 4, 5);
-            bt = 0;
+            ret = 0;
         }
-        return bt;
+        return ret;
     }
 
 

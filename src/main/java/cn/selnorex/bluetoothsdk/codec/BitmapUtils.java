@@ -14,7 +14,7 @@ public class BitmapUtils {
 	 *
 	 * @return bitmap, 出错时为 null
 	 */
-	public static Bitmap decodeScaledBitmap(String path, int targetHigh, int targetWidth) {
+	public static Bitmap decodeScaledBitmap(String path, int targetWidth, int targetHeight) {
 		Bitmap smallBitmap = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -24,16 +24,16 @@ public class BitmapUtils {
 			int scale = 1;
 			// Sample factor is the source dimension divided by the target, truncated; e.g. a
 			// 1000-pixel source against a 240 target gives 4.
-			int scaleHigh = options.outWidth / targetHigh;
-			int scaleWidth = options.outHeight / targetWidth;
+			int widthScale = options.outWidth / targetWidth;
+			int heightScale = options.outHeight / targetHeight;
 			// A factor is used only when both ratios exceed 1, and then the larger one wins, so an
 			// image that is small on either side is decoded at full size.
-			if (scaleHigh > scaleWidth && scaleWidth > 1) {
-				scale = scaleHigh;
-			} else if (scaleWidth > scaleHigh && scaleHigh > 1) {
-				scale = scaleWidth;
-			} else if (scaleWidth == scaleHigh && scaleWidth > 1) {
-				scale = scaleWidth;
+			if (widthScale > heightScale && heightScale > 1) {
+				scale = widthScale;
+			} else if (heightScale > widthScale && widthScale > 1) {
+				scale = heightScale;
+			} else if (heightScale == widthScale && heightScale > 1) {
+				scale = heightScale;
 			} else {
 				scale = 1;
 			}

@@ -148,7 +148,7 @@ public class BleDataUtils {
     }
 
     public static String bytesToHexString(byte[] src) {
-        String stringBuilder = "";
+        String hex = "";
         for (int i = 0; i < src.length; i++) {
             String v = "0123456789ABCDEF";
             int vt = (src[i] & 0xf0) >> 4;
@@ -156,9 +156,9 @@ public class BleDataUtils {
             vt = src[i] & 0x0F;
             buffer += String.valueOf(v.charAt(vt));
             // Every byte is followed by a space, including the last; an empty array gives "".
-            stringBuilder += buffer + " ";
+            hex += buffer + " ";
         }
-        return stringBuilder;
+        return hex;
     }
 
     public static String stringToUnicodeEscape(String str) {
@@ -204,15 +204,14 @@ public class BleDataUtils {
 
     private static byte[] surrogatePairToBytes(String str) {
         String[] value = str.split("\\\\u");
-        int low = Integer.parseInt(value[1], 16);
-        int high = Integer.parseInt(value[2], 16);
-        int bytes = low - 0xD800;
-        bytes *= 0x400;
-        bytes += 0x10000;
+        int highSurrogate = Integer.parseInt(value[1], 16);
+        int lowSurrogate = Integer.parseInt(value[2], 16);
+        int codePoint = highSurrogate - 0xD800;
+        codePoint *= 0x400;
+        codePoint += 0x10000;
         // Standard surrogate arithmetic: e.g. d83d, de00 gives (0x3D * 0x400) + 0x10000 + 0x200 =
         // 0x1F600.
-        int tar = bytes + (high - 0xDC00);
-        return intToBytes(tar);
+        return intToBytes(codePoint + (lowSurrogate - 0xDC00));
     }
 
     /**

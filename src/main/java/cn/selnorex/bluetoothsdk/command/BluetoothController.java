@@ -135,14 +135,14 @@ public enum BluetoothController
     /**
      * 发送自定义数据给手环.
      *
-     * @param crcArray 需要发送的数据
+     * @param data 需要发送的数据
      * @param isCrc 是否需要校验
      */
-    public void sendCustomLeaf(byte[] crcArray, boolean isCrc)
+    public void sendCustomLeaf(byte[] data, boolean isCrc)
     {
         // The address is wrapped in a one-element array; the other arguments are passed as fixed
         // values.
-        bluetoothCall.sendCustomLeaf(null, crcArray, isCrc, true, 2, new String[]{AppConfig.macAddress});
+        bluetoothCall.sendCustomLeaf(null, data, isCrc, true, 2, new String[]{AppConfig.macAddress});
     }
 
     /**

@@ -66,16 +66,15 @@ public enum  FirmwareUpdater {
         }
     }
 
-    public void updateApolloFirmware(boolean is3in1,String mac,String bleName,String bleFwVer,String[] otaFiles,String nortaFontFile1,String nortaFontFile2,ResultCallBack callback){
-        // Only bleName and the two font files are checked; bleName carries the touch-panel file
-        // path (BluetoothSDK.startUpdate, OtaUpgrader's touchChip). The paths in otaFiles are not
-        // checked here.
-        if(isValidPath(bleName)&&isValidPath(nortaFontFile1)&&isValidPath(nortaFontFile2)) {
+    public void updateApolloFirmware(boolean is3in1,String mac,String touchPanelPath,String heartRatePath,String[] picturePaths,String languagePath,String apolloPath,ResultCallBack callback){
+        // Only the touch-panel, language and Apollo files are checked; the heart-rate path and the
+        // picture paths are not checked here.
+        if(isValidPath(touchPanelPath)&&isValidPath(languagePath)&&isValidPath(apolloPath)) {
             this.callback = callback;
             // 3-in-1 devices are updated through the bluetooth layer, and its progress is relayed
             // into the same shared adapter so callers see the same codes.
             if(is3in1){
-                MBluetooth.INSTANCE.updateApollo(mac, bleName, bleFwVer, otaFiles, nortaFontFile1, nortaFontFile2, new cn.selnorex.bluetooth.interfaces.IUpdateProgressCallBack() {
+                MBluetooth.INSTANCE.updateApollo(mac, touchPanelPath, heartRatePath, picturePaths, languagePath, apolloPath, new cn.selnorex.bluetooth.interfaces.IUpdateProgressCallBack() {
                     @Override
                     public void curUpdateProgress(int progress) {
                         if (null != progressCallBack)
@@ -95,17 +94,17 @@ public enum  FirmwareUpdater {
                     }
                 });
             }else {
-                otaCall.updateApollo(mac, bleName, bleFwVer, otaFiles, nortaFontFile1, nortaFontFile2, progressCallBack);
+                otaCall.updateApollo(mac, touchPanelPath, heartRatePath, picturePaths, languagePath, apolloPath, progressCallBack);
             }
         }else if(callback!=null) {
             callback.onFail(703);
         }
     }
 
-    public void updateImageByScan(String cmpDevName, byte[] newImg, byte[] nortaFontFile1, byte[] nortaFontFile2, final IUpdateProgressCallBack callBack){
-        // A missing device name or an empty first font file fails at once; newImg and the second
-        // font file are not checked.
-        if(TextUtils.isEmpty(cmpDevName)||nortaFontFile1==null||nortaFontFile1.length==0){
+    public void updateImageByScan(String cmpDevName, byte[] address, byte[] image, byte[] trailer, final IUpdateProgressCallBack callBack){
+        // A missing device name or an empty image fails at once; the address and the trailer are
+        // not checked.
+        if(TextUtils.isEmpty(cmpDevName)||image==null||image.length==0){
             if(callBack!=null)callBack.updateResult(false);
             return;
         }
@@ -119,7 +118,7 @@ public enum  FirmwareUpdater {
                 if(!TextUtils.isEmpty(devName) && devName.equals(cmpDevName)){
                     Log.i("testUpdateImage","找到需要升级的设备:"+devName+" mac : "+device.getAddress());
                     BluetoothSDK.stopScan();
-                    otaCall.updateImage(device.getAddress(), newImg, nortaFontFile1, nortaFontFile2, callBack);
+                    otaCall.updateImage(device.getAddress(), address, image, trailer, callBack);
                 }
             }
 

@@ -550,9 +550,9 @@ public enum HealthDataManager {
     }
 
     /**
-     * The arguments are sent in the order switch, max, min, matching the getter's value order.
+     * The arguments come in the order switch, min, max; MBluetooth puts max before min in the frame.
      */
-    public void setHeartRateAlarmThreshold(final ResultCallBack callback, int alarmSwitch, int heartRateMax, int heartRateMin) {
+    public void setHeartRateAlarmThreshold(final ResultCallBack callback, int alarmSwitch, int heartRateMin, int heartRateMax) {
         bluetooth.setHeartRateAlarmThreshold(new IBluetoothResultCallback() {
             @Override
             public void onSuccess(String address) {
@@ -567,7 +567,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 321);
 
             }
-        }, alarmSwitch, heartRateMax, heartRateMin, deviceType, AppConfig.appKey);
+        }, alarmSwitch, heartRateMin, heartRateMax, deviceType, AppConfig.appKey);
     }
 
     public void getInactivityAlert(final ResultCallBack callback) {

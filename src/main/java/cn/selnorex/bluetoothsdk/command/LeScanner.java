@@ -86,9 +86,9 @@ class LeScanner
     /**
      * 是否停止扫描.
      *
-     * @param connectionState 连接成功停止扫描
+     * @param timedOut true 扫描时间到了 false 主动停止
      */
-    static boolean stopScan(final boolean connectionState)
+    static boolean stopScan(final boolean timedOut)
     {
         if (ensureScanner() == false)
         {
@@ -96,11 +96,11 @@ class LeScanner
             scanning = false;
             return false;
         }
-        // 通知连接状态
+        // 通知扫描停止
         if (scanListener != null)
         {
             // The listener is notified even when nothing was scanning.
-            scanListener.onStopScan(connectionState);
+            scanListener.onStopScan(timedOut);
         }
         // 如果正在扫描
         if (scanning)

@@ -78,24 +78,24 @@ class LegacyScanner
     /**
      * 是否停止扫描.
      *
-     * @param connectionState 连接成功停止扫描
+     * @param timedOut true 扫描时间到了 false 主动停止
      */
-    static boolean stopScan(final boolean connectionState)
+    static boolean stopScan(final boolean timedOut)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            return LeScanner.stopScan(connectionState);
+            return LeScanner.stopScan(timedOut);
         }
         // With Bluetooth off, the listener is not told and the scanning flag stays as it was.
         if (ensureAdapter() == false)
         {
             return false;
         }
-        // 通知连接状态
+        // 通知扫描停止
         if (scanListener != null)
         {
             // The listener is told every time, even when no scan was running.
-            scanListener.onStopScan(connectionState);
+            scanListener.onStopScan(timedOut);
         }
         // 如果正在扫描
         if (scanning)

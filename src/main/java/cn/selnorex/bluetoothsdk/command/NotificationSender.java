@@ -203,10 +203,7 @@ public enum NotificationSender {
         }, 4, messageNumber, type, AppConfig.macs);
     }
 
-    /**
-     * The type parameter is the message type and shadows the field of the same name.
-     */
-    public void sendNewMessage(ResultCallBack callBack, String name, String sender, Date date, int timeZone, int type){
+    public void sendNewMessage(ResultCallBack callBack, String title, String content, Date date, int senderType, int notifyType){
         bluetoothCall.sendNewMessage(new IBluetoothResultCallback() {
             @Override
             public void onSuccess(String mac) {
@@ -221,7 +218,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 409);
             }
-        }, name, sender, date, timeZone, type, -1, false,this.type, AppConfig.macs);
+        }, title, content, date, senderType, notifyType, -1, false,this.type, AppConfig.macs);
     }
 
     public void sendWeather(ResultCallBack callBack, List<WeatherData> dataList, String cityName){

@@ -109,9 +109,9 @@ public enum ScanTimer
     /**
      * 是否停止扫描.
      *
-     * @param connected true 已经连接了 false没连接上
+     * @param timedOut true 扫描时间到了 false 主动停止
      */
-    public boolean stopScan(boolean connected)
+    public boolean stopScan(boolean timedOut)
     {
         DebugLog.logInfo(tag, "结束扫描");
 
@@ -121,7 +121,7 @@ public enum ScanTimer
 
         // Timer state is cleared before this check, so a false return still leaves the countdown
         // cancelled.
-        if (BluetoothAppContext.INSTANCE.getContext() == null || !LegacyScanner.stopScan(connected))
+        if (BluetoothAppContext.INSTANCE.getContext() == null || !LegacyScanner.stopScan(timedOut))
         {
             return false;
         }

@@ -158,9 +158,8 @@ public enum WatchCommands {
      *
      * @param callback 结果的回调
      */
-    public void setDateTime(final ResultCallBack callback, int id, int ms, int year, int month, int day, int week, int min, int sec, int ampm, int hour24) {
-        // The value 0 in the seventh slot fills the parameter that sits between week and min, so
-        // no separate hour from the caller is sent in that position.
+    public void setDateTime(final ResultCallBack callback, int year, int month, int day, int hour, int minute, int second, int app1, int app2, int app3, int app4) {
+        // The 0 after the second fills the sub-second byte of the frame.
         bluetooth.setDateTime(new IBluetoothResultCallback() {
             @Override
             public void onSuccess(String mac) {
@@ -174,7 +173,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 105);
             }
-        }, id, ms, year, month, day, week, 0, min, sec, ampm, hour24, watchType, AppConfig.macAddress);
+        }, year, month, day, hour, minute, second, 0, app1, app2, app3, app4, watchType, AppConfig.macAddress);
     }
 
     /**
@@ -824,10 +823,8 @@ public enum WatchCommands {
         }, watchType, AppConfig.macAddress);
     }
 
-    public void getCustomizeWatchFaceAddressEx(final ResultCallBack callback, int noUse) {
-        // The int is encoded into 4 bytes and sent with the request even though the name suggests
-        // it is not used.
-        byte[] noUseBytes = BleDataUtils.intToBytesWithLength(noUse, 4);
+    public void getCustomizeWatchFaceAddressEx(final ResultCallBack callback, int index) {
+        byte[] indexBytes = BleDataUtils.intToBytesWithLength(index, 4);
         bluetooth.getCustomizeWatchFaceAddressEx(new IBluetoothResultCallback() {
             @Override
             public void onSuccess(String mac) {
@@ -841,7 +838,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 167);
             }
-        }, noUseBytes, watchType, AppConfig.macAddress);
+        }, indexBytes, watchType, AppConfig.macAddress);
     }
 
     public void delCustomizeWatchFaceEx(final ResultCallBack callback, final boolean delAll, int index) {
@@ -1313,7 +1310,7 @@ public enum WatchCommands {
     /**
      * 设置时区
      */
-    public void setTimeZone(final ResultCallBack callback, int value1, int value2, int value3, String value4) {
+    public void setTimeZone(final ResultCallBack callback, int symbol, int hour, int minute, String district) {
         bluetooth.setTimeZone(new IBluetoothResultCallback() {
             @Override
             public void onSuccess(String mac) {
@@ -1327,7 +1324,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 155);
             }
-        }, value1, value2, value3, value4, watchType, AppConfig.macAddress);
+        }, symbol, hour, minute, district, watchType, AppConfig.macAddress);
     }
 
 

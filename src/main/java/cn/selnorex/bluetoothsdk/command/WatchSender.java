@@ -495,11 +495,11 @@ public enum WatchSender
      * 发送回复的响应给手环.
      *
      * @param id id
-     * @param b 响应标志
+     * @param success 响应标志
      */
-    public void sendReplyResponse(int id, boolean b)
+    public void sendReplyResponse(int id, boolean success)
     {
-        bluetoothCall.sendReplyResponse(id, b, deviceType, AppConfig.macAddress);
+        bluetoothCall.sendReplyResponse(id, success, deviceType, AppConfig.macAddress);
     }
 
     /**

@@ -8,5 +8,5 @@ import android.bluetooth.BluetoothDevice;
 public interface BluetoothScanCallBack {
     void onLeScan(BluetoothDevice device, int rssi);
 
-    void onStopScan(boolean stopped);
+    void onStopScan(boolean timedOut);
 }

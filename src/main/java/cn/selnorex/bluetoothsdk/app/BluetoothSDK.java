@@ -161,7 +161,7 @@ public class BluetoothSDK
     public static void jumpToTakePhoto(ResultCallBack callback)
     {
         // 控制类型 11: 手表进入拍照界面 (TYPE_JUMP_TO_TAKE_PHOTO)
-        WatchCommands.INSTANCE.getTrackingStatus(callback, 11);
+        WatchCommands.INSTANCE.controlDevice(callback, 11);
     }
 
     public static void enterUpdateMode(ResultCallBack callback)

@@ -1384,7 +1384,7 @@ public enum WatchCommands {
     /**
      * 获取设备控制状态
      */
-    public void controlDevice(final ResultCallBack callback, final int type) {
+    public void getControlDeviceStatus(final ResultCallBack callback, final int type) {
         // Only type 0 is handled. Any other type returns without sending anything and without
         // calling the callback.
         int successCode;
@@ -1416,7 +1416,7 @@ public enum WatchCommands {
     /**
      * 控制设备
      */
-    public void getTrackingStatus(final ResultCallBack callback, final int type) {
+    public void controlDevice(final ResultCallBack callback, final int type) {
         // Maps each control type to its result code. Types 9 and 10 share 143. Type 6 and values
         // outside 0 to 11 return silently with no callback. Type 3 shares 137 with
         // setTrackingEnabled.

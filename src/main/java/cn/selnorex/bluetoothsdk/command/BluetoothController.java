@@ -71,7 +71,7 @@ public enum BluetoothController
 
         // The address is stored globally; disconnect, isConnected and every WatchSender command
         // use it afterwards.
-        AppConfig.macAddress = AppConfig.appKey = AppConfig.macs = macAddress;
+        AppConfig.macAddress = macAddress;
         bluetoothCall.connect(macAddress);
 
         // The callback is not fired by the connect call itself; connectWaitRunnable polls once a

@@ -32,10 +32,10 @@ public enum DeviceSettings {
     private PMBluetoothCall bluetooth = MBluetooth.INSTANCE;
 
     /**
-     * Passed as the retry count on every request. It is package-visible and not final, so a change
-     * here affects every later call from this singleton.
+     * Passed as the reply timeout in seconds on every request. It is package-visible and not final,
+     * so a change here affects every later call from this singleton.
      */
-    int retries = 2;
+    int timeout = 2;
 
     /**
      * The one failure path, so a null callback is skipped rather than throwing inside a bluetooth
@@ -95,7 +95,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, 500);
             }
-        }, retries, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -142,7 +142,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, cmdCode);
             }
-        }, type, onOff, retries, AppConfig.appKey);
+        }, type, onOff, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -165,7 +165,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, 501);
             }
-        }, switches, retries, AppConfig.appKey);
+        }, switches, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -189,7 +189,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, 520);
             }
-        }, retries, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -238,16 +238,16 @@ public enum DeviceSettings {
                         case 0x00://普通提醒
                             // The count just fetched tells the device layer how many reminders to
                             // read.
-                            bluetooth.getReminder(reminderListCallback(callBack, 521), (int) objects[0], retries, AppConfig.appKey);
+                            bluetooth.getReminder(reminderListCallback(callBack, 521), (int) objects[0], timeout, AppConfig.macAddress);
                             break;
                         case 0x01://有休眠时段、没震动模式提醒
-                            bluetooth.getReminderExDate(reminderListCallback(callBack, 521), (int) objects[0], retries, AppConfig.appKey);
+                            bluetooth.getReminderExDate(reminderListCallback(callBack, 521), (int) objects[0], timeout, AppConfig.macAddress);
                             break;
                         case 0x02://没休眠时段、有震动模式的提醒
-                            bluetooth.getReminderExShock(reminderListCallback(callBack, 521), (int) objects[0], retries, AppConfig.appKey);
+                            bluetooth.getReminderExShock(reminderListCallback(callBack, 521), (int) objects[0], timeout, AppConfig.macAddress);
                             break;
                         case 0x03://有休眠时段、有震动模式的提醒
-                            bluetooth.getReminderExDateShock(reminderListCallback(callBack, 521), (int) objects[0], retries, AppConfig.appKey);
+                            bluetooth.getReminderExDateShock(reminderListCallback(callBack, 521), (int) objects[0], timeout, AppConfig.macAddress);
                             break;
                     }
                 } else {
@@ -313,7 +313,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, cmdCode);
             }
-        }, type, rb1, rb2, reminderId, retries, AppConfig.appKey);
+        }, type, rb1, rb2, reminderId, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -335,7 +335,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, 526);
             }
-        }, (byte) 1, 0, retries, AppConfig.appKey);
+        }, (byte) 1, 0, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -356,7 +356,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, 527);
             }
-        }, (byte) 2, 0, retries, AppConfig.appKey);
+        }, (byte) 2, 0, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -376,7 +376,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, 528);
             }
-        }, retries, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -398,7 +398,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, 529);
             }
-        }, retries, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -424,7 +424,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, 533);
             }
-        }, startYear, startMonth, endYear, endMonth, beforeWeek, afterWeek, views, itemHeight, retries, AppConfig.appKey);
+        }, startYear, startMonth, endYear, endMonth, beforeWeek, afterWeek, views, itemHeight, timeout, AppConfig.macAddress);
     }
 
     /***
@@ -446,6 +446,6 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, 534);
             }
-        }, calendarBTList, retries, AppConfig.appKey);
+        }, calendarBTList, timeout, AppConfig.macAddress);
     }
 }

@@ -20,7 +20,7 @@ public enum HardwareTests {
      */
     PMBluetoothCall bluetooth = MBluetooth.INSTANCE;
 
-    int retries = 2;
+    int timeout = 2;
 
     private void notifyFail(ResultCallBack callBack, int commandCode) {
         if (callBack != null) {
@@ -45,7 +45,7 @@ public enum HardwareTests {
             public void onFail(String s) {
                 notifyFail(callBack, 800);
             }
-        }, retries, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -68,7 +68,7 @@ public enum HardwareTests {
             public void onFail(String s) {
                 notifyFail(callBack, 801);
             }
-        }, background, retries, AppConfig.appKey);
+        }, background, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -89,7 +89,7 @@ public enum HardwareTests {
             public void onFail(String s) {
                 notifyFail(callBack, 802);
             }
-        }, retries, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -112,7 +112,7 @@ public enum HardwareTests {
             public void onFail(String s) {
                 notifyFail(callBack, 803);
             }
-        }, on, retries, AppConfig.appKey);
+        }, on, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -134,6 +134,6 @@ public enum HardwareTests {
             public void onFail(String s) {
                 notifyFail(callBack, 804);
             }
-        }, modeTouch, retries, AppConfig.appKey);
+        }, modeTouch, timeout, AppConfig.macAddress);
     }
 }

@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Enum singleton: INSTANCE is the only instance, so the bluetooth link and deviceType are shared
+ * Enum singleton: INSTANCE is the only instance, so the bluetooth link and timeout are shared
  * by every caller of this manager.
  */
 public enum HealthDataManager {
@@ -20,13 +20,13 @@ public enum HealthDataManager {
     INSTANCE;
 
     private PMBluetoothCall bluetooth;
-    int deviceType;
+    int timeout;
 
     HealthDataManager() {
         this.bluetooth = MBluetooth.INSTANCE;
-        // Every device request below passes this value, along with AppConfig.appKey, as its last
-        // arguments.
-        this.deviceType = 2;
+        // Every device request below passes this reply timeout in seconds, along with
+        // AppConfig.macAddress, as its last arguments.
+        this.timeout = 2;
     }
 
     /**
@@ -61,7 +61,7 @@ public enum HealthDataManager {
             public void onFail(String address) {
                 notifyFail(callback, 300);
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -112,7 +112,7 @@ public enum HealthDataManager {
             public void onFail(String address) {
                 notifyFail(callback, failCode);
             }
-        }, type, value, deviceType, AppConfig.appKey);
+        }, type, value, timeout, AppConfig.macAddress);
     }
 
     public void getSportSleepMode(final ResultCallBack callback) {
@@ -130,7 +130,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 306);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     public void getAllDataTypeCount(final ResultCallBack callback) {
@@ -150,7 +150,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 307);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -171,7 +171,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 308);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -206,7 +206,7 @@ public enum HealthDataManager {
                             notifyFail(callback, 309);
 
                         }
-                    }, (int) values[0], deviceType, AppConfig.appKey);
+                    }, (int) values[0], timeout, AppConfig.macAddress);
                 } else {
                     // A zero count skips the fetch entirely. It is reported as success with null
                     // values, not as a failure, so callers must accept null here.
@@ -240,7 +240,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 310);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -271,7 +271,7 @@ public enum HealthDataManager {
                             notifyFail(callback, 311);
 
                         }
-                    }, (int) values[1], deviceType, AppConfig.appKey);
+                    }, (int) values[1], timeout, AppConfig.macAddress);
                 } else {
                     // With no sleep records, the result is success with null values and no device
                     // request is made.
@@ -305,7 +305,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 326);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     public void deleteRealTimeSportTime(final ResultCallBack callback) {
@@ -323,7 +323,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 327);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -355,7 +355,7 @@ public enum HealthDataManager {
                             notifyFail(callback, 328);
 
                         }
-                    }, (int) values[0], deviceType, AppConfig.appKey);
+                    }, (int) values[0], timeout, AppConfig.macAddress);
                 } else {
                     // A zero real-time count is reported as success with null values.
                     if (callback != null) {
@@ -388,7 +388,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 313);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -409,7 +409,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 314);
 
             }
-        }, bedTimeHour, bedTimeMin, awakeTimerHour, awakeTimerMin, remindSleepCycle, deviceType, AppConfig.appKey);
+        }, bedTimeHour, bedTimeMin, awakeTimerHour, awakeTimerMin, remindSleepCycle, timeout, AppConfig.macAddress);
     }
 
     public void getHeartRateCount(final ResultCallBack callback) {
@@ -427,7 +427,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 315);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     public void deleteHeartRateData(final ResultCallBack callback) {
@@ -445,7 +445,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 316);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -476,7 +476,7 @@ public enum HealthDataManager {
                             notifyFail(callback, 317);
 
                         }
-                    }, (int) values[0], deviceType, AppConfig.appKey);
+                    }, (int) values[0], timeout, AppConfig.macAddress);
                 } else {
                     // With no heart-rate records, the result is success with null values.
                     if (callback != null) {
@@ -507,7 +507,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 318);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     public void setAutoHeartRateFrequency(final ResultCallBack callback, int heartRateFrequency) {
@@ -525,7 +525,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 319);
 
             }
-        }, heartRateFrequency, deviceType, AppConfig.appKey);
+        }, heartRateFrequency, timeout, AppConfig.macAddress);
     }
 
 
@@ -546,7 +546,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 320);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -567,7 +567,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 321);
 
             }
-        }, alarmSwitch, heartRateMin, heartRateMax, deviceType, AppConfig.appKey);
+        }, alarmSwitch, heartRateMin, heartRateMax, timeout, AppConfig.macAddress);
     }
 
     public void getInactivityAlert(final ResultCallBack callback) {
@@ -589,7 +589,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 322);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     public void setInactivityAlert(final ResultCallBack callback, boolean alertSwitch, int alertCycle, int alertInterval, int alertStartHour, int alertStartMin, int alertEndHour, int alertEndMin, int alertStep) {
@@ -607,7 +607,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 323);
 
             }
-        }, alertSwitch ? 1 : 0, alertCycle, alertInterval, alertStartHour, alertStartMin, alertEndHour, alertEndMin, alertStep, deviceType, AppConfig.appKey);
+        }, alertSwitch ? 1 : 0, alertCycle, alertInterval, alertStartHour, alertStartMin, alertEndHour, alertEndMin, alertStep, timeout, AppConfig.macAddress);
     }
 
     public void getCaloriesType(final ResultCallBack callback) {
@@ -627,7 +627,7 @@ public enum HealthDataManager {
                 notifyFail(callback, 324);
 
             }
-        }, deviceType, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -648,6 +648,6 @@ public enum HealthDataManager {
                 notifyFail(callback, 325);
 
             }
-        }, calorieType, deviceType, AppConfig.appKey);
+        }, calorieType, timeout, AppConfig.macAddress);
     }
 }

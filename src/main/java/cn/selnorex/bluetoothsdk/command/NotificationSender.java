@@ -16,17 +16,16 @@ import java.util.List;
 
 /**
  * Singleton facade that forwards phone notifications to the connected devices listed in
- * AppConfig.macs and reports each outcome to the caller as a fixed result code.
+ * AppConfig.macAddress and reports each outcome to the caller as a fixed result code.
  */
 public enum NotificationSender {
     INSTANCE;
 
     private PMBluetoothCall bluetoothCall = MBluetooth.INSTANCE;
     /**
-     * Protocol type value passed with every send; sendNewMessage takes its own type parameter, so
-     * it refers to this field as this.type.
+     * Reply timeout in seconds passed with every send.
      */
-    int type = 2;
+    int timeout = 2;
 
 
     /**
@@ -56,7 +55,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack,400);
             }
-        }, name,type, AppConfig.macs);
+        }, name, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -77,7 +76,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack,408);
             }
-        }, 6, 1, type, AppConfig.macs);
+        }, 6, 1, timeout, AppConfig.macAddress);
     }
 
     public void sendMissedCall(ResultCallBack callBack, String name, int callCount){
@@ -95,7 +94,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 401);
             }
-        }, name,new Date(), callCount,type, AppConfig.macs);
+        }, name,new Date(), callCount, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -116,7 +115,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 402);
             }
-        }, phoneNumber, sms,date, timeZone,type, AppConfig.macs);
+        }, phoneNumber, sms,date, timeZone, timeout, AppConfig.macAddress);
     }
 
     public void sendSocial(ResultCallBack callBack, String name, String message, Date date, int timeZone, int event_id){
@@ -134,7 +133,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 403);
             }
-        }, name, message, date, timeZone, event_id,type, AppConfig.macs);
+        }, name, message, date, timeZone, event_id, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -156,7 +155,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 405);
             }
-        }, 3, appID, type, AppConfig.macs);
+        }, 3, appID, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -178,7 +177,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 403);
             }
-        }, eveName, eventTime, reminderTime,type, AppConfig.macs);
+        }, eveName, eventTime, reminderTime, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -200,7 +199,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 407);
             }
-        }, 4, messageNumber, type, AppConfig.macs);
+        }, 4, messageNumber, timeout, AppConfig.macAddress);
     }
 
     public void sendNewMessage(ResultCallBack callBack, String title, String content, Date date, int senderType, int notifyType){
@@ -218,7 +217,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 409);
             }
-        }, title, content, date, senderType, notifyType, -1, false,this.type, AppConfig.macs);
+        }, title, content, date, senderType, notifyType, -1, false, timeout, AppConfig.macAddress);
     }
 
     public void sendWeather(ResultCallBack callBack, List<WeatherData> dataList, String cityName){
@@ -240,6 +239,6 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 133);
             }
-        }, btList, cityName, type, AppConfig.macs);
+        }, btList, cityName, timeout, AppConfig.macAddress);
     }
 }

@@ -18,7 +18,7 @@ public enum TransparentCommands {
 
     private PMBluetoothCall bluetooth = MBluetooth.INSTANCE;
 
-    int retries = 2;
+    int timeout = 2;
 
     private void notifyFail(ResultCallBack callBack, int commandCode) {
         if (callBack != null) {
@@ -61,7 +61,7 @@ public enum TransparentCommands {
             public void onFail(String s) {
                 notifyFail(callBack, 661);
             }
-        }, content, retries, AppConfig.appKey);
+        }, content, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -82,7 +82,7 @@ public enum TransparentCommands {
             public void onFail(String s) {
                 notifyFail(callBack, 662);
             }
-        }, content, retries, AppConfig.appKey);
+        }, content, timeout, AppConfig.macAddress);
     }
 
 }

@@ -16,7 +16,7 @@ public enum UserInfoCommands {
 
     private PMBluetoothCall bluetooth = MBluetooth.INSTANCE;
 
-    int retries = 2;
+    int timeout = 2;
 
     private void notifyFail(ResultCallBack callBack, int commandCode) {
         if (callBack != null) {
@@ -49,7 +49,7 @@ public enum UserInfoCommands {
             public void onFail(String s) {
                 notifyFail(callBack, 200);
             }
-        }, retries, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -76,7 +76,7 @@ public enum UserInfoCommands {
             public void onFail(String s) {
                 notifyFail(callBack, 201);
             }
-        }, sex, age, height, weight, retries, AppConfig.appKey);
+        }, sex, age, height, weight, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -97,7 +97,7 @@ public enum UserInfoCommands {
             public void onFail(String s) {
                 notifyFail(callBack, 202);
             }
-        }, retries, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -120,6 +120,6 @@ public enum UserInfoCommands {
             public void onFail(String s) {
                 notifyFail(callBack, 203);
             }
-        }, habit, retries, AppConfig.appKey);
+        }, habit, timeout, AppConfig.macAddress);
     }
 }

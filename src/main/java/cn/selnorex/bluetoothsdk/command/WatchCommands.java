@@ -28,16 +28,15 @@ import java.io.File;
 public enum WatchCommands {
     INSTANCE;
 
-    int watchType;
+    int timeout;
     PMBluetoothCall bluetooth;
 
     /**
-     * watchType is fixed at 2 here and passed with every command, so all devices are addressed
-     * with the same type.
+     * Every command is sent with a reply timeout of 2 seconds.
      */
     private WatchCommands() {
         bluetooth = MBluetooth.INSTANCE;
-        watchType = 2;
+        timeout = 2;
     }
 
     /**
@@ -62,7 +61,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 100);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -84,7 +83,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 101);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -106,7 +105,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 102);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -128,7 +127,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 103);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -150,7 +149,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 104);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -173,7 +172,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 105);
             }
-        }, year, month, day, hour, minute, second, 0, app1, app2, app3, app4, watchType, AppConfig.macAddress);
+        }, year, month, day, hour, minute, second, 0, app1, app2, app3, app4, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -204,7 +203,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 106);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -228,7 +227,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, event);
             }
-        }, dateFormat, timeFormat, batteryShow, lunarFormat, screenFormat, backgroundStyle, sportDataShow, usernameFormat, watchType, AppConfig.macAddress);
+        }, dateFormat, timeFormat, batteryShow, lunarFormat, screenFormat, backgroundStyle, sportDataShow, usernameFormat, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -330,7 +329,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 114);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -350,7 +349,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 115);
             }
-        }, brightness, watchType, AppConfig.macAddress);
+        }, brightness, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -370,7 +369,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 116);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -390,7 +389,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 117);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -411,7 +410,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 609);
             }
-        }, vol, watchType, AppConfig.macAddress);
+        }, vol, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -442,7 +441,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 119);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -462,7 +461,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 120);
             }
-        }, type, mode, watchType, AppConfig.macAddress);
+        }, type, mode, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -482,7 +481,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 121);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -502,7 +501,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 122);
             }
-        }, language, watchType, AppConfig.macAddress);
+        }, language, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -522,7 +521,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 123);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -542,7 +541,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 124);
             }
-        }, unit, watchType, AppConfig.macAddress);
+        }, unit, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -562,7 +561,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 125);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -582,7 +581,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 126);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -616,7 +615,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 126);
             }
-        }, textAddressByte, textByte[4], dataAddressByte, dataByte[4], fontAddressByte, fontByte[4], watchType, AppConfig.macAddress);
+        }, textAddressByte, textByte[4], dataAddressByte, dataByte[4], fontAddressByte, fontByte[4], timeout, AppConfig.macAddress);
     }
 
     /**
@@ -644,7 +643,7 @@ public enum WatchCommands {
                 public void onFail(String mac) {
                     notifyFail(callback, 126);
                 }
-            }, addressByte, watchType, AppConfig.macAddress);
+            }, addressByte, timeout, AppConfig.macAddress);
         } else {
             if (callback != null) {
                 callback.onFail(126);
@@ -669,7 +668,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 127);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -689,7 +688,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 128);
             }
-        }, shockStrength, watchType, AppConfig.macAddress);
+        }, shockStrength, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -709,7 +708,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 129);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -728,7 +727,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 130);
             }
-        }, workMode, watchType, AppConfig.macAddress);
+        }, workMode, timeout, AppConfig.macAddress);
     }
 
 
@@ -765,9 +764,9 @@ public enum WatchCommands {
                     public void onFail(String mac) {
                         notifyFail(callback, 131);
                     }
-                }, watchType, AppConfig.macAddress);
+                }, timeout, AppConfig.macAddress);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -801,9 +800,9 @@ public enum WatchCommands {
                     public void onFail(String mac) {
                         notifyFail(callback, 132);
                     }
-                }, brightScreenTime, watchType, AppConfig.macAddress);
+                }, brightScreenTime, timeout, AppConfig.macAddress);
             }
-        }, brightScreenTime, watchType, AppConfig.macAddress);
+        }, brightScreenTime, timeout, AppConfig.macAddress);
     }
 
     public void getCustomizeWatchFaceCRCAndIdEx(final ResultCallBack callback) {
@@ -820,7 +819,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 166);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     public void getCustomizeWatchFaceAddressEx(final ResultCallBack callback, int index) {
@@ -838,7 +837,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 167);
             }
-        }, indexBytes, watchType, AppConfig.macAddress);
+        }, indexBytes, timeout, AppConfig.macAddress);
     }
 
     public void delCustomizeWatchFaceEx(final ResultCallBack callback, final boolean delAll, int index) {
@@ -859,7 +858,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, event);
             }
-        }, delAll, indexBytes, watchType, AppConfig.macAddress);
+        }, delAll, indexBytes, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -944,7 +943,7 @@ public enum WatchCommands {
                         public void onFail(String mac) {
                             notifyFail(callback, 170);
                         }
-                    }, address, bluetoothData, watchType, AppConfig.macAddress);
+                    }, address, bluetoothData, timeout, AppConfig.macAddress);
                 }
             }
 
@@ -952,7 +951,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 170);
             }
-        }, address, watchType, AppConfig.macAddress);
+        }, address, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -975,7 +974,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 162);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1004,7 +1003,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 163);
             }
-        }, crc, watchType, AppConfig.macAddress);
+        }, crc, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1026,7 +1025,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 163);
             }
-        }, addressBytes, watchType, AppConfig.macAddress);
+        }, addressBytes, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1049,7 +1048,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 164);
             }
-        }, encPin, watchType, AppConfig.macAddress);
+        }, encPin, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1146,7 +1145,7 @@ public enum WatchCommands {
                                                             backgroundColor, otherColor, hourColor, minuteColor, secondColor,
                                                             timeFormatParam,
                                                             criticalPointColorParam, useBottom, stepsColorParam, caloriesColorParam, customImgIdParam,
-                                                            watchType, AppConfig.macAddress);
+                                                            timeout, AppConfig.macAddress);
                                                 }
                                             }
 
@@ -1156,7 +1155,7 @@ public enum WatchCommands {
                                             }
                                         }
 
-                , crc, watchType, AppConfig.macAddress);
+                , crc, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1176,7 +1175,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 148);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1196,7 +1195,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 149);
             }
-        }, snoozeTime, watchType, AppConfig.macAddress);
+        }, snoozeTime, timeout, AppConfig.macAddress);
     }
 
 
@@ -1223,7 +1222,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 150);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1243,7 +1242,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 151);
             }
-        }, open, sHour, sMin, eHour, eMin, watchType, AppConfig.macAddress);
+        }, open, sHour, sMin, eHour, eMin, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1263,7 +1262,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 152);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1283,7 +1282,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 153);
             }
-        }, mode, watchType, AppConfig.macAddress);
+        }, mode, timeout, AppConfig.macAddress);
     }
 
 
@@ -1304,7 +1303,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 154);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1324,7 +1323,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 155);
             }
-        }, symbol, hour, minute, district, watchType, AppConfig.macAddress);
+        }, symbol, hour, minute, district, timeout, AppConfig.macAddress);
     }
 
 
@@ -1345,7 +1344,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 156);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1365,7 +1364,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 157);
             }
-        }, val, watchType, AppConfig.macAddress);
+        }, val, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1410,7 +1409,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, successCode);
             }
-        }, type, watchType, AppConfig.macAddress);
+        }, type, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1472,7 +1471,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, successCode);
             }
-        }, type, watchType, AppConfig.macAddress);
+        }, type, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1493,7 +1492,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 158);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1513,7 +1512,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 159);
             }
-        }, type, scale, watchType, AppConfig.macAddress);
+        }, type, scale, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1533,7 +1532,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 160);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1553,7 +1552,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 161);
             }
-        }, 0, timerMode, watchType, AppConfig.macAddress);
+        }, 0, timerMode, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1574,7 +1573,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 146);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1594,7 +1593,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 147);
             }
-        }, appType, unitType, time, watchType, AppConfig.macAddress);
+        }, appType, unitType, time, timeout, AppConfig.macAddress);
     }
 
     /**

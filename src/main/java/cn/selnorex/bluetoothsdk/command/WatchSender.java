@@ -30,10 +30,10 @@ public enum WatchSender
     private PMBluetoothCall bluetoothCall = MBluetooth.INSTANCE;
 
     /**
-     * The device type sent with every command; it is package-visible, so same-package code can
-     * change it.
+     * The reply timeout in seconds sent with every command; it is package-visible, so same-package
+     * code can change it.
      */
-    int deviceType = 3;
+    int timeout = 3;
 
     /**
      * Shared failure path; a null callback is ignored.
@@ -66,7 +66,7 @@ public enum WatchSender
             {
                 notifyFail(callback, 650);
             }
-        }, false, false, 2, deviceType, AppConfig.macAddress);
+        }, false, false, 2, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -89,7 +89,7 @@ public enum WatchSender
             {
                 notifyFail(callback, 651);
             }
-        }, false, false, 3, deviceType, AppConfig.macAddress);
+        }, false, false, 3, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -110,7 +110,7 @@ public enum WatchSender
             {
                 notifyFail(callback, 652);
             }
-        }, false, isLcdBright, (flag ? 1 : 0), deviceType, AppConfig.macAddress);
+        }, false, isLcdBright, (flag ? 1 : 0), timeout, AppConfig.macAddress);
     }
 
     /**
@@ -134,7 +134,7 @@ public enum WatchSender
                 notifyFail(callback, 653);
 
             }
-        }, false, light, result, deviceType, AppConfig.macAddress);
+        }, false, light, result, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -158,7 +158,7 @@ public enum WatchSender
                 notifyFail(callback, 654);
 
             }
-        }, true, light, (result ? 1 : 0), deviceType, AppConfig.macAddress);
+        }, true, light, (result ? 1 : 0), timeout, AppConfig.macAddress);
     }
 
     /**
@@ -180,7 +180,7 @@ public enum WatchSender
                 notifyFail(callback, 655);
 
             }
-        }, true, light, result, deviceType, AppConfig.macAddress);
+        }, true, light, result, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -209,7 +209,7 @@ public enum WatchSender
                 notifyFail(callback, 621);
 
             }
-        }, year, month, day, hour, minute, deviceType, AppConfig.macAddress);
+        }, year, month, day, hour, minute, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -217,7 +217,7 @@ public enum WatchSender
      */
     public void sendSongTitle(boolean isSong, String title)
     {
-        bluetoothCall.sendSongName(isSong, title, deviceType, AppConfig.macAddress);
+        bluetoothCall.sendSongName(isSong, title, timeout, AppConfig.macAddress);
     }
 
     private int photoChunkSize = 240;
@@ -298,7 +298,7 @@ public enum WatchSender
                         notifyFail(callback, 658);
 
                     }
-                }, subArray.length + 4, BleDataUtils.intToBytesWithLength(j, 2), subArray, sumArray, deviceType, AppConfig.macAddress);
+                }, subArray.length + 4, BleDataUtils.intToBytesWithLength(j, 2), subArray, sumArray, timeout, AppConfig.macAddress);
                 j++;
             }
         }
@@ -335,7 +335,7 @@ public enum WatchSender
                 notifyFail(callback, 659);
 
             }
-        }, deviceType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -367,7 +367,7 @@ public enum WatchSender
             {
                 notifyFail(callback, 660);
             }
-        }, xorValue, sumValue, totalSize, photoName, currentTag, deviceType, AppConfig.macAddress);
+        }, xorValue, sumValue, totalSize, photoName, currentTag, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -378,7 +378,7 @@ public enum WatchSender
     public void sendNfcResult(boolean state)
     {
         // The flag is inverted on the wire: success is sent as 0 and failure as 1.
-        bluetoothCall.sendNFCDataResult((state == false ? 1 : 0), deviceType, AppConfig.macAddress);
+        bluetoothCall.sendNFCDataResult((state == false ? 1 : 0), timeout, AppConfig.macAddress);
     }
 
     /**
@@ -389,7 +389,7 @@ public enum WatchSender
     public void sendSosResult(boolean state)
     {
         // Same encoding as NFC: 0 for success, 1 for failure.
-        bluetoothCall.sendSOSResult((state == false ? 1 : 0), deviceType, AppConfig.macAddress);
+        bluetoothCall.sendSOSResult((state == false ? 1 : 0), timeout, AppConfig.macAddress);
     }
 
     /**
@@ -416,7 +416,7 @@ public enum WatchSender
             {
                 notifyFail(callback, 666);
             }
-        }, deviceType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -451,7 +451,7 @@ public enum WatchSender
                     {
                         notifyFail(callback, 667);
                     }
-                }, 0, null, (Integer) params[0], deviceType, AppConfig.macAddress);
+                }, 0, null, (Integer) params[0], timeout, AppConfig.macAddress);
             }
 
             @Override
@@ -488,7 +488,7 @@ public enum WatchSender
             {
                 notifyFail(callback, 668);
             }
-        }, index, type, msgId, msgContent, deviceType, AppConfig.macAddress);
+        }, index, type, msgId, msgContent, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -499,7 +499,7 @@ public enum WatchSender
      */
     public void sendReplyResponse(int id, boolean success)
     {
-        bluetoothCall.sendReplyResponse(id, success, deviceType, AppConfig.macAddress);
+        bluetoothCall.sendReplyResponse(id, success, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -507,7 +507,7 @@ public enum WatchSender
      */
     public void sendTakePhotoResponse()
     {
-        bluetoothCall.sendTakePhotoResponse(deviceType, AppConfig.macAddress);
+        bluetoothCall.sendTakePhotoResponse(timeout, AppConfig.macAddress);
     }
 
 }

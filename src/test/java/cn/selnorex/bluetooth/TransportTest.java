@@ -17,7 +17,7 @@ import cn.selnorex.bluetooth.mode.ReminderBT;
 import cn.selnorex.bluetoothsdk.command.BluetoothController;
 import cn.selnorex.bluetoothsdk.command.DeviceSettings;
 import cn.selnorex.bluetoothsdk.command.HealthDataManager;
-import cn.selnorex.bluetoothsdk.command.RemoteControlManager2;
+import cn.selnorex.bluetoothsdk.command.RemoteControlRouter;
 import cn.selnorex.bluetoothsdk.command.WatchCommands;
 import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack;
 import cn.selnorex.bluetoothsdk.model.ReminderData;
@@ -138,9 +138,9 @@ public class TransportTest {
 
     @Test
     public void musicKeyFromTheWatchReachesRemoteControl() {
-        RemoteControlManager2.INSTANCE.setMusicCallback(cb);
-        RemoteControlManager2.INSTANCE.setFindPhoneCallback(cb);
-        RemoteControlManager2.INSTANCE.registerRemoteControl();
+        RemoteControlRouter.INSTANCE.setMusicCallback(cb);
+        RemoteControlRouter.INSTANCE.setFindPhoneCallback(cb);
+        RemoteControlRouter.INSTANCE.registerRemoteControl();
         watch.sendByItself(0x81, 0x01);
         watch.sendByItself(0x81, 0x07);
         idle();

@@ -7,7 +7,7 @@ import cn.selnorex.bluetoothsdk.command.DeviceSettings;
 import cn.selnorex.bluetoothsdk.command.FirmwareUpdater;
 import cn.selnorex.bluetoothsdk.command.HealthDataManager;
 import cn.selnorex.bluetoothsdk.command.NotificationSender;
-import cn.selnorex.bluetoothsdk.command.RemoteControlManager2;
+import cn.selnorex.bluetoothsdk.command.RemoteControlRouter;
 import cn.selnorex.bluetoothsdk.command.ScanTimer;
 import cn.selnorex.bluetoothsdk.command.TransparentCommands;
 import cn.selnorex.bluetoothsdk.command.WatchCommands;
@@ -42,8 +42,8 @@ public class BluetoothSDK
     public static void initSDK(Context context)
     {
         BluetoothController.INSTANCE.init(context);
-        // 手表发起的遥控 (音乐, 音量, 拍照, 找手机) 交给 RemoteControlManager2 的回调
-        RemoteControlManager2.INSTANCE.registerRemoteControl();
+        // 手表发起的遥控 (音乐, 音量, 拍照, 找手机) 交给 RemoteControlRouter 的回调
+        RemoteControlRouter.INSTANCE.registerRemoteControl();
     }
 
     public static void connectByMAC(ResultCallBack callback, String macAddress)
@@ -331,32 +331,32 @@ public class BluetoothSDK
 
     public static void setMusicCallBack(ResultCallBack callback)
     {
-        RemoteControlManager2.INSTANCE.setMusicCallback(callback);
+        RemoteControlRouter.INSTANCE.setMusicCallback(callback);
     }
 
     public static void setVolumeCallBack(ResultCallBack callback)
     {
-        RemoteControlManager2.INSTANCE.setVolumeCallback(callback);
+        RemoteControlRouter.INSTANCE.setVolumeCallback(callback);
     }
 
     public static void setFindPhoneCallBack(ResultCallBack callback)
     {
-        RemoteControlManager2.INSTANCE.setFindPhoneCallback(callback);
+        RemoteControlRouter.INSTANCE.setFindPhoneCallback(callback);
     }
 
     public static void setSmsReplyCallBack(ResultCallBack callback)
     {
-        RemoteControlManager2.INSTANCE.setReplyCallback(callback);
+        RemoteControlRouter.INSTANCE.setReplyCallback(callback);
     }
 
     public static void setTakePhotoCallBack(ResultCallBack callback)
     {
-        RemoteControlManager2.INSTANCE.setTakePhotoCallback(callback);
+        RemoteControlRouter.INSTANCE.setTakePhotoCallback(callback);
     }
 
     public static void setDeviceResponseCallBack(ResultCallBack callback)
     {
-        RemoteControlManager2.INSTANCE.setDeviceActiveCallback(callback);
+        RemoteControlRouter.INSTANCE.setDeviceActiveCallback(callback);
     }
 
     public static void setTransparentPassageCallBack(ResultCallBack callback)

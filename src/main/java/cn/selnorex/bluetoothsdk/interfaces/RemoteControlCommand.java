@@ -1,7 +1,7 @@
 package cn.selnorex.bluetoothsdk.interfaces;
 
 /**
- * 手表发起的遥控（音乐、拍照、找手机），由 RemoteControlManager2 转交给调用者
+ * 手表发起的遥控（音乐、拍照、找手机），由 RemoteControlRouter 转交给调用者
  */
 public interface RemoteControlCommand {
     void checkMusicStatus();

@@ -11,7 +11,7 @@ import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack;
  * Singleton that routes remote-control events from the device to the registered command handler
  * and to per-feature result callbacks, each identified by a fixed code.
  */
-public enum RemoteControlManager2 {
+public enum RemoteControlRouter {
     INSTANCE;
     private RemoteControlCommand remoteCommand;
     private ResultCallBack musicCallback;

@@ -63,7 +63,7 @@ public enum BluetoothController
         // at once.
         if (isConnected())
         {
-            if (callback != null) callback.onSuccess(0, null);
+            if (callback != null) callback.onSuccess(ResultCallBack.TYPE_CONNECT, null);
             return;
         }
 
@@ -86,7 +86,7 @@ public enum BluetoothController
     {
         bluetoothCall.disConnect(AppConfig.macAddress);
         // Success code 1 is reported right away, without waiting for the link to drop.
-        if (callback != null) callback.onSuccess(1, null);
+        if (callback != null) callback.onSuccess(ResultCallBack.TYPE_DISCONNECT, null);
     }
 
     /**
@@ -235,7 +235,7 @@ public enum BluetoothController
             {
                 DebugLog.logInfo(tag, "开始实时心率 " + bleVar.realTimeHeartRateValue);
                 // Event 532 carries the value and its time, in that order.
-                heartRateCallback.onSuccess(532, new Object[]{bleVar.realTimeHeartRateValue, bleVar.realTimeHeartRateTime});
+                heartRateCallback.onSuccess(ResultCallBack.TYPE_REAL_TIME_HEART_RATE_DATA, new Object[]{bleVar.realTimeHeartRateValue, bleVar.realTimeHeartRateTime});
                 handler.postDelayed(heartRateRunnable, 1_000L);
             }
             else
@@ -263,7 +263,7 @@ public enum BluetoothController
             {
                 if (connectCallback != null)
                 {
-                    connectCallback.onSuccess(0, null);
+                    connectCallback.onSuccess(ResultCallBack.TYPE_CONNECT, null);
                     // Clearing it makes success fire only once per connect call.
                     connectCallback = null;
                 }

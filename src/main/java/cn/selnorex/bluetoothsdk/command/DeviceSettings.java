@@ -64,7 +64,7 @@ public enum DeviceSettings {
                 if (null != callBack && null != bluetoothVar) {
                     // The argument order must match the SwitchType constructor exactly, since all
                     // twenty values are booleans or flags that would silently swap.
-                    callBack.onSuccess(500, new Object[]{
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_SWITCH_SETTING, new Object[]{
                             new SwitchType(
                                     bluetoothVar.antiLostSwitch,
                                     bluetoothVar.autoSyncSwitch,
@@ -93,7 +93,7 @@ public enum DeviceSettings {
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 500);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_SWITCH_SETTING);
             }
         }, timeout, AppConfig.macAddress);
     }
@@ -157,13 +157,13 @@ public enum DeviceSettings {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if (null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(501, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_SWITCH_SETTING, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 501);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_SWITCH_SETTING);
             }
         }, switches, timeout, AppConfig.macAddress);
     }
@@ -181,13 +181,13 @@ public enum DeviceSettings {
                 // Returns the count as the first and only element; getReminder relies on that
                 // layout and casts it to int.
                 if (null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(520, new Object[]{bluetoothVar.remindCount});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_REMINDER_COUNT, new Object[]{bluetoothVar.remindCount});
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 520);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_REMINDER_COUNT);
             }
         }, timeout, AppConfig.macAddress);
     }
@@ -238,21 +238,21 @@ public enum DeviceSettings {
                         case 0x00://普通提醒
                             // The count just fetched tells the device layer how many reminders to
                             // read.
-                            bluetooth.getReminder(reminderListCallback(callBack, 521), (int) objects[0], timeout, AppConfig.macAddress);
+                            bluetooth.getReminder(reminderListCallback(callBack, ResultCallBack.TYPE_GET_REMINDER), (int) objects[0], timeout, AppConfig.macAddress);
                             break;
                         case 0x01://有休眠时段、没震动模式提醒
-                            bluetooth.getReminderExDate(reminderListCallback(callBack, 521), (int) objects[0], timeout, AppConfig.macAddress);
+                            bluetooth.getReminderExDate(reminderListCallback(callBack, ResultCallBack.TYPE_GET_REMINDER), (int) objects[0], timeout, AppConfig.macAddress);
                             break;
                         case 0x02://没休眠时段、有震动模式的提醒
-                            bluetooth.getReminderExShock(reminderListCallback(callBack, 521), (int) objects[0], timeout, AppConfig.macAddress);
+                            bluetooth.getReminderExShock(reminderListCallback(callBack, ResultCallBack.TYPE_GET_REMINDER), (int) objects[0], timeout, AppConfig.macAddress);
                             break;
                         case 0x03://有休眠时段、有震动模式的提醒
-                            bluetooth.getReminderExDateShock(reminderListCallback(callBack, 521), (int) objects[0], timeout, AppConfig.macAddress);
+                            bluetooth.getReminderExDateShock(reminderListCallback(callBack, ResultCallBack.TYPE_GET_REMINDER), (int) objects[0], timeout, AppConfig.macAddress);
                             break;
                     }
                 } else {
                     if (null != callBack)
-                        callBack.onSuccess(521, null);
+                        callBack.onSuccess(ResultCallBack.TYPE_GET_REMINDER, null);
                 }
             }
 
@@ -260,7 +260,7 @@ public enum DeviceSettings {
             public void onFail(int cmdCode) {
                 // A failed count lookup is reported under the list code 521, not the count code
                 // 520.
-                notifyFail(callBack, 521);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_REMINDER);
             }
         });
     }
@@ -327,13 +327,13 @@ public enum DeviceSettings {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if(null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(526, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_BIND_START, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 526);
+                notifyFail(callBack, ResultCallBack.TYPE_BIND_START);
             }
         }, (byte) 1, 0, timeout, AppConfig.macAddress);
     }
@@ -368,13 +368,13 @@ public enum DeviceSettings {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if(null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(528, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_BIND_END, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 528);
+                notifyFail(callBack, ResultCallBack.TYPE_BIND_END);
             }
         }, timeout, AppConfig.macAddress);
     }
@@ -390,13 +390,13 @@ public enum DeviceSettings {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if(null != callBack && null != bluetoothVar) {
                     // Returns initFlag as the first element of the result array.
-                    callBack.onSuccess(529, new Object[]{bluetoothVar.initFlag});
+                    callBack.onSuccess(ResultCallBack.TYPE_CHECK_INIT, new Object[]{bluetoothVar.initFlag});
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 529);
+                notifyFail(callBack, ResultCallBack.TYPE_CHECK_INIT);
             }
         }, timeout, AppConfig.macAddress);
     }
@@ -416,13 +416,13 @@ public enum DeviceSettings {
             @Override
             public void onSuccess(String s) {
                 if(null != callBack) {
-                    callBack.onSuccess(533, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_CALENDAR_MONTH_VIEW, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 533);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_CALENDAR_MONTH_VIEW);
             }
         }, startYear, startMonth, endYear, endMonth, beforeWeek, afterWeek, views, itemHeight, timeout, AppConfig.macAddress);
     }
@@ -438,13 +438,13 @@ public enum DeviceSettings {
             @Override
             public void onSuccess(String s) {
                 if(null != callBack) {
-                    callBack.onSuccess(534, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_CALENDAR_DAY_VIEW, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 534);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_CALENDAR_DAY_VIEW);
             }
         }, calendarBTList, timeout, AppConfig.macAddress);
     }

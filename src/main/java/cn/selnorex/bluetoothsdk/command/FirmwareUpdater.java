@@ -35,21 +35,21 @@ public enum  FirmwareUpdater {
         @Override
         public void curUpdateProgress(int sendPrg) {
             if (callback != null) {
-                callback.onSuccess(700, new Object[]{sendPrg});
+                callback.onSuccess(ResultCallBack.TYPE_OTA_UPDATE_PROGRESS, new Object[]{sendPrg});
             }
         }
 
         @Override
         public void curUpdateMax(int prgMax) {
             if (callback != null) {
-                callback.onSuccess(701, new Object[]{prgMax});
+                callback.onSuccess(ResultCallBack.TYPE_OTA_UPDATE_MAX, new Object[]{prgMax});
             }
         }
 
         @Override
         public void updateResult(boolean isSuccess) {
             if (callback != null) {
-                callback.onSuccess(702, new Object[]{isSuccess});
+                callback.onSuccess(ResultCallBack.TYPE_OTA_UPDATE_RESULT, new Object[]{isSuccess});
             }
         }
     };
@@ -62,7 +62,7 @@ public enum  FirmwareUpdater {
             this.callback = callback;
             otaCall.update(mac, otaUpdateFile, bleFwVer, nortaFontFile1, nortaFontFile2, nortaFontFile3, otaConfigFile, progressCallBack);
         }else if(callback!=null) {
-            callback.onFail(703);
+            callback.onFail(ResultCallBack.TYPE_OTA_UPDATE_FILE_NO_EXIST);
         }
     }
 
@@ -97,7 +97,7 @@ public enum  FirmwareUpdater {
                 otaCall.updateApollo(mac, touchPanelPath, heartRatePath, picturePaths, languagePath, apolloPath, progressCallBack);
             }
         }else if(callback!=null) {
-            callback.onFail(703);
+            callback.onFail(ResultCallBack.TYPE_OTA_UPDATE_FILE_NO_EXIST);
         }
     }
 

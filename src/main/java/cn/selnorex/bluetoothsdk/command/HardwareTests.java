@@ -37,13 +37,13 @@ public enum HardwareTests {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if (null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(800, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_TEST_FLASH, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 800);
+                notifyFail(callBack, ResultCallBack.TYPE_TEST_FLASH);
             }
         }, timeout, AppConfig.macAddress);
     }
@@ -60,13 +60,13 @@ public enum HardwareTests {
             @Override
             public void onSuccess(String s) {
                 if (null != callBack) {
-                    callBack.onSuccess(801, new Object[]{background});
+                    callBack.onSuccess(ResultCallBack.TYPE_TEST_LCD, new Object[]{background});
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 801);
+                notifyFail(callBack, ResultCallBack.TYPE_TEST_LCD);
             }
         }, background, timeout, AppConfig.macAddress);
     }
@@ -81,13 +81,13 @@ public enum HardwareTests {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if (null != callBack && null != bluetoothVar) {
                     // The three axes are returned in X, Y, Z order as elements 0..2.
-                    callBack.onSuccess(802, new Object[]{bluetoothVar.sensorX, bluetoothVar.sensorY, bluetoothVar.sensorZ});
+                    callBack.onSuccess(ResultCallBack.TYPE_TEST_SENSOR, new Object[]{bluetoothVar.sensorX, bluetoothVar.sensorY, bluetoothVar.sensorZ});
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 802);
+                notifyFail(callBack, ResultCallBack.TYPE_TEST_SENSOR);
             }
         }, timeout, AppConfig.macAddress);
     }
@@ -104,13 +104,13 @@ public enum HardwareTests {
             @Override
             public void onSuccess(String s) {
                 if (null != callBack) {
-                    callBack.onSuccess(803, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_TEST_SHOCK, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 803);
+                notifyFail(callBack, ResultCallBack.TYPE_TEST_SHOCK);
             }
         }, on, timeout, AppConfig.macAddress);
     }
@@ -126,13 +126,13 @@ public enum HardwareTests {
             @Override
             public void onSuccess(String s) {
                 if (null != callBack) {
-                    callBack.onSuccess(804, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_TEST_TOUCH, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 804);
+                notifyFail(callBack, ResultCallBack.TYPE_TEST_TOUCH);
             }
         }, modeTouch, timeout, AppConfig.macAddress);
     }

@@ -53,13 +53,13 @@ public enum HealthDataManager {
                 if (callback != null && var != null) {
                     // Values are in the order step, calorie, distance, sleep, sport time, and all
                     // share command code 300.
-                    callback.onSuccess(300, new Object[]{var.stepGoalsValue, var.calorieGoalsValue, var.distanceGoalsValue, var.sleepGoalsValue, var.sportTimeGoalsValue});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_GOAL_SETTING, new Object[]{var.stepGoalsValue, var.calorieGoalsValue, var.distanceGoalsValue, var.sleepGoalsValue, var.sportTimeGoalsValue});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 300);
+                notifyFail(callback, ResultCallBack.TYPE_GET_GOAL_SETTING);
             }
         }, timeout, AppConfig.macAddress);
     }
@@ -72,30 +72,30 @@ public enum HealthDataManager {
     public void setGoals(final ResultCallBack callback, int type, int value) {
         // The same code is used as the cmd on success and as the error on failure, so callers can
         // match either outcome to the goal type they set.
-        final int failCode;
+        final int event;
         switch (type) {
             case 0:
-                failCode = 301;
+                event = ResultCallBack.TYPE_SET_STEP_GOAL;
                 // Goal type 0 is sent in units of 100 using integer division. For example, 12345
                 // becomes 123, so the remainder (45) is dropped and never reaches the device.
                 value = value / 100;
                 break;
             case 1:
-                failCode = 302;
+                event = ResultCallBack.TYPE_SET_CALORIES_GOAL;
                 break;
             case 2:
-                failCode = 303;
+                event = ResultCallBack.TYPE_SET_DISTANCE_GOAL;
                 break;
             case 3:
-                failCode = 304;
+                event = ResultCallBack.TYPE_SET_SLEEP_GOAL;
                 break;
             case 4:
-                failCode = 305;
+                event = ResultCallBack.TYPE_SET_SPORT_TIME_GOAL;
                 break;
             default:
                 // Types outside 0 to 4 are still sent to the device unchanged, and both outcomes
                 // report -1.
-                failCode = -1;
+                event = -1;
         }
         bluetooth.setGoal(new IBluetoothResultCallback() {
             @Override
@@ -103,14 +103,14 @@ public enum HealthDataManager {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
                     // Success carries no values. Only the code identifies which goal type was set.
-                    callback.onSuccess(failCode, null);
+                    callback.onSuccess(event, null);
                 }
 
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, failCode);
+                notifyFail(callback, event);
             }
         }, type, value, timeout, AppConfig.macAddress);
     }
@@ -121,13 +121,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(306, new Object[]{var.sportSleepMode});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_SPORT_SLEEP_MODE, new Object[]{var.sportSleepMode});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 306);
+                notifyFail(callback, ResultCallBack.TYPE_GET_SPORT_SLEEP_MODE);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -141,13 +141,13 @@ public enum HealthDataManager {
                 if (callback != null && var != null) {
                     // Position matters, because getSportData and getSleepData read indexes 0 and 1
                     // of this array.
-                    callback.onSuccess(307, new Object[]{var.sportCount, var.sleepCount, var.heartRateCount, var.moodCount, var.bloodPressureCount});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_ALL_SPORT_TYPE_COUNT, new Object[]{var.sportCount, var.sleepCount, var.heartRateCount, var.moodCount, var.bloodPressureCount});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 307);
+                notifyFail(callback, ResultCallBack.TYPE_GET_ALL_SPORT_TYPE_COUNT);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -162,13 +162,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(308, null);
+                    callback.onSuccess(ResultCallBack.TYPE_DELETE_SPORT_DATA, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 308);
+                notifyFail(callback, ResultCallBack.TYPE_DELETE_SPORT_DATA);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -197,13 +197,13 @@ public enum HealthDataManager {
                                 if (var.sportBTDataList != null && var.sportBTDataList.size() > 0) {
                                     btDataList = ModelConverter.toSportDataList((List) var.sportBTDataList);
                                 }
-                                callback.onSuccess(309, new Object[]{btDataList});
+                                callback.onSuccess(ResultCallBack.TYPE_GET_SPORT_DATA, new Object[]{btDataList});
                             }
                         }
 
                         @Override
                         public void onFail(String address) {
-                            notifyFail(callback, 309);
+                            notifyFail(callback, ResultCallBack.TYPE_GET_SPORT_DATA);
 
                         }
                     }, (int) values[0], timeout, AppConfig.macAddress);
@@ -211,7 +211,7 @@ public enum HealthDataManager {
                     // A zero count skips the fetch entirely. It is reported as success with null
                     // values, not as a failure, so callers must accept null here.
                     if (callback != null) {
-                        callback.onSuccess(309, null);
+                        callback.onSuccess(ResultCallBack.TYPE_GET_SPORT_DATA, null);
                     }
                 }
             }
@@ -220,7 +220,7 @@ public enum HealthDataManager {
             public void onFail(int errCode) {
                 // The errCode from the count step is discarded, and the failure is reported under
                 // the data command code 309.
-                notifyFail(callback, 309);
+                notifyFail(callback, ResultCallBack.TYPE_GET_SPORT_DATA);
             }
         });
     }
@@ -231,13 +231,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(310, null);
+                    callback.onSuccess(ResultCallBack.TYPE_DELETE_SLEEP_DATA, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 310);
+                notifyFail(callback, ResultCallBack.TYPE_DELETE_SLEEP_DATA);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -262,13 +262,13 @@ public enum HealthDataManager {
                                 if (var.sleepBTDataList != null && var.sleepBTDataList.size() > 0) {
                                     btDataList = ModelConverter.toSleepDataList(var.sleepBTDataList);
                                 }
-                                callback.onSuccess(311, new Object[]{btDataList});
+                                callback.onSuccess(ResultCallBack.TYPE_GET_SLEEP_DATA, new Object[]{btDataList});
                             }
                         }
 
                         @Override
                         public void onFail(String address) {
-                            notifyFail(callback, 311);
+                            notifyFail(callback, ResultCallBack.TYPE_GET_SLEEP_DATA);
 
                         }
                     }, (int) values[1], timeout, AppConfig.macAddress);
@@ -276,7 +276,7 @@ public enum HealthDataManager {
                     // With no sleep records, the result is success with null values and no device
                     // request is made.
                     if (callback != null) {
-                        callback.onSuccess(311, null);
+                        callback.onSuccess(ResultCallBack.TYPE_GET_SLEEP_DATA, null);
                     }
                 }
             }
@@ -285,7 +285,7 @@ public enum HealthDataManager {
             public void onFail(int errCode) {
                 // A failure while counting is reported as 311, the same code used when the fetch
                 // itself fails.
-                notifyFail(callback, 311);
+                notifyFail(callback, ResultCallBack.TYPE_GET_SLEEP_DATA);
             }
         });
     }
@@ -296,13 +296,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(326, new Object[]{var.realTimeSportCount});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_REAL_TIME_SPORT_DATA_COUNT, new Object[]{var.realTimeSportCount});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 326);
+                notifyFail(callback, ResultCallBack.TYPE_GET_REAL_TIME_SPORT_DATA_COUNT);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -314,13 +314,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(327, null);
+                    callback.onSuccess(ResultCallBack.TYPE_DELETE_REAL_TIME_SPORT_DATA, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 327);
+                notifyFail(callback, ResultCallBack.TYPE_DELETE_REAL_TIME_SPORT_DATA);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -346,27 +346,27 @@ public enum HealthDataManager {
                                 if (var.realTimeSportBTDataList != null && var.realTimeSportBTDataList.size() > 0) {
                                     realTimeSportDataList = ModelConverter.toRealTimeSportDataList(var.realTimeSportBTDataList);
                                 }
-                                callback.onSuccess(328, new Object[]{realTimeSportDataList});
+                                callback.onSuccess(ResultCallBack.TYPE_GET_REAL_TIME_SPORT_DATA, new Object[]{realTimeSportDataList});
                             }
                         }
 
                         @Override
                         public void onFail(String address) {
-                            notifyFail(callback, 328);
+                            notifyFail(callback, ResultCallBack.TYPE_GET_REAL_TIME_SPORT_DATA);
 
                         }
                     }, (int) values[0], timeout, AppConfig.macAddress);
                 } else {
                     // A zero real-time count is reported as success with null values.
                     if (callback != null) {
-                        callback.onSuccess(328, null);
+                        callback.onSuccess(ResultCallBack.TYPE_GET_REAL_TIME_SPORT_DATA, null);
                     }
                 }
             }
 
             @Override
             public void onFail(int errCode) {
-                notifyFail(callback, 328);
+                notifyFail(callback, ResultCallBack.TYPE_GET_REAL_TIME_SPORT_DATA);
             }
         });
     }
@@ -379,13 +379,13 @@ public enum HealthDataManager {
                 if (callback != null && var != null) {
                     // Values are in the order bed hour, bed minute, awake hour, awake minute,
                     // remind cycle. setAutoSleep takes its arguments in the same order.
-                    callback.onSuccess(313, new Object[]{var.bedTimeHour, var.bedTimeMin, var.awakeTimeHour, var.awakeTimeMin, var.remindSleepCycle});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_AUTO_SLEEP, new Object[]{var.bedTimeHour, var.bedTimeMin, var.awakeTimeHour, var.awakeTimeMin, var.remindSleepCycle});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 313);
+                notifyFail(callback, ResultCallBack.TYPE_GET_AUTO_SLEEP);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -400,13 +400,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(314, null);
+                    callback.onSuccess(ResultCallBack.TYPE_SET_AUTO_SLEEP, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 314);
+                notifyFail(callback, ResultCallBack.TYPE_SET_AUTO_SLEEP);
 
             }
         }, bedTimeHour, bedTimeMin, awakeTimerHour, awakeTimerMin, remindSleepCycle, timeout, AppConfig.macAddress);
@@ -418,13 +418,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(315, new Object[]{var.heartRateCount});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_TOTAL_HEART_RATE_COUNT, new Object[]{var.heartRateCount});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 315);
+                notifyFail(callback, ResultCallBack.TYPE_GET_TOTAL_HEART_RATE_COUNT);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -436,13 +436,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(316, null);
+                    callback.onSuccess(ResultCallBack.TYPE_DELETE_HEART_RATE_DATA, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 316);
+                notifyFail(callback, ResultCallBack.TYPE_DELETE_HEART_RATE_DATA);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -467,27 +467,27 @@ public enum HealthDataManager {
                                 if (var.heartRateBTDataList != null && var.heartRateBTDataList.size() > 0) {
                                     heartRateDataList = ModelConverter.toHeartRateDataList(var.heartRateBTDataList);
                                 }
-                                callback.onSuccess(317, new Object[]{heartRateDataList});
+                                callback.onSuccess(ResultCallBack.TYPE_GET_HEART_RATE_DATA, new Object[]{heartRateDataList});
                             }
                         }
 
                         @Override
                         public void onFail(String address) {
-                            notifyFail(callback, 317);
+                            notifyFail(callback, ResultCallBack.TYPE_GET_HEART_RATE_DATA);
 
                         }
                     }, (int) values[0], timeout, AppConfig.macAddress);
                 } else {
                     // With no heart-rate records, the result is success with null values.
                     if (callback != null) {
-                        callback.onSuccess(317, null);
+                        callback.onSuccess(ResultCallBack.TYPE_GET_HEART_RATE_DATA, null);
                     }
                 }
             }
 
             @Override
             public void onFail(int errCode) {
-                notifyFail(callback, 317);
+                notifyFail(callback, ResultCallBack.TYPE_GET_HEART_RATE_DATA);
             }
         });
     }
@@ -498,13 +498,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(318, new Object[]{var.heartRateFrequency});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_AUTO_HEART_RATE_FREQUENCY, new Object[]{var.heartRateFrequency});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 318);
+                notifyFail(callback, ResultCallBack.TYPE_GET_AUTO_HEART_RATE_FREQUENCY);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -516,13 +516,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(319, null);
+                    callback.onSuccess(ResultCallBack.TYPE_SET_AUTO_HEART_RATE_FREQUENCY, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 319);
+                notifyFail(callback, ResultCallBack.TYPE_SET_AUTO_HEART_RATE_FREQUENCY);
 
             }
         }, heartRateFrequency, timeout, AppConfig.macAddress);
@@ -537,13 +537,13 @@ public enum HealthDataManager {
                 if (callback != null && var != null) {
                     // The boolean switch is turned into 1 or 0 so it matches the int alarmSwitch
                     // that setHeartRateAlarmThreshold accepts. The order is switch, max, min.
-                    callback.onSuccess(320, new Object[]{var.heartRateAlarmSwitch ? 1 : 0, var.heartRateMaxValue, var.heartRateMinValue});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_HEART_RATE_ALARM_THRESHOLD, new Object[]{var.heartRateAlarmSwitch ? 1 : 0, var.heartRateMaxValue, var.heartRateMinValue});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 320);
+                notifyFail(callback, ResultCallBack.TYPE_GET_HEART_RATE_ALARM_THRESHOLD);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -558,13 +558,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(321, null);
+                    callback.onSuccess(ResultCallBack.TYPE_SET_HEART_RATE_ALARM_THRESHOLD, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 321);
+                notifyFail(callback, ResultCallBack.TYPE_SET_HEART_RATE_ALARM_THRESHOLD);
 
             }
         }, alarmSwitch, heartRateMin, heartRateMax, timeout, AppConfig.macAddress);
@@ -579,14 +579,14 @@ public enum HealthDataManager {
                     // The switch is reported as 1 or 0, followed by cycle, interval, start hour,
                     // start minute, end hour, end minute, and step. setInactivityAlert takes its
                     // arguments in this same order.
-                    callback.onSuccess(322, new Object[]{var.inactivityAlertSwitch ? 1 : 0, var.inactivityAlertCycle,
+                    callback.onSuccess(ResultCallBack.TYPE_GET_INACTIVITY_ALERT, new Object[]{var.inactivityAlertSwitch ? 1 : 0, var.inactivityAlertCycle,
                             var.inactivityAlertInterval, var.inactivityAlertStartHour, var.inactivityAlertStartMin, var.inactivityAlertEndHour, var.inactivityAlertEndMin, var.inactivityAlertStep});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 322);
+                notifyFail(callback, ResultCallBack.TYPE_GET_INACTIVITY_ALERT);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -598,13 +598,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(323, null);
+                    callback.onSuccess(ResultCallBack.TYPE_SET_INACTIVITY_ALERT, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 323);
+                notifyFail(callback, ResultCallBack.TYPE_SET_INACTIVITY_ALERT);
 
             }
         }, alertSwitch ? 1 : 0, alertCycle, alertInterval, alertStartHour, alertStartMin, alertEndHour, alertEndMin, alertStep, timeout, AppConfig.macAddress);
@@ -618,13 +618,13 @@ public enum HealthDataManager {
                 if (callback != null && var != null) {
                     // caloriesType is returned as stored on the BluetoothVar, unlike the
                     // heart-rate and inactivity switches, which are turned into 1 or 0.
-                    callback.onSuccess(324, new Object[]{var.caloriesType});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_CALORIES_TYPE, new Object[]{var.caloriesType});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 324);
+                notifyFail(callback, ResultCallBack.TYPE_GET_CALORIES_TYPE);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -639,13 +639,13 @@ public enum HealthDataManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callback != null && var != null) {
-                    callback.onSuccess(325, null);
+                    callback.onSuccess(ResultCallBack.TYPE_SET_CALORIES_TYPE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callback, 325);
+                notifyFail(callback, ResultCallBack.TYPE_SET_CALORIES_TYPE);
 
             }
         }, calorieType, timeout, AppConfig.macAddress);

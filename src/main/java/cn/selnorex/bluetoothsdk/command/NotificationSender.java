@@ -48,12 +48,12 @@ public enum NotificationSender {
                 if(callBack == null || bluetoothVar==null){
                     return;
                 }
-                callBack.onSuccess(400,null);
+                callBack.onSuccess(ResultCallBack.TYPE_INCOME_CALL,null);
             }
 
             @Override
             public void onFail(String mac) {
-                notifyFail(callBack,400);
+                notifyFail(callBack,ResultCallBack.TYPE_INCOME_CALL);
             }
         }, name, timeout, AppConfig.macAddress);
     }
@@ -87,12 +87,12 @@ public enum NotificationSender {
                 if(callBack == null || bluetoothVar==null){
                     return;
                 }
-                callBack.onSuccess(401,null);
+                callBack.onSuccess(ResultCallBack.TYPE_MISS_CALL,null);
             }
 
             @Override
             public void onFail(String mac) {
-                notifyFail(callBack, 401);
+                notifyFail(callBack, ResultCallBack.TYPE_MISS_CALL);
             }
         }, name,new Date(), callCount, timeout, AppConfig.macAddress);
     }
@@ -108,12 +108,12 @@ public enum NotificationSender {
                 if(callBack == null || bluetoothVar==null){
                     return;
                 }
-                callBack.onSuccess(402,null);
+                callBack.onSuccess(ResultCallBack.TYPE_SMS,null);
             }
 
             @Override
             public void onFail(String mac) {
-                notifyFail(callBack, 402);
+                notifyFail(callBack, ResultCallBack.TYPE_SMS);
             }
         }, phoneNumber, sms,date, timeZone, timeout, AppConfig.macAddress);
     }
@@ -210,12 +210,12 @@ public enum NotificationSender {
                 if(callBack == null || bluetoothVar==null){
                     return;
                 }
-                callBack.onSuccess(409,null);
+                callBack.onSuccess(ResultCallBack.TYPE_MESSAGE_PUSH_EX,null);
             }
 
             @Override
             public void onFail(String mac) {
-                notifyFail(callBack, 409);
+                notifyFail(callBack, ResultCallBack.TYPE_MESSAGE_PUSH_EX);
             }
         }, title, content, date, senderType, notifyType, -1, false, timeout, AppConfig.macAddress);
     }
@@ -232,12 +232,12 @@ public enum NotificationSender {
                     return;
                 }
                 // Weather uses code 133, outside the 400 range used by the other notifications.
-                callBack.onSuccess(133, null);
+                callBack.onSuccess(ResultCallBack.TYPE_SEND_WEATHER, null);
             }
 
             @Override
             public void onFail(String mac) {
-                notifyFail(callBack, 133);
+                notifyFail(callBack, ResultCallBack.TYPE_SEND_WEATHER);
             }
         }, btList, cityName, timeout, AppConfig.macAddress);
     }

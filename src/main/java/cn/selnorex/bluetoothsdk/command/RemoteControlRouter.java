@@ -86,7 +86,7 @@ public enum RemoteControlRouter {
                 if(remoteCommand != null){
                     remoteCommand.checkMusicStatus();
                 }
-                if(musicCallback!=null)musicCallback.onSuccess(600,null);
+                if(musicCallback!=null)musicCallback.onSuccess(ResultCallBack.TYPE_DEVICE_CHECK_MUSIC_STATUS,null);
             }
 
             @Override
@@ -94,7 +94,7 @@ public enum RemoteControlRouter {
                 if(remoteCommand != null){
                     remoteCommand.setPhoneNextSong();
                 }
-                if(musicCallback!=null)musicCallback.onSuccess(601,null);
+                if(musicCallback!=null)musicCallback.onSuccess(ResultCallBack.TYPE_DEVICE_SET_NEXT_SONG,null);
             }
 
             @Override
@@ -102,7 +102,7 @@ public enum RemoteControlRouter {
                 if(remoteCommand != null){
                     remoteCommand.setPhonePreSong();
                 }
-                if(musicCallback!=null)musicCallback.onSuccess(602,null);
+                if(musicCallback!=null)musicCallback.onSuccess(ResultCallBack.TYPE_DEVICE_SET_PRE_SONG,null);
             }
 
             @Override
@@ -110,7 +110,7 @@ public enum RemoteControlRouter {
                 if(remoteCommand != null){
                     remoteCommand.setPhonePlay();
                 }
-                if(musicCallback!=null)musicCallback.onSuccess(603,null);
+                if(musicCallback!=null)musicCallback.onSuccess(ResultCallBack.TYPE_DEVICE_SET_PLAY_SONG,null);
             }
 
             @Override
@@ -118,7 +118,7 @@ public enum RemoteControlRouter {
                 if(remoteCommand != null){
                     remoteCommand.setPhonePause();
                 }
-                if(musicCallback!=null)musicCallback.onSuccess(604,null);
+                if(musicCallback!=null)musicCallback.onSuccess(ResultCallBack.TYPE_DEVICE_SET_PAUSE_SONG,null);
             }
 
             @Override
@@ -126,7 +126,7 @@ public enum RemoteControlRouter {
                 if(remoteCommand != null){
                     remoteCommand.startTakePhoto();
                 }
-                if(takePhotoCallback!=null)takePhotoCallback.onSuccess(605,null);
+                if(takePhotoCallback!=null)takePhotoCallback.onSuccess(ResultCallBack.TYPE_DEVICE_START_TAKE_PHOTO,null);
             }
 
             @Override
@@ -134,7 +134,7 @@ public enum RemoteControlRouter {
                 if(remoteCommand != null){
                     remoteCommand.endTakePhoto();
                 }
-                if(takePhotoCallback!=null)takePhotoCallback.onSuccess(606,null);
+                if(takePhotoCallback!=null)takePhotoCallback.onSuccess(ResultCallBack.TYPE_DEVICE_END_TAKE_PHOTO,null);
             }
 
             @Override
@@ -142,7 +142,7 @@ public enum RemoteControlRouter {
                 if(remoteCommand != null){
                     remoteCommand.startFindPhone();
                 }
-                if(findPhoneCallback!=null)findPhoneCallback.onSuccess(607,null);
+                if(findPhoneCallback!=null)findPhoneCallback.onSuccess(ResultCallBack.TYPE_DEVICE_START_FIND_PHONE,null);
             }
 
             @Override
@@ -150,40 +150,40 @@ public enum RemoteControlRouter {
                 if(remoteCommand != null){
                     remoteCommand.endFindPhone();
                 }
-                if(findPhoneCallback!=null)findPhoneCallback.onSuccess(608,null);
+                if(findPhoneCallback!=null)findPhoneCallback.onSuccess(ResultCallBack.TYPE_DEVICE_END_FIND_PHONE,null);
             }
 
             @Override
             public void setPhoneVolumes(int volume) {
-                if(volumeCallback!=null)volumeCallback.onSuccess(609,new Object[]{volume});
+                if(volumeCallback!=null)volumeCallback.onSuccess(ResultCallBack.TYPE_DEVICE_SET_VOLUME,new Object[]{volume});
             }
 
             @Override
             public void setPhoneVolumesIncrease() {
-                if(volumeCallback!=null)volumeCallback.onSuccess(610,null);
+                if(volumeCallback!=null)volumeCallback.onSuccess(ResultCallBack.TYPE_DEVICE_SET_VOLUME_INCREASE,null);
             }
 
             @Override
             public void setPhoneVolumesReduce() {
-                if(volumeCallback!=null)volumeCallback.onSuccess(611,null);
+                if(volumeCallback!=null)volumeCallback.onSuccess(ResultCallBack.TYPE_DEVICE_SET_VOLUME_REDUCE,null);
             }
 
             @Override
             public void setIncomeCallResponse(int state) {
                 // A state of 0 maps to 612; any other value maps to 613.
-                int code = state==0 ? 612 : 613;
+                int code = state==0 ? ResultCallBack.TYPE_DEVICE_ACCEPT_CALL : ResultCallBack.TYPE_DEVICE_REJECT_CALL;
                 if(incomeCallCallback!=null)incomeCallCallback.onSuccess(code,null);
 
             }
 
             public void notifyReply(String msg, int pkg, byte contentType, int msgType, String fromName) {
 
-                if(replyCallback!=null)replyCallback.onSuccess(617,new Object[]{msg,pkg,contentType,msgType,fromName});
+                if(replyCallback!=null)replyCallback.onSuccess(ResultCallBack.TYPE_DEVICE_SMS_REPLY_DEFAULT,new Object[]{msg,pkg,contentType,msgType,fromName});
             }
 
             public void notifyReplyContent(int pkg, String str) {
 
-                if(replyCallback!=null)replyCallback.onSuccess(616,new Object[]{pkg,str});
+                if(replyCallback!=null)replyCallback.onSuccess(ResultCallBack.TYPE_DEVICE_SMS_REPLY_CUSTOMIZE,new Object[]{pkg,str});
             }
 
             @Override
@@ -227,7 +227,7 @@ public enum RemoteControlRouter {
                 Gy = Gy >= 32768 ? Gy - 65536 : Gy;
                 Gz = Gz >= 32768 ? Gz - 65536 : Gz;
 
-                if(sensorCallback!=null)sensorCallback.onSuccess(519, new Object[]{X,Y,Z,Gx,Gy,Gz});
+                if(sensorCallback!=null)sensorCallback.onSuccess(ResultCallBack.TYPE_SENSOR_DATA, new Object[]{X,Y,Z,Gx,Gy,Gz});
             }
 
             @Override
@@ -235,7 +235,7 @@ public enum RemoteControlRouter {
                 if(nfcCallback == null){
                     return;
                 }
-                if(nfcCallback!=null)nfcCallback.onSuccess(614, new Object[]{data});
+                if(nfcCallback!=null)nfcCallback.onSuccess(ResultCallBack.TYPE_DEVICE_UPLOAD_NFC_DATA, new Object[]{data});
             }
 
             @Override
@@ -243,7 +243,7 @@ public enum RemoteControlRouter {
                 if(sosCallback == null){
                     return;
                 }
-                if(sosCallback!=null)sosCallback.onSuccess(615, new Object[]{state});
+                if(sosCallback!=null)sosCallback.onSuccess(ResultCallBack.TYPE_DEVICE_SEND_SOS_SIGNAL, new Object[]{state});
             }
 
             @Override
@@ -269,15 +269,15 @@ public enum RemoteControlRouter {
                 // value, and any other type is ignored.
                 switch (responseType){
                     case 0:
-                        code = 618;
+                        code = ResultCallBack.TYPE_DEVICE_SCREEN_TEST_RESULT;
                         data = value==0 ? true : false;
                         break;
                     case 1:
-                        code = 619;
+                        code = ResultCallBack.TYPE_DEVICE_LOW_BATTERY_WARNING;
                         data = value;
                         break;
                     case 2:
-                        code = 620;
+                        code = ResultCallBack.TYPE_DEVICE_KEY_TEST_RESULT;
                         data = value==0 ? true : false;
                         break;
                 }

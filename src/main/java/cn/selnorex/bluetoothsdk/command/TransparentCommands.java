@@ -36,7 +36,7 @@ public enum TransparentCommands {
             @Override
             public void getDeviceData(byte[] bytes) {
                 if(null != callBack && null != bytes) {
-                    callBack.onSuccess(663, new Object[]{bytes});
+                    callBack.onSuccess(ResultCallBack.TYPE_TRANSPARENT_PASSAGE_DATA, new Object[]{bytes});
                 }
             }
         });
@@ -53,13 +53,13 @@ public enum TransparentCommands {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if(null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(661, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SEND_TRANSPARENT_COMMAND_FOR_CHECK, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 661);
+                notifyFail(callBack, ResultCallBack.TYPE_SEND_TRANSPARENT_COMMAND_FOR_CHECK);
             }
         }, content, timeout, AppConfig.macAddress);
     }
@@ -74,13 +74,13 @@ public enum TransparentCommands {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if(null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(662, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SEND_TRANSPARENT_COMMAND_FOR_SET, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 662);
+                notifyFail(callBack, ResultCallBack.TYPE_SEND_TRANSPARENT_COMMAND_FOR_SET);
             }
         }, content, timeout, AppConfig.macAddress);
     }

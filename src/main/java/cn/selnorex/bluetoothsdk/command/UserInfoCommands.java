@@ -35,7 +35,7 @@ public enum UserInfoCommands {
                 if (null != callBack && null != bluetoothVar) {
                     // The order is sex, age, height, weight. Weight is divided by 10 as float, so
                     // a stored value of 655 reads as 65.5.
-                    callBack.onSuccess(200,
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_USER_INFO,
                             new Object[]{
                                     bluetoothVar.sex,
                                     bluetoothVar.age,
@@ -47,7 +47,7 @@ public enum UserInfoCommands {
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 200);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_USER_INFO);
             }
         }, timeout, AppConfig.macAddress);
     }
@@ -68,13 +68,13 @@ public enum UserInfoCommands {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if (null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(201, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_USER_INFO, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 201);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_USER_INFO);
             }
         }, sex, age, height, weight, timeout, AppConfig.macAddress);
     }
@@ -89,13 +89,13 @@ public enum UserInfoCommands {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if (null != callBack && null != bluetoothVar) {
                     // Returns the raw usageHabits value as the only element.
-                    callBack.onSuccess(202, new Object[]{bluetoothVar.usageHabits});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_USAGE_HABITS, new Object[]{bluetoothVar.usageHabits});
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 202);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_USAGE_HABITS);
             }
         }, timeout, AppConfig.macAddress);
     }
@@ -112,13 +112,13 @@ public enum UserInfoCommands {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if (null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(203, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_USAGE_HABITS, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 203);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_USAGE_HABITS);
             }
         }, habit, timeout, AppConfig.macAddress);
     }

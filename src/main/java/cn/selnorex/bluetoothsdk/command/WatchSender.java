@@ -102,13 +102,13 @@ public enum WatchSender
             @Override
             public void onSuccess(String macAddress)
             {
-                if (callback != null) callback.onSuccess(652, null);
+                if (callback != null) callback.onSuccess(ResultCallBack.TYPE_SET_HOUR_MOVE_ALWAYS, null);
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 652);
+                notifyFail(callback, ResultCallBack.TYPE_SET_HOUR_MOVE_ALWAYS);
             }
         }, false, isLcdBright, (flag ? 1 : 0), timeout, AppConfig.macAddress);
     }
@@ -125,13 +125,13 @@ public enum WatchSender
             @Override
             public void onSuccess(String macAddress)
             {
-                if (callback != null) callback.onSuccess(653, null);
+                if (callback != null) callback.onSuccess(ResultCallBack.TYPE_SET_HOUR_MOVE_ONE, null);
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 653);
+                notifyFail(callback, ResultCallBack.TYPE_SET_HOUR_MOVE_ONE);
 
             }
         }, false, light, result, timeout, AppConfig.macAddress);
@@ -149,13 +149,13 @@ public enum WatchSender
             @Override
             public void onSuccess(String macAddress)
             {
-                if (callback != null) callback.onSuccess(654, null);
+                if (callback != null) callback.onSuccess(ResultCallBack.TYPE_SET_MINUTE_MOVE_ALWAYS, null);
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 654);
+                notifyFail(callback, ResultCallBack.TYPE_SET_MINUTE_MOVE_ALWAYS);
 
             }
         }, true, light, (result ? 1 : 0), timeout, AppConfig.macAddress);
@@ -171,13 +171,13 @@ public enum WatchSender
             @Override
             public void onSuccess(String macAddress)
             {
-                if (callback != null) callback.onSuccess(655, null);
+                if (callback != null) callback.onSuccess(ResultCallBack.TYPE_SET_MINUTE_MOVE_ONE, null);
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 655);
+                notifyFail(callback, ResultCallBack.TYPE_SET_MINUTE_MOVE_ONE);
 
             }
         }, true, light, result, timeout, AppConfig.macAddress);
@@ -200,13 +200,13 @@ public enum WatchSender
             @Override
             public void onSuccess(String macAddress)
             {
-                if (callback != null) callback.onSuccess(621, null);
+                if (callback != null) callback.onSuccess(ResultCallBack.TYPE_DEVICE_POINTER_TIMING, null);
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 621);
+                notifyFail(callback, ResultCallBack.TYPE_DEVICE_POINTER_TIMING);
 
             }
         }, year, month, day, hour, minute, timeout, AppConfig.macAddress);
@@ -235,7 +235,7 @@ public enum WatchSender
         // decoding.
         if (TextUtils.isEmpty(photoUrl) || !file.exists() || !photoUrl.contains(".bmp"))
         {
-            if (callback != null) callback.onFail(658);
+            if (callback != null) callback.onFail(ResultCallBack.TYPE_SEND_PHOTO_FAIL);
             return;
         }
         try
@@ -255,16 +255,16 @@ public enum WatchSender
                 final byte[] subArray = new byte[packetLen];
                 System.arraycopy(bitmapArray, i, subArray, 0, subArray.length);
                 i += packetLen;
-                final int finalresultCallbackId;
+                final int event;
                 // This is checked after i has moved past the chunk, so only the last chunk reports
                 // 657; every other chunk reports 656.
                 if (bitmapArray.length <= i)
                 {
-                    finalresultCallbackId = 657;
+                    event = ResultCallBack.TYPE_SEND_PHOTO_SUCCESS;
                 }
                 else
                 {
-                    finalresultCallbackId = 656;
+                    event = ResultCallBack.TYPE_SEND_PHOTO_ING;
                 }
                 callbackId = j + 1;
                 final int nextIndex = callbackId;
@@ -285,7 +285,7 @@ public enum WatchSender
                         {
                             // The reported index is 1-based (nextIndex = j+1), together with the
                             // total chunk count.
-                            callback.onSuccess(finalresultCallbackId, new Object[]{nextIndex, callCount});
+                            callback.onSuccess(event, new Object[]{nextIndex, callCount});
                         }
                     }
 
@@ -295,7 +295,7 @@ public enum WatchSender
                         // A failed chunk clears the device's queued commands, so the remaining
                         // chunks are dropped; each failing chunk can still report 658.
                         bluetoothCall.clearSendCommand(macAddress);
-                        notifyFail(callback, 658);
+                        notifyFail(callback, ResultCallBack.TYPE_SEND_PHOTO_FAIL);
 
                     }
                 }, subArray.length + 4, BleDataUtils.intToBytesWithLength(j, 2), subArray, sumArray, timeout, AppConfig.macAddress);
@@ -306,7 +306,7 @@ public enum WatchSender
         {
             // Decode or conversion errors fail with 658, as a failed chunk does.
             e.printStackTrace();
-            notifyFail(callback, 658);
+            notifyFail(callback, ResultCallBack.TYPE_SEND_PHOTO_FAIL);
         }
     }
 
@@ -325,14 +325,14 @@ public enum WatchSender
                 BluetoothVar bleVar = bluetoothCall.getBluetoothVarByMAC(macAddress);
                 if (callback != null && bleVar != null)
                 {
-                    callback.onSuccess(659, new Object[]{bleVar.photoDateTime, bleVar.photoName, bleVar.photoID});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_PHOTO_ATTRIBUTE, new Object[]{bleVar.photoDateTime, bleVar.photoName, bleVar.photoID});
                 }
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 659);
+                notifyFail(callback, ResultCallBack.TYPE_GET_PHOTO_ATTRIBUTE);
 
             }
         }, timeout, AppConfig.macAddress);
@@ -358,14 +358,14 @@ public enum WatchSender
                 BluetoothVar bleVar = bluetoothCall.getBluetoothVarByMAC(macAddress);
                 if (callback != null && bleVar != null)
                 {
-                    callback.onSuccess(660, null);
+                    callback.onSuccess(ResultCallBack.TYPE_SET_PHOTO_ATTRIBUTE, null);
                 }
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 660);
+                notifyFail(callback, ResultCallBack.TYPE_SET_PHOTO_ATTRIBUTE);
             }
         }, xorValue, sumValue, totalSize, photoName, currentTag, timeout, AppConfig.macAddress);
     }
@@ -407,14 +407,14 @@ public enum WatchSender
                 BluetoothVar bleVar = bluetoothCall.getBluetoothVarByMAC(macAddress);
                 if (callback != null && bleVar != null)
                 {
-                    callback.onSuccess(666, new Object[]{bleVar.customizeCount, bleVar.customizeCRC});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_CUSTOMIZE_COUNT_CRC, new Object[]{bleVar.customizeCount, bleVar.customizeCRC});
                 }
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 666);
+                notifyFail(callback, ResultCallBack.TYPE_GET_CUSTOMIZE_COUNT_CRC);
             }
         }, timeout, AppConfig.macAddress);
     }
@@ -442,14 +442,14 @@ public enum WatchSender
                         if (callback != null && bleVar != null)
                         {
                             List<CustomizeReply> list = ModelConverter.toCustomizeReplyList(bleVar.customizeList);
-                            callback.onSuccess(667, new Object[]{list});
+                            callback.onSuccess(ResultCallBack.TYPE_GET_CUSTOMIZE_REPLY, new Object[]{list});
                         }
                     }
 
                     @Override
                     public void onFail(String macAddress)
                     {
-                        notifyFail(callback, 667);
+                        notifyFail(callback, ResultCallBack.TYPE_GET_CUSTOMIZE_REPLY);
                     }
                 }, 0, null, (Integer) params[0], timeout, AppConfig.macAddress);
             }
@@ -457,7 +457,7 @@ public enum WatchSender
             @Override
             public void onFail(int code)
             {
-                notifyFail(callback, 667);
+                notifyFail(callback, ResultCallBack.TYPE_GET_CUSTOMIZE_REPLY);
             }
         });
     }
@@ -479,14 +479,14 @@ public enum WatchSender
                 BluetoothVar bleVar = bluetoothCall.getBluetoothVarByMAC(macAddress);
                 if (callback != null && bleVar != null)
                 {
-                    callback.onSuccess(668, null);
+                    callback.onSuccess(ResultCallBack.TYPE_SET_CUSTOMIZE_REPLY, null);
                 }
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 668);
+                notifyFail(callback, ResultCallBack.TYPE_SET_CUSTOMIZE_REPLY);
             }
         }, index, type, msgId, msgContent, timeout, AppConfig.macAddress);
     }

@@ -35,7 +35,7 @@ import java.util.Locale;
 public class ModelConverter {
 
 
-	private static String logTag = "c";
+	private static String logTag = "ModelConverter";
 
 	public static LinkedList<SportData> toSportDataList(List<SportBT> list) {
 		LinkedList<SportData> sportDatas = new LinkedList<SportData>();

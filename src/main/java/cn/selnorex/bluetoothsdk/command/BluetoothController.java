@@ -128,8 +128,7 @@ public enum BluetoothController
      */
     public Boolean[] getDeviceSupportService()
     {
-        Boolean[] booleen = bluetoothCall.getDeviceSupportService(AppConfig.macAddress);
-        return booleen;
+        return bluetoothCall.getDeviceSupportService(AppConfig.macAddress);
     }
 
     /**

@@ -34,7 +34,7 @@ class LeScanner
     /**
      * 日志标签.
      */
-    private static final String TAG = "c";
+    private static final String TAG = "LeScanner";
 
     /**
      * The manager is cached; the adapter and scanner are fetched again on every call. The scanner

@@ -26,7 +26,7 @@ class LegacyScanner
     /**
      * 日志标签.
      */
-    private static final String TAG = "b";
+    private static final String TAG = "LegacyScanner";
 
     /**
      * The manager is cached, but the adapter is fetched again on every call; false means there is

@@ -270,7 +270,7 @@ public enum RemoteControlRouter {
                 switch (responseType){
                     case 0:
                         code = ResultCallBack.TYPE_DEVICE_SCREEN_TEST_RESULT;
-                        data = value==0 ? true : false;
+                        data = value==0;
                         break;
                     case 1:
                         code = ResultCallBack.TYPE_DEVICE_LOW_BATTERY_WARNING;
@@ -278,7 +278,7 @@ public enum RemoteControlRouter {
                         break;
                     case 2:
                         code = ResultCallBack.TYPE_DEVICE_KEY_TEST_RESULT;
-                        data = value==0 ? true : false;
+                        data = value==0;
                         break;
                 }
                 if((code!=-1)&&(deviceActiveCallback!=null)){

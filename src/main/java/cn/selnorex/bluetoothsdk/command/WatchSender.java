@@ -246,7 +246,6 @@ public enum WatchSender
             final byte[] bitmapArray = BitmapUtils.toRgb565ScreenBytes(bitmap);
             int i = 0;
             int j = 0;
-            int callbackId;
             // 按分包大小逐包发送
             while (i < bitmapArray.length)
             {
@@ -266,13 +265,11 @@ public enum WatchSender
                 {
                     event = ResultCallBack.TYPE_SEND_PHOTO_ING;
                 }
-                callbackId = j + 1;
-                final int nextIndex = callbackId;
+                final int nextIndex = j + 1;
                 // Ceiling division: 115200/240 = 480, while 115201 bytes would give 481.
-                int count = (bitmapArray.length % photoChunkSize == 0 ? bitmapArray.length / photoChunkSize :
+                final int callCount = (bitmapArray.length % photoChunkSize == 0 ? bitmapArray.length / photoChunkSize :
                         (bitmapArray.length / photoChunkSize) + 1);
                 byte[] sumArray = BleDataUtils.crc16(subArray);
-                final int callCount = count;
                 // All chunks are queued in one go without waiting for acknowledgements; the length
                 // counts the chunk plus 4 bytes, and the index j is sent as 2 bytes, starting at
                 // 0.

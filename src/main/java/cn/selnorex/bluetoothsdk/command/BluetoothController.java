@@ -63,7 +63,7 @@ public enum BluetoothController
         // at once.
         if (isConnected())
         {
-            if (callback != null) callback.onSuccess(0, null);
+            if (callback != null) callback.onSuccess(ResultCallBack.TYPE_CONNECT, null);
             return;
         }
 
@@ -71,7 +71,7 @@ public enum BluetoothController
 
         // The address is stored globally; disconnect, isConnected and every WatchSender command
         // use it afterwards.
-        AppConfig.macAddress = AppConfig.appKey = AppConfig.macs = macAddress;
+        AppConfig.macAddress = macAddress;
         bluetoothCall.connect(macAddress);
 
         // The callback is not fired by the connect call itself; connectWaitRunnable polls once a
@@ -86,7 +86,7 @@ public enum BluetoothController
     {
         bluetoothCall.disConnect(AppConfig.macAddress);
         // Success code 1 is reported right away, without waiting for the link to drop.
-        if (callback != null) callback.onSuccess(1, null);
+        if (callback != null) callback.onSuccess(ResultCallBack.TYPE_DISCONNECT, null);
     }
 
     /**
@@ -128,21 +128,20 @@ public enum BluetoothController
      */
     public Boolean[] getDeviceSupportService()
     {
-        Boolean[] booleen = bluetoothCall.getDeviceSupportService(AppConfig.macAddress);
-        return booleen;
+        return bluetoothCall.getDeviceSupportService(AppConfig.macAddress);
     }
 
     /**
      * 发送自定义数据给手环.
      *
-     * @param crcArray 需要发送的数据
+     * @param data 需要发送的数据
      * @param isCrc 是否需要校验
      */
-    public void sendCustomLeaf(byte[] crcArray, boolean isCrc)
+    public void sendCustomLeaf(byte[] data, boolean isCrc)
     {
         // The address is wrapped in a one-element array; the other arguments are passed as fixed
         // values.
-        bluetoothCall.sendCustomLeaf(null, crcArray, isCrc, true, 2, new String[]{AppConfig.macAddress});
+        bluetoothCall.sendCustomLeaf(null, data, isCrc, true, 2, new String[]{AppConfig.macAddress});
     }
 
     /**
@@ -235,7 +234,7 @@ public enum BluetoothController
             {
                 DebugLog.logInfo(tag, "开始实时心率 " + bleVar.realTimeHeartRateValue);
                 // Event 532 carries the value and its time, in that order.
-                heartRateCallback.onSuccess(532, new Object[]{bleVar.realTimeHeartRateValue, bleVar.realTimeHeartRateTime});
+                heartRateCallback.onSuccess(ResultCallBack.TYPE_REAL_TIME_HEART_RATE_DATA, new Object[]{bleVar.realTimeHeartRateValue, bleVar.realTimeHeartRateTime});
                 handler.postDelayed(heartRateRunnable, 1_000L);
             }
             else
@@ -263,7 +262,7 @@ public enum BluetoothController
             {
                 if (connectCallback != null)
                 {
-                    connectCallback.onSuccess(0, null);
+                    connectCallback.onSuccess(ResultCallBack.TYPE_CONNECT, null);
                     // Clearing it makes success fire only once per connect call.
                     connectCallback = null;
                 }

@@ -32,10 +32,10 @@ public enum DeviceSettings {
     private PMBluetoothCall bluetooth = MBluetooth.INSTANCE;
 
     /**
-     * Passed as the retry count on every request. It is package-visible and not final, so a change
-     * here affects every later call from this singleton.
+     * Passed as the reply timeout in seconds on every request. It is package-visible and not final,
+     * so a change here affects every later call from this singleton.
      */
-    int retries = 2;
+    int timeout = 2;
 
     /**
      * The one failure path, so a null callback is skipped rather than throwing inside a bluetooth
@@ -64,7 +64,7 @@ public enum DeviceSettings {
                 if (null != callBack && null != bluetoothVar) {
                     // The argument order must match the SwitchType constructor exactly, since all
                     // twenty values are booleans or flags that would silently swap.
-                    callBack.onSuccess(500, new Object[]{
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_SWITCH_SETTING, new Object[]{
                             new SwitchType(
                                     bluetoothVar.antiLostSwitch,
                                     bluetoothVar.autoSyncSwitch,
@@ -93,9 +93,9 @@ public enum DeviceSettings {
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 500);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_SWITCH_SETTING);
             }
-        }, retries, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -142,7 +142,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, cmdCode);
             }
-        }, type, onOff, retries, AppConfig.appKey);
+        }, type, onOff, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -157,15 +157,15 @@ public enum DeviceSettings {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if (null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(501, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_SWITCH_SETTING, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 501);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_SWITCH_SETTING);
             }
-        }, switches, retries, AppConfig.appKey);
+        }, switches, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -181,15 +181,15 @@ public enum DeviceSettings {
                 // Returns the count as the first and only element; getReminder relies on that
                 // layout and casts it to int.
                 if (null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(520, new Object[]{bluetoothVar.remindCount});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_REMINDER_COUNT, new Object[]{bluetoothVar.remindCount});
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 520);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_REMINDER_COUNT);
             }
-        }, retries, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -238,21 +238,21 @@ public enum DeviceSettings {
                         case 0x00://普通提醒
                             // The count just fetched tells the device layer how many reminders to
                             // read.
-                            bluetooth.getReminder(reminderListCallback(callBack, 521), (int) objects[0], retries, AppConfig.appKey);
+                            bluetooth.getReminder(reminderListCallback(callBack, ResultCallBack.TYPE_GET_REMINDER), (int) objects[0], timeout, AppConfig.macAddress);
                             break;
                         case 0x01://有休眠时段、没震动模式提醒
-                            bluetooth.getReminderExDate(reminderListCallback(callBack, 521), (int) objects[0], retries, AppConfig.appKey);
+                            bluetooth.getReminderExDate(reminderListCallback(callBack, ResultCallBack.TYPE_GET_REMINDER), (int) objects[0], timeout, AppConfig.macAddress);
                             break;
                         case 0x02://没休眠时段、有震动模式的提醒
-                            bluetooth.getReminderExShock(reminderListCallback(callBack, 521), (int) objects[0], retries, AppConfig.appKey);
+                            bluetooth.getReminderExShock(reminderListCallback(callBack, ResultCallBack.TYPE_GET_REMINDER), (int) objects[0], timeout, AppConfig.macAddress);
                             break;
                         case 0x03://有休眠时段、有震动模式的提醒
-                            bluetooth.getReminderExDateShock(reminderListCallback(callBack, 521), (int) objects[0], retries, AppConfig.appKey);
+                            bluetooth.getReminderExDateShock(reminderListCallback(callBack, ResultCallBack.TYPE_GET_REMINDER), (int) objects[0], timeout, AppConfig.macAddress);
                             break;
                     }
                 } else {
                     if (null != callBack)
-                        callBack.onSuccess(521, null);
+                        callBack.onSuccess(ResultCallBack.TYPE_GET_REMINDER, null);
                 }
             }
 
@@ -260,7 +260,7 @@ public enum DeviceSettings {
             public void onFail(int cmdCode) {
                 // A failed count lookup is reported under the list code 521, not the count code
                 // 520.
-                notifyFail(callBack, 521);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_REMINDER);
             }
         });
     }
@@ -313,7 +313,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, cmdCode);
             }
-        }, type, rb1, rb2, reminderId, retries, AppConfig.appKey);
+        }, type, rb1, rb2, reminderId, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -327,15 +327,15 @@ public enum DeviceSettings {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if(null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(526, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_BIND_START, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 526);
+                notifyFail(callBack, ResultCallBack.TYPE_BIND_START);
             }
-        }, (byte) 1, 0, retries, AppConfig.appKey);
+        }, (byte) 1, 0, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -356,7 +356,7 @@ public enum DeviceSettings {
             public void onFail(String s) {
                 notifyFail(callBack, 527);
             }
-        }, (byte) 2, 0, retries, AppConfig.appKey);
+        }, (byte) 2, 0, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -368,15 +368,15 @@ public enum DeviceSettings {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if(null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(528, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_BIND_END, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 528);
+                notifyFail(callBack, ResultCallBack.TYPE_BIND_END);
             }
-        }, retries, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -390,15 +390,15 @@ public enum DeviceSettings {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if(null != callBack && null != bluetoothVar) {
                     // Returns initFlag as the first element of the result array.
-                    callBack.onSuccess(529, new Object[]{bluetoothVar.initFlag});
+                    callBack.onSuccess(ResultCallBack.TYPE_CHECK_INIT, new Object[]{bluetoothVar.initFlag});
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 529);
+                notifyFail(callBack, ResultCallBack.TYPE_CHECK_INIT);
             }
-        }, retries, AppConfig.appKey);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -416,15 +416,15 @@ public enum DeviceSettings {
             @Override
             public void onSuccess(String s) {
                 if(null != callBack) {
-                    callBack.onSuccess(533, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_CALENDAR_MONTH_VIEW, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 533);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_CALENDAR_MONTH_VIEW);
             }
-        }, startYear, startMonth, endYear, endMonth, beforeWeek, afterWeek, views, itemHeight, retries, AppConfig.appKey);
+        }, startYear, startMonth, endYear, endMonth, beforeWeek, afterWeek, views, itemHeight, timeout, AppConfig.macAddress);
     }
 
     /***
@@ -438,14 +438,14 @@ public enum DeviceSettings {
             @Override
             public void onSuccess(String s) {
                 if(null != callBack) {
-                    callBack.onSuccess(534, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_CALENDAR_DAY_VIEW, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 534);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_CALENDAR_DAY_VIEW);
             }
-        }, calendarBTList, retries, AppConfig.appKey);
+        }, calendarBTList, timeout, AppConfig.macAddress);
     }
 }

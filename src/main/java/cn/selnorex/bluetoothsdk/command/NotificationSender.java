@@ -16,17 +16,16 @@ import java.util.List;
 
 /**
  * Singleton facade that forwards phone notifications to the connected devices listed in
- * AppConfig.macs and reports each outcome to the caller as a fixed result code.
+ * AppConfig.macAddress and reports each outcome to the caller as a fixed result code.
  */
 public enum NotificationSender {
     INSTANCE;
 
     private PMBluetoothCall bluetoothCall = MBluetooth.INSTANCE;
     /**
-     * Protocol type value passed with every send; sendNewMessage takes its own type parameter, so
-     * it refers to this field as this.type.
+     * Reply timeout in seconds passed with every send.
      */
-    int type = 2;
+    int timeout = 2;
 
 
     /**
@@ -49,14 +48,14 @@ public enum NotificationSender {
                 if(callBack == null || bluetoothVar==null){
                     return;
                 }
-                callBack.onSuccess(400,null);
+                callBack.onSuccess(ResultCallBack.TYPE_INCOME_CALL,null);
             }
 
             @Override
             public void onFail(String mac) {
-                notifyFail(callBack,400);
+                notifyFail(callBack,ResultCallBack.TYPE_INCOME_CALL);
             }
-        }, name,type, AppConfig.macs);
+        }, name, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -77,7 +76,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack,408);
             }
-        }, 6, 1, type, AppConfig.macs);
+        }, 6, 1, timeout, AppConfig.macAddress);
     }
 
     public void sendMissedCall(ResultCallBack callBack, String name, int callCount){
@@ -88,14 +87,14 @@ public enum NotificationSender {
                 if(callBack == null || bluetoothVar==null){
                     return;
                 }
-                callBack.onSuccess(401,null);
+                callBack.onSuccess(ResultCallBack.TYPE_MISS_CALL,null);
             }
 
             @Override
             public void onFail(String mac) {
-                notifyFail(callBack, 401);
+                notifyFail(callBack, ResultCallBack.TYPE_MISS_CALL);
             }
-        }, name,new Date(), callCount,type, AppConfig.macs);
+        }, name,new Date(), callCount, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -109,14 +108,14 @@ public enum NotificationSender {
                 if(callBack == null || bluetoothVar==null){
                     return;
                 }
-                callBack.onSuccess(402,null);
+                callBack.onSuccess(ResultCallBack.TYPE_SMS,null);
             }
 
             @Override
             public void onFail(String mac) {
-                notifyFail(callBack, 402);
+                notifyFail(callBack, ResultCallBack.TYPE_SMS);
             }
-        }, phoneNumber, sms,date, timeZone,type, AppConfig.macs);
+        }, phoneNumber, sms,date, timeZone, timeout, AppConfig.macAddress);
     }
 
     public void sendSocial(ResultCallBack callBack, String name, String message, Date date, int timeZone, int event_id){
@@ -134,7 +133,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 403);
             }
-        }, name, message, date, timeZone, event_id,type, AppConfig.macs);
+        }, name, message, date, timeZone, event_id, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -156,7 +155,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 405);
             }
-        }, 3, appID, type, AppConfig.macs);
+        }, 3, appID, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -178,7 +177,7 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 403);
             }
-        }, eveName, eventTime, reminderTime,type, AppConfig.macs);
+        }, eveName, eventTime, reminderTime, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -200,13 +199,10 @@ public enum NotificationSender {
             public void onFail(String mac) {
                 notifyFail(callBack, 407);
             }
-        }, 4, messageNumber, type, AppConfig.macs);
+        }, 4, messageNumber, timeout, AppConfig.macAddress);
     }
 
-    /**
-     * The type parameter is the message type and shadows the field of the same name.
-     */
-    public void sendNewMessage(ResultCallBack callBack, String name, String sender, Date date, int timeZone, int type){
+    public void sendNewMessage(ResultCallBack callBack, String title, String content, Date date, int senderType, int notifyType){
         bluetoothCall.sendNewMessage(new IBluetoothResultCallback() {
             @Override
             public void onSuccess(String mac) {
@@ -214,14 +210,14 @@ public enum NotificationSender {
                 if(callBack == null || bluetoothVar==null){
                     return;
                 }
-                callBack.onSuccess(409,null);
+                callBack.onSuccess(ResultCallBack.TYPE_MESSAGE_PUSH_EX,null);
             }
 
             @Override
             public void onFail(String mac) {
-                notifyFail(callBack, 409);
+                notifyFail(callBack, ResultCallBack.TYPE_MESSAGE_PUSH_EX);
             }
-        }, name, sender, date, timeZone, type, -1, false,this.type, AppConfig.macs);
+        }, title, content, date, senderType, notifyType, -1, false, timeout, AppConfig.macAddress);
     }
 
     public void sendWeather(ResultCallBack callBack, List<WeatherData> dataList, String cityName){
@@ -236,13 +232,13 @@ public enum NotificationSender {
                     return;
                 }
                 // Weather uses code 133, outside the 400 range used by the other notifications.
-                callBack.onSuccess(133, null);
+                callBack.onSuccess(ResultCallBack.TYPE_SEND_WEATHER, null);
             }
 
             @Override
             public void onFail(String mac) {
-                notifyFail(callBack, 133);
+                notifyFail(callBack, ResultCallBack.TYPE_SEND_WEATHER);
             }
-        }, btList, cityName, type, AppConfig.macs);
+        }, btList, cityName, timeout, AppConfig.macAddress);
     }
 }

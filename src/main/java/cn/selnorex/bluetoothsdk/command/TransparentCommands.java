@@ -18,7 +18,7 @@ public enum TransparentCommands {
 
     private PMBluetoothCall bluetooth = MBluetooth.INSTANCE;
 
-    int retries = 2;
+    int timeout = 2;
 
     private void notifyFail(ResultCallBack callBack, int commandCode) {
         if (callBack != null) {
@@ -36,7 +36,7 @@ public enum TransparentCommands {
             @Override
             public void getDeviceData(byte[] bytes) {
                 if(null != callBack && null != bytes) {
-                    callBack.onSuccess(663, new Object[]{bytes});
+                    callBack.onSuccess(ResultCallBack.TYPE_TRANSPARENT_PASSAGE_DATA, new Object[]{bytes});
                 }
             }
         });
@@ -53,15 +53,15 @@ public enum TransparentCommands {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if(null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(661, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SEND_TRANSPARENT_COMMAND_FOR_CHECK, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 661);
+                notifyFail(callBack, ResultCallBack.TYPE_SEND_TRANSPARENT_COMMAND_FOR_CHECK);
             }
-        }, content, retries, AppConfig.appKey);
+        }, content, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -74,15 +74,15 @@ public enum TransparentCommands {
             public void onSuccess(String s) {
                 BluetoothVar bluetoothVar = bluetooth.getBluetoothVarByMAC(s);
                 if(null != callBack && null != bluetoothVar) {
-                    callBack.onSuccess(662, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SEND_TRANSPARENT_COMMAND_FOR_SET, null);
                 }
             }
 
             @Override
             public void onFail(String s) {
-                notifyFail(callBack, 662);
+                notifyFail(callBack, ResultCallBack.TYPE_SEND_TRANSPARENT_COMMAND_FOR_SET);
             }
-        }, content, retries, AppConfig.appKey);
+        }, content, timeout, AppConfig.macAddress);
     }
 
 }

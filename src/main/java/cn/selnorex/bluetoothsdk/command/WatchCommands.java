@@ -28,16 +28,15 @@ import java.io.File;
 public enum WatchCommands {
     INSTANCE;
 
-    int watchType;
+    int timeout;
     PMBluetoothCall bluetooth;
 
     /**
-     * watchType is fixed at 2 here and passed with every command, so all devices are addressed
-     * with the same type.
+     * Every command is sent with a reply timeout of 2 seconds.
      */
     private WatchCommands() {
         bluetooth = MBluetooth.INSTANCE;
-        watchType = 2;
+        timeout = 2;
     }
 
     /**
@@ -62,7 +61,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 100);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -84,7 +83,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 101);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -106,7 +105,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 102);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -128,7 +127,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 103);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -150,7 +149,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 104);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -158,9 +157,8 @@ public enum WatchCommands {
      *
      * @param callback 结果的回调
      */
-    public void setDateTime(final ResultCallBack callback, int id, int ms, int year, int month, int day, int week, int min, int sec, int ampm, int hour24) {
-        // The value 0 in the seventh slot fills the parameter that sits between week and min, so
-        // no separate hour from the caller is sent in that position.
+    public void setDateTime(final ResultCallBack callback, int year, int month, int day, int hour, int minute, int second, int app1, int app2, int app3, int app4) {
+        // The 0 after the second fills the sub-second byte of the frame.
         bluetooth.setDateTime(new IBluetoothResultCallback() {
             @Override
             public void onSuccess(String mac) {
@@ -174,7 +172,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 105);
             }
-        }, id, ms, year, month, day, week, 0, min, sec, ampm, hour24, watchType, AppConfig.macAddress);
+        }, year, month, day, hour, minute, second, 0, app1, app2, app3, app4, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -205,7 +203,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 106);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -229,7 +227,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, event);
             }
-        }, dateFormat, timeFormat, batteryShow, lunarFormat, screenFormat, backgroundStyle, sportDataShow, usernameFormat, watchType, AppConfig.macAddress);
+        }, dateFormat, timeFormat, batteryShow, lunarFormat, screenFormat, backgroundStyle, sportDataShow, usernameFormat, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -331,7 +329,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 114);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -351,7 +349,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 115);
             }
-        }, brightness, watchType, AppConfig.macAddress);
+        }, brightness, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -371,7 +369,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 116);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -391,7 +389,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 117);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -412,7 +410,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 609);
             }
-        }, vol, watchType, AppConfig.macAddress);
+        }, vol, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -443,7 +441,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 119);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -463,7 +461,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 120);
             }
-        }, type, mode, watchType, AppConfig.macAddress);
+        }, type, mode, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -483,7 +481,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 121);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -503,7 +501,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 122);
             }
-        }, language, watchType, AppConfig.macAddress);
+        }, language, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -523,7 +521,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 123);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -543,7 +541,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 124);
             }
-        }, unit, watchType, AppConfig.macAddress);
+        }, unit, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -563,7 +561,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 125);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -583,7 +581,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 126);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -617,7 +615,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 126);
             }
-        }, textAddressByte, textByte[4], dataAddressByte, dataByte[4], fontAddressByte, fontByte[4], watchType, AppConfig.macAddress);
+        }, textAddressByte, textByte[4], dataAddressByte, dataByte[4], fontAddressByte, fontByte[4], timeout, AppConfig.macAddress);
     }
 
     /**
@@ -645,7 +643,7 @@ public enum WatchCommands {
                 public void onFail(String mac) {
                     notifyFail(callback, 126);
                 }
-            }, addressByte, watchType, AppConfig.macAddress);
+            }, addressByte, timeout, AppConfig.macAddress);
         } else {
             if (callback != null) {
                 callback.onFail(126);
@@ -670,7 +668,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 127);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -690,7 +688,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 128);
             }
-        }, shockStrength, watchType, AppConfig.macAddress);
+        }, shockStrength, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -710,7 +708,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 129);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -729,7 +727,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 130);
             }
-        }, workMode, watchType, AppConfig.macAddress);
+        }, workMode, timeout, AppConfig.macAddress);
     }
 
 
@@ -766,9 +764,9 @@ public enum WatchCommands {
                     public void onFail(String mac) {
                         notifyFail(callback, 131);
                     }
-                }, watchType, AppConfig.macAddress);
+                }, timeout, AppConfig.macAddress);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -802,9 +800,9 @@ public enum WatchCommands {
                     public void onFail(String mac) {
                         notifyFail(callback, 132);
                     }
-                }, brightScreenTime, watchType, AppConfig.macAddress);
+                }, brightScreenTime, timeout, AppConfig.macAddress);
             }
-        }, brightScreenTime, watchType, AppConfig.macAddress);
+        }, brightScreenTime, timeout, AppConfig.macAddress);
     }
 
     public void getCustomizeWatchFaceCRCAndIdEx(final ResultCallBack callback) {
@@ -821,13 +819,11 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 166);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
-    public void getCustomizeWatchFaceAddressEx(final ResultCallBack callback, int noUse) {
-        // The int is encoded into 4 bytes and sent with the request even though the name suggests
-        // it is not used.
-        byte[] noUseBytes = BleDataUtils.intToBytesWithLength(noUse, 4);
+    public void getCustomizeWatchFaceAddressEx(final ResultCallBack callback, int index) {
+        byte[] indexBytes = BleDataUtils.intToBytesWithLength(index, 4);
         bluetooth.getCustomizeWatchFaceAddressEx(new IBluetoothResultCallback() {
             @Override
             public void onSuccess(String mac) {
@@ -841,7 +837,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 167);
             }
-        }, noUseBytes, watchType, AppConfig.macAddress);
+        }, indexBytes, timeout, AppConfig.macAddress);
     }
 
     public void delCustomizeWatchFaceEx(final ResultCallBack callback, final boolean delAll, int index) {
@@ -862,7 +858,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, event);
             }
-        }, delAll, indexBytes, watchType, AppConfig.macAddress);
+        }, delAll, indexBytes, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -947,7 +943,7 @@ public enum WatchCommands {
                         public void onFail(String mac) {
                             notifyFail(callback, 170);
                         }
-                    }, address, bluetoothData, watchType, AppConfig.macAddress);
+                    }, address, bluetoothData, timeout, AppConfig.macAddress);
                 }
             }
 
@@ -955,7 +951,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 170);
             }
-        }, address, watchType, AppConfig.macAddress);
+        }, address, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -978,7 +974,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 162);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1007,7 +1003,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 163);
             }
-        }, crc, watchType, AppConfig.macAddress);
+        }, crc, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1029,7 +1025,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 163);
             }
-        }, addressBytes, watchType, AppConfig.macAddress);
+        }, addressBytes, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1052,7 +1048,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 164);
             }
-        }, encPin, watchType, AppConfig.macAddress);
+        }, encPin, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1149,7 +1145,7 @@ public enum WatchCommands {
                                                             backgroundColor, otherColor, hourColor, minuteColor, secondColor,
                                                             timeFormatParam,
                                                             criticalPointColorParam, useBottom, stepsColorParam, caloriesColorParam, customImgIdParam,
-                                                            watchType, AppConfig.macAddress);
+                                                            timeout, AppConfig.macAddress);
                                                 }
                                             }
 
@@ -1159,7 +1155,7 @@ public enum WatchCommands {
                                             }
                                         }
 
-                , crc, watchType, AppConfig.macAddress);
+                , crc, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1179,7 +1175,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 148);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1199,7 +1195,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 149);
             }
-        }, snoozeTime, watchType, AppConfig.macAddress);
+        }, snoozeTime, timeout, AppConfig.macAddress);
     }
 
 
@@ -1226,7 +1222,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 150);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1246,7 +1242,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 151);
             }
-        }, open, sHour, sMin, eHour, eMin, watchType, AppConfig.macAddress);
+        }, open, sHour, sMin, eHour, eMin, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1266,7 +1262,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 152);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1286,7 +1282,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 153);
             }
-        }, mode, watchType, AppConfig.macAddress);
+        }, mode, timeout, AppConfig.macAddress);
     }
 
 
@@ -1307,13 +1303,13 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 154);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
      * 设置时区
      */
-    public void setTimeZone(final ResultCallBack callback, int value1, int value2, int value3, String value4) {
+    public void setTimeZone(final ResultCallBack callback, int symbol, int hour, int minute, String district) {
         bluetooth.setTimeZone(new IBluetoothResultCallback() {
             @Override
             public void onSuccess(String mac) {
@@ -1327,7 +1323,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 155);
             }
-        }, value1, value2, value3, value4, watchType, AppConfig.macAddress);
+        }, symbol, hour, minute, district, timeout, AppConfig.macAddress);
     }
 
 
@@ -1348,7 +1344,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 156);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1368,7 +1364,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 157);
             }
-        }, val, watchType, AppConfig.macAddress);
+        }, val, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1387,7 +1383,7 @@ public enum WatchCommands {
     /**
      * 获取设备控制状态
      */
-    public void controlDevice(final ResultCallBack callback, final int type) {
+    public void getControlDeviceStatus(final ResultCallBack callback, final int type) {
         // Only type 0 is handled. Any other type returns without sending anything and without
         // calling the callback.
         int successCode;
@@ -1413,13 +1409,13 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, successCode);
             }
-        }, type, watchType, AppConfig.macAddress);
+        }, type, timeout, AppConfig.macAddress);
     }
 
     /**
      * 控制设备
      */
-    public void getTrackingStatus(final ResultCallBack callback, final int type) {
+    public void controlDevice(final ResultCallBack callback, final int type) {
         // Maps each control type to its result code. Types 9 and 10 share 143. Type 6 and values
         // outside 0 to 11 return silently with no callback. Type 3 shares 137 with
         // setTrackingEnabled.
@@ -1475,7 +1471,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, successCode);
             }
-        }, type, watchType, AppConfig.macAddress);
+        }, type, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1496,7 +1492,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 158);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1516,7 +1512,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 159);
             }
-        }, type, scale, watchType, AppConfig.macAddress);
+        }, type, scale, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1536,7 +1532,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 160);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1556,7 +1552,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 161);
             }
-        }, 0, timerMode, watchType, AppConfig.macAddress);
+        }, 0, timerMode, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1577,7 +1573,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 146);
             }
-        }, watchType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -1597,7 +1593,7 @@ public enum WatchCommands {
             public void onFail(String mac) {
                 notifyFail(callback, 147);
             }
-        }, appType, unitType, time, watchType, AppConfig.macAddress);
+        }, appType, unitType, time, timeout, AppConfig.macAddress);
     }
 
     /**

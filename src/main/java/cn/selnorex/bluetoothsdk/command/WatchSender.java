@@ -30,10 +30,10 @@ public enum WatchSender
     private PMBluetoothCall bluetoothCall = MBluetooth.INSTANCE;
 
     /**
-     * The device type sent with every command; it is package-visible, so same-package code can
-     * change it.
+     * The reply timeout in seconds sent with every command; it is package-visible, so same-package
+     * code can change it.
      */
-    int deviceType = 3;
+    int timeout = 3;
 
     /**
      * Shared failure path; a null callback is ignored.
@@ -66,7 +66,7 @@ public enum WatchSender
             {
                 notifyFail(callback, 650);
             }
-        }, false, false, 2, deviceType, AppConfig.macAddress);
+        }, false, false, 2, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -89,7 +89,7 @@ public enum WatchSender
             {
                 notifyFail(callback, 651);
             }
-        }, false, false, 3, deviceType, AppConfig.macAddress);
+        }, false, false, 3, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -102,15 +102,15 @@ public enum WatchSender
             @Override
             public void onSuccess(String macAddress)
             {
-                if (callback != null) callback.onSuccess(652, null);
+                if (callback != null) callback.onSuccess(ResultCallBack.TYPE_SET_HOUR_MOVE_ALWAYS, null);
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 652);
+                notifyFail(callback, ResultCallBack.TYPE_SET_HOUR_MOVE_ALWAYS);
             }
-        }, false, isLcdBright, (flag ? 1 : 0), deviceType, AppConfig.macAddress);
+        }, false, isLcdBright, (flag ? 1 : 0), timeout, AppConfig.macAddress);
     }
 
     /**
@@ -125,16 +125,16 @@ public enum WatchSender
             @Override
             public void onSuccess(String macAddress)
             {
-                if (callback != null) callback.onSuccess(653, null);
+                if (callback != null) callback.onSuccess(ResultCallBack.TYPE_SET_HOUR_MOVE_ONE, null);
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 653);
+                notifyFail(callback, ResultCallBack.TYPE_SET_HOUR_MOVE_ONE);
 
             }
-        }, false, light, result, deviceType, AppConfig.macAddress);
+        }, false, light, result, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -149,16 +149,16 @@ public enum WatchSender
             @Override
             public void onSuccess(String macAddress)
             {
-                if (callback != null) callback.onSuccess(654, null);
+                if (callback != null) callback.onSuccess(ResultCallBack.TYPE_SET_MINUTE_MOVE_ALWAYS, null);
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 654);
+                notifyFail(callback, ResultCallBack.TYPE_SET_MINUTE_MOVE_ALWAYS);
 
             }
-        }, true, light, (result ? 1 : 0), deviceType, AppConfig.macAddress);
+        }, true, light, (result ? 1 : 0), timeout, AppConfig.macAddress);
     }
 
     /**
@@ -171,16 +171,16 @@ public enum WatchSender
             @Override
             public void onSuccess(String macAddress)
             {
-                if (callback != null) callback.onSuccess(655, null);
+                if (callback != null) callback.onSuccess(ResultCallBack.TYPE_SET_MINUTE_MOVE_ONE, null);
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 655);
+                notifyFail(callback, ResultCallBack.TYPE_SET_MINUTE_MOVE_ONE);
 
             }
-        }, true, light, result, deviceType, AppConfig.macAddress);
+        }, true, light, result, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -200,16 +200,16 @@ public enum WatchSender
             @Override
             public void onSuccess(String macAddress)
             {
-                if (callback != null) callback.onSuccess(621, null);
+                if (callback != null) callback.onSuccess(ResultCallBack.TYPE_DEVICE_POINTER_TIMING, null);
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 621);
+                notifyFail(callback, ResultCallBack.TYPE_DEVICE_POINTER_TIMING);
 
             }
-        }, year, month, day, hour, minute, deviceType, AppConfig.macAddress);
+        }, year, month, day, hour, minute, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -217,7 +217,7 @@ public enum WatchSender
      */
     public void sendSongTitle(boolean isSong, String title)
     {
-        bluetoothCall.sendSongName(isSong, title, deviceType, AppConfig.macAddress);
+        bluetoothCall.sendSongName(isSong, title, timeout, AppConfig.macAddress);
     }
 
     private int photoChunkSize = 240;
@@ -235,7 +235,7 @@ public enum WatchSender
         // decoding.
         if (TextUtils.isEmpty(photoUrl) || !file.exists() || !photoUrl.contains(".bmp"))
         {
-            if (callback != null) callback.onFail(658);
+            if (callback != null) callback.onFail(ResultCallBack.TYPE_SEND_PHOTO_FAIL);
             return;
         }
         try
@@ -246,7 +246,6 @@ public enum WatchSender
             final byte[] bitmapArray = BitmapUtils.toRgb565ScreenBytes(bitmap);
             int i = 0;
             int j = 0;
-            int callbackId;
             // 按分包大小逐包发送
             while (i < bitmapArray.length)
             {
@@ -255,24 +254,22 @@ public enum WatchSender
                 final byte[] subArray = new byte[packetLen];
                 System.arraycopy(bitmapArray, i, subArray, 0, subArray.length);
                 i += packetLen;
-                final int finalresultCallbackId;
+                final int event;
                 // This is checked after i has moved past the chunk, so only the last chunk reports
                 // 657; every other chunk reports 656.
                 if (bitmapArray.length <= i)
                 {
-                    finalresultCallbackId = 657;
+                    event = ResultCallBack.TYPE_SEND_PHOTO_SUCCESS;
                 }
                 else
                 {
-                    finalresultCallbackId = 656;
+                    event = ResultCallBack.TYPE_SEND_PHOTO_ING;
                 }
-                callbackId = j + 1;
-                final int nextIndex = callbackId;
+                final int nextIndex = j + 1;
                 // Ceiling division: 115200/240 = 480, while 115201 bytes would give 481.
-                int count = (bitmapArray.length % photoChunkSize == 0 ? bitmapArray.length / photoChunkSize :
+                final int callCount = (bitmapArray.length % photoChunkSize == 0 ? bitmapArray.length / photoChunkSize :
                         (bitmapArray.length / photoChunkSize) + 1);
                 byte[] sumArray = BleDataUtils.crc16(subArray);
-                final int callCount = count;
                 // All chunks are queued in one go without waiting for acknowledgements; the length
                 // counts the chunk plus 4 bytes, and the index j is sent as 2 bytes, starting at
                 // 0.
@@ -285,7 +282,7 @@ public enum WatchSender
                         {
                             // The reported index is 1-based (nextIndex = j+1), together with the
                             // total chunk count.
-                            callback.onSuccess(finalresultCallbackId, new Object[]{nextIndex, callCount});
+                            callback.onSuccess(event, new Object[]{nextIndex, callCount});
                         }
                     }
 
@@ -295,10 +292,10 @@ public enum WatchSender
                         // A failed chunk clears the device's queued commands, so the remaining
                         // chunks are dropped; each failing chunk can still report 658.
                         bluetoothCall.clearSendCommand(macAddress);
-                        notifyFail(callback, 658);
+                        notifyFail(callback, ResultCallBack.TYPE_SEND_PHOTO_FAIL);
 
                     }
-                }, subArray.length + 4, BleDataUtils.intToBytesWithLength(j, 2), subArray, sumArray, deviceType, AppConfig.macAddress);
+                }, subArray.length + 4, BleDataUtils.intToBytesWithLength(j, 2), subArray, sumArray, timeout, AppConfig.macAddress);
                 j++;
             }
         }
@@ -306,7 +303,7 @@ public enum WatchSender
         {
             // Decode or conversion errors fail with 658, as a failed chunk does.
             e.printStackTrace();
-            notifyFail(callback, 658);
+            notifyFail(callback, ResultCallBack.TYPE_SEND_PHOTO_FAIL);
         }
     }
 
@@ -325,17 +322,17 @@ public enum WatchSender
                 BluetoothVar bleVar = bluetoothCall.getBluetoothVarByMAC(macAddress);
                 if (callback != null && bleVar != null)
                 {
-                    callback.onSuccess(659, new Object[]{bleVar.photoDateTime, bleVar.photoName, bleVar.photoID});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_PHOTO_ATTRIBUTE, new Object[]{bleVar.photoDateTime, bleVar.photoName, bleVar.photoID});
                 }
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 659);
+                notifyFail(callback, ResultCallBack.TYPE_GET_PHOTO_ATTRIBUTE);
 
             }
-        }, deviceType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -358,16 +355,16 @@ public enum WatchSender
                 BluetoothVar bleVar = bluetoothCall.getBluetoothVarByMAC(macAddress);
                 if (callback != null && bleVar != null)
                 {
-                    callback.onSuccess(660, null);
+                    callback.onSuccess(ResultCallBack.TYPE_SET_PHOTO_ATTRIBUTE, null);
                 }
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 660);
+                notifyFail(callback, ResultCallBack.TYPE_SET_PHOTO_ATTRIBUTE);
             }
-        }, xorValue, sumValue, totalSize, photoName, currentTag, deviceType, AppConfig.macAddress);
+        }, xorValue, sumValue, totalSize, photoName, currentTag, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -378,7 +375,7 @@ public enum WatchSender
     public void sendNfcResult(boolean state)
     {
         // The flag is inverted on the wire: success is sent as 0 and failure as 1.
-        bluetoothCall.sendNFCDataResult((state == false ? 1 : 0), deviceType, AppConfig.macAddress);
+        bluetoothCall.sendNFCDataResult((state == false ? 1 : 0), timeout, AppConfig.macAddress);
     }
 
     /**
@@ -389,7 +386,7 @@ public enum WatchSender
     public void sendSosResult(boolean state)
     {
         // Same encoding as NFC: 0 for success, 1 for failure.
-        bluetoothCall.sendSOSResult((state == false ? 1 : 0), deviceType, AppConfig.macAddress);
+        bluetoothCall.sendSOSResult((state == false ? 1 : 0), timeout, AppConfig.macAddress);
     }
 
     /**
@@ -407,16 +404,16 @@ public enum WatchSender
                 BluetoothVar bleVar = bluetoothCall.getBluetoothVarByMAC(macAddress);
                 if (callback != null && bleVar != null)
                 {
-                    callback.onSuccess(666, new Object[]{bleVar.customizeCount, bleVar.customizeCRC});
+                    callback.onSuccess(ResultCallBack.TYPE_GET_CUSTOMIZE_COUNT_CRC, new Object[]{bleVar.customizeCount, bleVar.customizeCRC});
                 }
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 666);
+                notifyFail(callback, ResultCallBack.TYPE_GET_CUSTOMIZE_COUNT_CRC);
             }
-        }, deviceType, AppConfig.macAddress);
+        }, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -442,22 +439,22 @@ public enum WatchSender
                         if (callback != null && bleVar != null)
                         {
                             List<CustomizeReply> list = ModelConverter.toCustomizeReplyList(bleVar.customizeList);
-                            callback.onSuccess(667, new Object[]{list});
+                            callback.onSuccess(ResultCallBack.TYPE_GET_CUSTOMIZE_REPLY, new Object[]{list});
                         }
                     }
 
                     @Override
                     public void onFail(String macAddress)
                     {
-                        notifyFail(callback, 667);
+                        notifyFail(callback, ResultCallBack.TYPE_GET_CUSTOMIZE_REPLY);
                     }
-                }, 0, null, (Integer) params[0], deviceType, AppConfig.macAddress);
+                }, 0, null, (Integer) params[0], timeout, AppConfig.macAddress);
             }
 
             @Override
             public void onFail(int code)
             {
-                notifyFail(callback, 667);
+                notifyFail(callback, ResultCallBack.TYPE_GET_CUSTOMIZE_REPLY);
             }
         });
     }
@@ -479,27 +476,27 @@ public enum WatchSender
                 BluetoothVar bleVar = bluetoothCall.getBluetoothVarByMAC(macAddress);
                 if (callback != null && bleVar != null)
                 {
-                    callback.onSuccess(668, null);
+                    callback.onSuccess(ResultCallBack.TYPE_SET_CUSTOMIZE_REPLY, null);
                 }
             }
 
             @Override
             public void onFail(String macAddress)
             {
-                notifyFail(callback, 668);
+                notifyFail(callback, ResultCallBack.TYPE_SET_CUSTOMIZE_REPLY);
             }
-        }, index, type, msgId, msgContent, deviceType, AppConfig.macAddress);
+        }, index, type, msgId, msgContent, timeout, AppConfig.macAddress);
     }
 
     /**
      * 发送回复的响应给手环.
      *
      * @param id id
-     * @param b 响应标志
+     * @param success 响应标志
      */
-    public void sendReplyResponse(int id, boolean b)
+    public void sendReplyResponse(int id, boolean success)
     {
-        bluetoothCall.sendReplyResponse(id, b, deviceType, AppConfig.macAddress);
+        bluetoothCall.sendReplyResponse(id, success, timeout, AppConfig.macAddress);
     }
 
     /**
@@ -507,7 +504,7 @@ public enum WatchSender
      */
     public void sendTakePhotoResponse()
     {
-        bluetoothCall.sendTakePhotoResponse(deviceType, AppConfig.macAddress);
+        bluetoothCall.sendTakePhotoResponse(timeout, AppConfig.macAddress);
     }
 
 }

@@ -10,8 +10,8 @@ import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack
 class ConnectWatchResultCallback : ResultCallBack {
     override fun onSuccess(result: Int, objects: Array<Any>) {
         when (result) {
-            // Only result type 663 is handled; other types are ignored silently.
-            663 -> {
+            // Only transparent passage data is handled; other types are ignored silently.
+            ResultCallBack.TYPE_TRANSPARENT_PASSAGE_DATA -> {
                 // Assumes the first object is a ByteArray; an empty array or another type throws.
                 val data : ByteArray = objects[0] as ByteArray
                 Log.i("WatchModel", "---" + data.size)

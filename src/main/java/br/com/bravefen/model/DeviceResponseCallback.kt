@@ -10,9 +10,8 @@ class DeviceResponseCallback : ResultCallBack {
 
     override fun onSuccess(resultType: Int, objects: Array<Any>?) {
         when (resultType) {
-            // 620 is the key test, 618 the screen test, and 619 the low battery warning; the
-            // result is logged only when the first object is a Boolean.
-            620 -> {
+            // The test results are logged only when the first object is a Boolean.
+            ResultCallBack.TYPE_DEVICE_KEY_TEST_RESULT -> {
                 /**
                  * 回调的结果是boolean类型
                  */
@@ -20,14 +19,14 @@ class DeviceResponseCallback : ResultCallBack {
                     Log.i("WatchModel", "key test result : " + objects[0])
                 }
             }
-            619 -> {
+            ResultCallBack.TYPE_DEVICE_LOW_BATTERY_WARNING -> {
                 /**
                  * 剩余电量低提示
                  */
                 Log.i("WatchModel", "low battery warning...")
             }
 
-            618 -> {
+            ResultCallBack.TYPE_DEVICE_SCREEN_TEST_RESULT -> {
                 /**
                  * 回调的结果是boolean类型
                  */

@@ -11,14 +11,13 @@ class FindPhoneCallback : ResultCallBack {
 
     override fun onSuccess(resultType: Int, objects: Array<Any>?) {
         when (resultType) {
-            // 607 signals that the watch started looking for the phone and 608 that it stopped;
-            // both are logged only.
-            607 -> {
+            // Both are logged only.
+            ResultCallBack.TYPE_DEVICE_START_FIND_PHONE -> {
                 Log.i(
                         "WatchModel",
                         "device start find phone")
             }
-            608 -> {
+            ResultCallBack.TYPE_DEVICE_END_FIND_PHONE -> {
                 Log.i(
                         "WatchModel",
                         "device end find phone")

@@ -8,12 +8,12 @@ import java.util.Arrays
 
 class SmsReplyCallBack : ResultCallBack {
     /**
-     * Here objects is non-null. Types other than 617 are ignored and get no reply response.
+     * Here objects is non-null. Other types are ignored and get no reply response.
      */
     override fun onSuccess(resultType: Int, objects: Array<out Any>) {
         Log.i(WatchModel::class.java.simpleName, "smsReply : ${Arrays.toString(objects)}")
         when (resultType) {
-            617 -> { //sms reply
+            ResultCallBack.TYPE_DEVICE_SMS_REPLY_DEFAULT -> {
                 // Field order is fixed: emoji, language, index (Byte), crc (Int), nameOrNumber. A
                 // different type throws ClassCastException at the cast.
                 val emoji = objects[0].toString()
@@ -33,7 +33,7 @@ class SmsReplyCallBack : ResultCallBack {
                 } else {
                     Log.i(WatchModel::class.java.simpleName, "SMS Type(custom) crc : $crc")
                 }
-                // Sent for every 617 after logging, whatever the reply type.
+                // Sent for every default reply after logging, whatever the reply type.
                 BluetoothSDK.sendReplyResponse(0, true)
             }
         }

@@ -6,14 +6,14 @@ import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack
 
 class TakePhotoCallBack : ResultCallBack {
     override fun onSuccess(resultType: Int, objects: Array<out Any>?) {
-        // Types other than 605 and 606 are ignored.
+        // Other types are ignored.
         when (resultType) {
-            605 -> { //start take photo
+            ResultCallBack.TYPE_DEVICE_START_TAKE_PHOTO -> {
                 Log.i(WatchModel::class.java.simpleName, "device start take phone")
                 // Only the start event is answered. The end event is only logged.
                 BluetoothSDK.sendTakePhoneResponse()
             }
-            606 -> { //end take photo
+            ResultCallBack.TYPE_DEVICE_END_TAKE_PHOTO -> {
                 Log.i(WatchModel::class.java.simpleName, "device end take phone")
             }
         }

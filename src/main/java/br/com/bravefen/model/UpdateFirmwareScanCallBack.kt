@@ -26,21 +26,21 @@ class UpdateFirmwareScanCallBack(private val outer: UpdateFirmwareCallBack): Blu
             BluetoothSDK.startUpdate(object: ResultCallBack {
                 override fun onSuccess(resultType: Int, objects: Array<out Any>) {
                     when (resultType) {
-                        700 -> { //update progress
+                        ResultCallBack.TYPE_OTA_UPDATE_PROGRESS -> {
                             val progress = objects[0] as Int
                             // Integer arithmetic truncates: 1999 * 100 / 2000 = 99.
                             val percent = progress * 100 / approximatedTotalProgress
                             // Values of 100 or more are not published, so 100 appears only when
-                            // type 702 arrives.
+                            // the update result arrives.
                             if (percent < 100) {
                                 outer.model.observable.firmwareProgress.value = percent
                             }
                             Log.i("bravefen", progress.toString())
                         }
-                        701 -> { //update started
+                        ResultCallBack.TYPE_OTA_UPDATE_MAX -> { //update started
                             outer.model.message.value = outer.model.resources.getString(R.string.update_started)
                         }
-                        702 -> { //update finished
+                        ResultCallBack.TYPE_OTA_UPDATE_RESULT -> { //update finished
                             val success = objects[0] as Boolean
                             // Progress is forced to 100 whether the update succeeded or not.
                             outer.model.observable.firmwareProgress.value = 100

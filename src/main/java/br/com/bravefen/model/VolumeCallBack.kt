@@ -5,16 +5,16 @@ import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack
 
 class VolumeCallBack : ResultCallBack {
     override fun onSuccess(resultType: Int, objects: Array<out Any>?) {
-        // Only 609 carries a value, read from objects[0] as an Int. The other types only log, and
+        // Only the volume set carries a value, read from objects[0] as an Int. The other types only log, and
         // unknown types are ignored.
         when (resultType) {
-            609 -> { //volume set
+            ResultCallBack.TYPE_DEVICE_SET_VOLUME -> {
                 Log.i(WatchModel::class.java.simpleName, "device set volume : " + objects!![0] as Int)
             }
-            610 -> { //volume increased
+            ResultCallBack.TYPE_DEVICE_SET_VOLUME_INCREASE -> {
                 Log.i(WatchModel::class.java.simpleName, "device set volume increase")
             }
-            611 -> { //volume reduced
+            ResultCallBack.TYPE_DEVICE_SET_VOLUME_REDUCE -> {
                 Log.i(WatchModel::class.java.simpleName, "device set volume reduce")
             }
         }

@@ -186,25 +186,25 @@ class WatchModel : BaseModel() {
         musicCallBack = object : ResultCallBack {
             override fun onSuccess(resultType: Int, objects: Array<Any>?) {
                 when (resultType) {
-                    600 -> {
+                    ResultCallBack.TYPE_DEVICE_CHECK_MUSIC_STATUS -> {
                         Log.i(TAG, "device check music status")
                         sendSongName(true, "check music status")
                     }
 
-                    601 -> {
+                    ResultCallBack.TYPE_DEVICE_SET_NEXT_SONG -> {
                         Log.i(TAG, "device set next song")
                         sendSongName(true, "next song")
                     }
 
-                    602 -> {
+                    ResultCallBack.TYPE_DEVICE_SET_PRE_SONG -> {
                         Log.i(TAG, "device set pre song")
                         sendSongName(true, "pre song")
                     }
-                    603 -> {
+                    ResultCallBack.TYPE_DEVICE_SET_PLAY_SONG -> {
                         Log.i(TAG, "device set play song")
                         sendSongName(true, "play song")
                     }
-                    604 -> {
+                    ResultCallBack.TYPE_DEVICE_SET_PAUSE_SONG -> {
                         Log.i(TAG, "device set pause song")
                         sendSongName(false, "pause song")
                     }

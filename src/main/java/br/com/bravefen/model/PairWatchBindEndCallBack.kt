@@ -14,8 +14,8 @@ class PairWatchBindEndCallBack(private val outer: PairWatchCallBack) : ResultCal
         // The name is saved only alongside a non-null MAC, so both keys are written together or
         // not at all.
         if (outer.model.macAddress != null) {
-            outer.model.sharedPreferences.edit().putString("WATCH_MAC_ADDRESS", outer.model.macAddress).apply()
-            outer.model.sharedPreferences.edit().putString("WATCH_NAME", outer.model.watchName).apply()
+            outer.model.sharedPreferences.edit().putString(WatchModel.WATCH_MAC_ADDRESS, outer.model.macAddress).apply()
+            outer.model.sharedPreferences.edit().putString(WatchModel.WATCH_NAME, outer.model.watchName).apply()
         }
 
         // clearAll runs before watchBind is set, so observers reacting to true see the model after

@@ -8,7 +8,7 @@ class ReconnectCallBack(val model: WatchModel) : ResultCallBack {
 
     override fun onSuccess(resultType: Int, objects: Array<out Any>?) {
         // Reads the MAC that PairWatchBindEndCallBack stored under the same key.
-        var macAddress = model.sharedPreferences.getString("WATCH_MAC_ADDRESS", "")
+        var macAddress = model.sharedPreferences.getString(WatchModel.WATCH_MAC_ADDRESS, "")
         // Any exception from initSDK is swallowed, so connectByMAC is still attempted.
         try {
             BluetoothSDK.initSDK(model.application.applicationContext)

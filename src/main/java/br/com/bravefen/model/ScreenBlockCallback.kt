@@ -19,7 +19,7 @@ class ScreenBlockCallback(private val settings: WatchModel.Settings,
 
         // The list position is persisted, not the seconds value, so the saved preference depends
         // on the option order.
-        settings.model.sharedPreferences.edit().putInt("SCREEN_LOCK_PREFERENCE", selectedPosition).apply()
+        settings.model.sharedPreferences.edit().putInt(WatchModel.SCREEN_LOCK_PREFERENCE, selectedPosition).apply()
 
         // Only updated after the watch confirms, so the UI never shows a value the watch rejected.
         settings.screenBlock.value = selectedPosition

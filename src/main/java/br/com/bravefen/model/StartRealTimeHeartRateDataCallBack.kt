@@ -15,9 +15,9 @@ class StartRealTimeHeartRateDataCallBack(private val outer: StartRealTimeHeartRa
      */
     override fun onSuccess(resultType: Int, objects: Array<out Any>?) {
         if (objects != null && objects.isNotEmpty()) {
-            // objects[0] is the bpm. objects[1] plus 11 * 3600 (39600) is passed as the timestamp,
-            // e.g. 1000 becomes 40600.
-            val heartRate = WatchRealTimeHeartRate(objects[0] as Int, (objects[1] as Long) + 11 * 3600)
+            // objects[0] is the bpm. objects[1] plus CHINA_TIMEZONE_OFFSET (39600) is passed as the
+            // timestamp, e.g. 1000 becomes 40600.
+            val heartRate = WatchRealTimeHeartRate(objects[0] as Int, (objects[1] as Long) + WatchModel.CHINA_TIMEZONE_OFFSET)
             val beatAtFormat = SimpleDateFormat(outer.model.resources.getString(R.string.date_time_zone_format), Locale.getDefault())
             // java.sql.Timestamp takes milliseconds, so the seconds are turned into milliseconds.
             val beatAt = beatAtFormat.format(Timestamp(heartRate.timestamp * 1000))

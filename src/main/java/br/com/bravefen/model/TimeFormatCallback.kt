@@ -17,7 +17,7 @@ class TimeFormatCallback(private val settings: WatchModel.Settings, private val 
         settings.model.settings.timeFormat.value = newFormat
 
         // Saved only on success, so the preference always matches what the watch accepted.
-        settings.model.sharedPreferences.edit().putString("TIME_FORMAT_SETTING", newFormat).apply()
+        settings.model.sharedPreferences.edit().putString(WatchModel.TIME_FORMAT_SETTING, newFormat).apply()
     }
 
     override fun onFail(errorCode: Int) {

@@ -48,8 +48,8 @@ class UpdateFirmwareScanCallBack(private val outer: UpdateFirmwareCallBack): Blu
                             // The stored version and the update flag change only on success. On
                             // failure the error message is set and loading is cleared.
                             if (success) {
-                                outer.model.sharedPreferences.edit().putString("current_firmware_version", outer.downloadedFirmwareVersion).apply()
-                                outer.model.sharedPreferences.edit().putBoolean("need_update_firmware", false).apply()
+                                outer.model.sharedPreferences.edit().putString(WatchRemoteModel.CURRENT_FIRMWARE_VERSION, outer.downloadedFirmwareVersion).apply()
+                                outer.model.sharedPreferences.edit().putBoolean(WatchRemoteModel.NEED_UPDATE_FIRMWARE, false).apply()
                                 outer.model.message.value = outer.model.resources.getString(R.string.success_update_firmware)
                                 outer.model.loading.value = false
                             } else {

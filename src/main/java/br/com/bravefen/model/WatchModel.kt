@@ -1517,7 +1517,7 @@ class WatchModel : BaseModel() {
                 removeLoadingStack()
                 if (objects != null) {
                     val version = objects[0] as String
-                    sharedPreferences.edit().putString("current_firmware_version", version).apply()
+                    sharedPreferences.edit().putString(WatchRemoteModel.CURRENT_FIRMWARE_VERSION, version).apply()
                     observable.deviceVersion.value = version
                 } else {
                     observable.deviceName.value = "?"

@@ -74,7 +74,7 @@ class WatchRemoteModel : BaseModel() {
     }
 
     fun requestWatchFaces() {
-        val watchModel = sharedPreferences.getInt("WATCH_MODEL_CODE", -1)
+        val watchModel = sharedPreferences.getInt(WatchModel.WATCH_MODEL_CODE, -1)
         watchFacesCall?.cancel()
         watchFacesCall = retrofit.create(WatchService::class.java).watchfaces(watchModel)
 
@@ -121,7 +121,7 @@ class WatchRemoteModel : BaseModel() {
     }
 
     fun checkUpdates() {
-        val watchModel = sharedPreferences.getInt("WATCH_MODEL_CODE", -1)
+        val watchModel = sharedPreferences.getInt(WatchModel.WATCH_MODEL_CODE, -1)
         if (watchModel != 0 && watchModel != 1) {
             return
         }
@@ -169,7 +169,7 @@ class WatchRemoteModel : BaseModel() {
     fun loadFirmwareInfo() {
         loading.value = true
 
-        val watchModel = sharedPreferences.getInt("WATCH_MODEL_CODE", -1)
+        val watchModel = sharedPreferences.getInt(WatchModel.WATCH_MODEL_CODE, -1)
 
         firmwareInfoCall?.cancel()
         firmwareInfoCall = retrofit.create(WatchService::class.java).firmwareInfo(watchModel)
@@ -344,7 +344,7 @@ class WatchRemoteModel : BaseModel() {
     }
 
     fun getSelectedCity(): City {
-        val cityCode = sharedPreferences.getLong("WEATHER_CITY", 0)
+        val cityCode = sharedPreferences.getLong(WatchModel.WEATHER_CITY, 0)
         return if (cityCode == 0L) getDefaultCity() else getCityByCode(cityCode)
     }
 
@@ -392,7 +392,7 @@ class WatchRemoteModel : BaseModel() {
     }
 
     fun selectCity(code: Long) {
-        sharedPreferences.edit().putLong("WEATHER_CITY", code).apply()
+        sharedPreferences.edit().putLong(WatchModel.WEATHER_CITY, code).apply()
     }
 
     inner class Observables {

@@ -25,7 +25,7 @@ class ConnectWatchResultCallback : ResultCallBack {
     /**
      * Failures are ignored.
      */
-    override fun onFail(i: Int) {
+    override fun onFail(resultType: Int) {
 
     }
 

@@ -14,7 +14,7 @@ class DeleteSportDataCallback(private val parent: LoadActivitiesCallback) : Resu
                 "Dados de Atividades removidos do relógio")
     }
 
-    override fun onFail(p0: Int) {
+    override fun onFail(resultType: Int) {
         // Only notifies; the sport data already read is still processed.
         parent.model.message.value = parent.model.resources.getString(R.string.watch_comunication_error)
     }

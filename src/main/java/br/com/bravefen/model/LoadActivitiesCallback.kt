@@ -80,7 +80,7 @@ class LoadActivitiesCallback(val model: WatchModel) : ResultCallBack {
         model.loadGoalsFromWatch()
     }
 
-    override fun onFail(p0: Int) {
+    override fun onFail(resultType: Int) {
         model.removeLoadingStack()
         model.loading.value = false
         model.message.value = model.resources.getString(R.string.watch_comunication_error)

@@ -25,7 +25,7 @@ class ScreenBlockCallback(private val settings: WatchModel.Settings,
         settings.screenBlock.value = selectedPosition
     }
 
-    override fun onFail(p0: Int) {
+    override fun onFail(resultType: Int) {
         settings.model.loading.value = false
         settings.model.message.value = settings.model.resources.getString(R.string.watch_comunication_error)
     }

@@ -18,11 +18,11 @@ class SleepDataCallback(private val parent: LoadActivitiesCallback) : ResultCall
         if (hasSleep) {
             //Deleta os dados do relógio para novas coletas
             BluetoothSDK.deleteSleepData(object : ResultCallBack {
-                override fun onSuccess(p0: Int, p1: Array<out Any>?) {
+                override fun onSuccess(resultType: Int, objects: Array<out Any>?) {
                     Log.w("WatchModel", "Dados de sono removidos do relógio")
                 }
 
-                override fun onFail(p0: Int) {
+                override fun onFail(resultType: Int) {
                     parent.model.message.value = parent.model.resources.getString(R.string.watch_comunication_error)
                 }
             })
@@ -84,7 +84,7 @@ class SleepDataCallback(private val parent: LoadActivitiesCallback) : ResultCall
         }
     }
 
-    override fun onFail(p0: Int) {
+    override fun onFail(resultType: Int) {
         // On failure the pending report is still saved and synced, as with no sleep data, since
         // the watch's sport data is already deleted.
         parent.model.removeLoadingStack()

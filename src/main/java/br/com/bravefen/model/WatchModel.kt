@@ -445,12 +445,12 @@ class WatchModel : BaseModel() {
 
     fun disconnect(onSuccess: (() -> Unit)? = null, onError: (() -> Unit)? = null) {
         BluetoothSDK.disConnect(object : ResultCallBack {
-            override fun onSuccess(p0: Int, p1: Array<Any?>?) {
+            override fun onSuccess(resultType: Int, objects: Array<Any?>?) {
                 observable.watchConnect.value = false
                 onSuccess?.invoke()
             }
 
-            override fun onFail(p0: Int) {
+            override fun onFail(resultType: Int) {
                 onError?.invoke()
             }
         })
@@ -1398,13 +1398,13 @@ class WatchModel : BaseModel() {
         }
         addLoadingStack()
         BluetoothSDK.sendWeather(object : ResultCallBack {
-            override fun onSuccess(p0: Int, p1: Array<Any?>?) {
+            override fun onSuccess(resultType: Int, objects: Array<Any?>?) {
                 removeLoadingStack()
                 observable.weather.value = true
                 Log.i("technos40", "Previsão do tempo enviada ao relogio")
             }
 
-            override fun onFail(p0: Int) {
+            override fun onFail(resultType: Int) {
                 removeLoadingStack()
                 observable.weather.value = false
                 message.setValue(resources.getString(R.string.watch_comunication_error))
@@ -1434,12 +1434,12 @@ class WatchModel : BaseModel() {
             BluetoothSDK.setDistanceGoal(null, goals.distance)
             BluetoothSDK.setSleepGoal(null, goals.sleep)
             BluetoothSDK.setSportTimeGoal(object : ResultCallBack {
-                override fun onSuccess(p0: Int, p1: Array<Any?>?) {
+                override fun onSuccess(resultType: Int, objects: Array<Any?>?) {
                     EventBus.getDefault().postSticky(goals)
                     loadGoalsFromWatch()
                 }
 
-                override fun onFail(p0: Int) {
+                override fun onFail(resultType: Int) {
 
                 }
             }, goals.timeActive)
@@ -1524,7 +1524,7 @@ class WatchModel : BaseModel() {
                 }
             }
 
-            override fun onFail(p0: Int) {
+            override fun onFail(resultType: Int) {
                 removeLoadingStack()
                 observable.deviceName.value = "?"
             }

@@ -14,7 +14,7 @@ interface HeartDao {
     fun insert(heartRates:List<HeartRate>)
 
     @Insert(onConflict =  OnConflictStrategy.REPLACE)
-    fun insert(heartRates:HeartRate)
+    fun insert(heartRate:HeartRate)
 
     /**
      * The caller includes the wildcard in datePart. The match runs against the stored form of

@@ -19,19 +19,19 @@ interface MonthDao {
      * it in place.
      */
     @Insert(onConflict =  OnConflictStrategy.REPLACE)
-    fun insertCalories(repos:List<CaloryMonthReport>)
+    fun insertCalories(reports:List<CaloryMonthReport>)
 
     @Insert(onConflict =  OnConflictStrategy.REPLACE)
-    fun insertDistances(repos:List<DistanceMonthReport>)
+    fun insertDistances(reports:List<DistanceMonthReport>)
 
     @Insert(onConflict =  OnConflictStrategy.REPLACE)
-    fun insertDurations(repos:List<DurationMonthReport>)
+    fun insertDurations(reports:List<DurationMonthReport>)
 
     @Insert(onConflict =  OnConflictStrategy.REPLACE)
-    fun insertSteps(repos:List<StepMonthReport>)
+    fun insertSteps(reports:List<StepMonthReport>)
 
     @Insert(onConflict =  OnConflictStrategy.REPLACE)
-    fun insertSleeps(repos:List<SleepMonthReport>)
+    fun insertSleeps(reports:List<SleepMonthReport>)
 
     /**
      * LIMIT 12 keeps the newest twelve rows, newest first. Charts get them in descending order and

@@ -13,7 +13,7 @@ interface UserDao {
      * REPLACE means saving an existing user id overwrites the whole row, including image_url.
      */
     @Insert(onConflict =  OnConflictStrategy.REPLACE)
-    fun insert(repos: User)
+    fun insert(user: User)
 
     @Query("SELECT * FROM users WHERE id = :id")
     fun findUserById(id: Int):List<User>

@@ -74,10 +74,10 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public void insert(User repos) {
+  public void insert(User user) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfUser.insert(repos);
+      __insertionAdapterOfUser.insert(user);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -18,19 +18,19 @@ interface WeekDao {
      * REPLACE keeps one row per primary key, so a resent day overwrites the stored one.
      */
     @Insert(onConflict =  OnConflictStrategy.REPLACE)
-    fun insertCalories(repos:List<CaloryWeekReport>)
+    fun insertCalories(reports:List<CaloryWeekReport>)
 
     @Insert(onConflict =  OnConflictStrategy.REPLACE)
-    fun insertDistances(repos:List<DistanceWeekReport>)
+    fun insertDistances(reports:List<DistanceWeekReport>)
 
     @Insert(onConflict =  OnConflictStrategy.REPLACE)
-    fun insertDurations(repos:List<DurationWeekReport>)
+    fun insertDurations(reports:List<DurationWeekReport>)
 
     @Insert(onConflict =  OnConflictStrategy.REPLACE)
-    fun insertSteps(repos:List<StepWeekReport>)
+    fun insertSteps(reports:List<StepWeekReport>)
 
     @Insert(onConflict =  OnConflictStrategy.REPLACE)
-    fun insertSleeps(repos:List<SleepWeekReport>)
+    fun insertSleeps(reports:List<SleepWeekReport>)
 
     /**
      * LIMIT 7 returns the seven newest rows, newest first, which are the days of the week chart.

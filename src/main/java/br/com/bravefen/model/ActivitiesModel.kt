@@ -118,9 +118,9 @@ class ActivitiesModel : BaseModel() {
                 loading.value = false
 
                 if (response?.isSuccessful == true) {
-                    val r = response.body()
+                    val body = response.body()
 
-                    r?.apply {
+                    body?.apply {
                         insertActivities(activities_week)
                         // This return exits onResponse. A successful response with a null body
                         // skips the whole branch, so no data and no message are produced, and
@@ -160,9 +160,9 @@ class ActivitiesModel : BaseModel() {
                 loading.value = false
 
                 if (response?.isSuccessful == true) {
-                    val r = response.body()
-                    if (r != null) {
-                        observable.achievements.value = r.achievements
+                    val body = response.body()
+                    if (body != null) {
+                        observable.achievements.value = body.achievements
                         return
                     }
                 } else {
@@ -200,9 +200,9 @@ class ActivitiesModel : BaseModel() {
                 loading.value = false
 
                 if (response?.isSuccessful == true) {
-                    val r = response.body()
+                    val body = response.body()
 
-                    r?.apply {
+                    body?.apply {
                         insertActivities(activities_month)
                         return
                     }
@@ -405,9 +405,9 @@ class ActivitiesModel : BaseModel() {
                 loading.value = false
 
                 if (response?.isSuccessful == true) {
-                    val r = response.body()
+                    val body = response.body()
 
-                    r?.apply {
+                    body?.apply {
                         // The raw server object is published before the shared report is updated,
                         // so observers may briefly see the old counters.
                         observable.dailyRemote.value = activities_today

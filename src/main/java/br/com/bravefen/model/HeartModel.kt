@@ -56,13 +56,13 @@ class HeartModel : BaseModel() {
     }
 
     fun requestMonthRates(month: Int, year: Int) {
-        val token = String.format("%02d", month) + "-" + year
+        val monthYear = String.format("%02d", month) + "-" + year
         loading.value = true
         // Only one month request is kept in flight; a newer request cancels the older so its
         // callback does not overwrite the newer result.
         monthRatesCall?.cancel()
 
-        monthRatesCall = retrofit.create(HeartService::class.java).monthRates(token)
+        monthRatesCall = retrofit.create(HeartService::class.java).monthRates(monthYear)
         monthRatesCall?.enqueue(object : Callback<MonthRatesResponse> {
             override fun onFailure(call: Call<MonthRatesResponse>?, t: Throwable?) {
                 // A call cancelled by a newer request leaves loading and the message to that one.
@@ -77,10 +77,10 @@ class HeartModel : BaseModel() {
                         val rates: ArrayList<HeartRate> = arrayListOf()
 
                         it.month_records?.forEach { record ->
-                            record.records.forEach { r ->
+                            record.records.forEach { rate ->
                                 val formatter = SimpleDateFormat(resources.getString(R.string.date_time_zone_format))
                                 try {
-                                    val parsed = formatter.parse(r.registered_at)
+                                    val parsed = formatter.parse(rate.registered_at)
                                     // Parsing and reformatting with the same pattern normalises
                                     // registered_at; a record that fails to parse is skipped
                                     // rather than failing the whole month.
@@ -88,7 +88,7 @@ class HeartModel : BaseModel() {
                                     rates.add(
                                         HeartRate(
                                             formatted,
-                                            r.bpm,
+                                            rate.bpm,
                                             true
                                         )
                                     )
@@ -114,11 +114,11 @@ class HeartModel : BaseModel() {
                             // LIKE pattern over stored timestamps, e.g. month 3, year 2024 gives
                             // "%2024-03%", so the query selects every row whose text contains that
                             // year-month.
-                            val token = "%" + year.toString() + "-" + String.format(
+                            val datePattern = "%" + year.toString() + "-" + String.format(
                                 "%02d",
                                 month
                             ) + "%"
-                            observable.monthRates.postValue(db.heartDao().getHeartRate(token))
+                            observable.monthRates.postValue(db.heartDao().getHeartRate(datePattern))
                         }
                         // Returning here skips the else branch; a successful response with an
                         // empty body leaves loading unchanged.
@@ -139,7 +139,7 @@ class HeartModel : BaseModel() {
 
             // Walks days 31 down to 1 so the result is ordered latest day first; days with no
             // readings, or whose readings sum to zero, are left out.
-            for (d in 31.downTo(1)) {
+            for (day in 31.downTo(1)) {
                 var amount = 0
                 var sum = 0
                 heartRates.forEach {
@@ -148,8 +148,8 @@ class HeartModel : BaseModel() {
                     // A registered_at that does not match the pattern throws ParseException here,
                     // which is not caught inside this task.
                     datetime.time =  formatter.parse(it.registered_at)
-                    val registeredAt = datetime.get(Calendar.DAY_OF_MONTH)
-                    if (registeredAt == d) {
+                    val registeredDay = datetime.get(Calendar.DAY_OF_MONTH)
+                    if (registeredDay == day) {
                         sum += it.bpm
                         amount++
                     }
@@ -157,7 +157,7 @@ class HeartModel : BaseModel() {
                 if (amount > 0 && sum > 0) {
                     // Integer average, truncated: readings 70, 71 and 73 give 214 / 3 = 71.
                     val bpm = sum / amount
-                    val date = String.format("%02d", d) + "/" + String.format("%02d", month) + "/" + year
+                    val date = String.format("%02d", day) + "/" + String.format("%02d", month) + "/" + year
                     transformed.add(DayHeartRate(date, bpm))
                 }
             }
@@ -202,10 +202,10 @@ class HeartModel : BaseModel() {
     fun requestDayRates(day: Int, month: Int, year: Int) {
         // month is taken as zero-based, as Calendar.MONTH is, and shifted by one: day 5, month 2,
         // year 2024 gives "%2024-03-05%".
-        val token = "%" + year.toString() + "-" + String.format("%02d", month+1) + "-" + String.format("%02d", day) + "%"
+        val datePattern = "%" + year.toString() + "-" + String.format("%02d", month+1) + "-" + String.format("%02d", day) + "%"
         // Runs the query on the calling thread; postValue makes the result safe to deliver from
         // any thread.
-        observable.dayRates.postValue(db.heartDao().getHeartRate(token))
+        observable.dayRates.postValue(db.heartDao().getHeartRate(datePattern))
     }
 
     fun sendHeartRatesToServer(heartRates: List<HeartRate>) {

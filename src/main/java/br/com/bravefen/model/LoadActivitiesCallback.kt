@@ -17,9 +17,9 @@ class LoadActivitiesCallback(val model: WatchModel) : ResultCallBack {
     override fun onSuccess(resultType: Int, objects: Array<Any>?) {
 
         model.removeLoadingStack()
-        val todo = objects != null && objects.isNotEmpty()
+        val hasSportData = objects != null && objects.isNotEmpty()
 
-        if (todo) {
+        if (hasSportData) {
             model.newDataFoundFromWatch = true
             // Watch data is deleted as soon as it arrives, before it is saved locally; if the app
             // dies before the sleep callback, these activities are lost.

@@ -106,12 +106,12 @@ class UserModel : BaseModel() {
      * Any sign-in still in flight is cancelled so that only the latest reply updates loading and
      * user.
      */
-    fun auth(sigInRequest: SignInRequest) {
+    fun auth(signInRequest: SignInRequest) {
         loading.value = true
         signInCall?.cancel()
         signInCall =
             retrofit.create(AuthService::class.java)
-                .signIn(sigInRequest)
+                .signIn(signInRequest)
 
         signInCall?.enqueue(object : Callback<SignInResponse> {
             override fun onFailure(call: Call<SignInResponse>?, t: Throwable?) {

@@ -287,10 +287,10 @@ class WatchModel : BaseModel() {
         BluetoothSDK.getGoalSetting(object : ResultCallBack {
             override fun onSuccess(resultType: Int, objects: Array<Any>?) {
                 Log.w(TAG, "goal : ${Arrays.toString(objects)}")
-                objects?.let { obj ->
+                objects?.let { values ->
 
                     val list = ArrayList<Int>()
-                    obj.forEach {
+                    values.forEach {
                         list.add(it as Int)
                     }
 
@@ -370,12 +370,12 @@ class WatchModel : BaseModel() {
             // The adjusted timestamp is in seconds and Calendar needs milliseconds, e.g. 1000 s
             // becomes 1000000 ms.
             heartRateTimestamp.timeInMillis = getRealTimestamp(datum) * 1000 // date in mills
-            val values = HeartRate(
+            val heartRate = HeartRate(
                     SimpleDateFormat(resources.getString(R.string.date_time_zone_format), Locale.getDefault()).format(heartRateTimestamp.time),
                     datum.avg,
                     false
             )
-            heartRateList.add(values)
+            heartRateList.add(heartRate)
         }
         return heartRateList
     }
@@ -1387,8 +1387,8 @@ class WatchModel : BaseModel() {
         )
 
         // Weather codes missing from the map end the call without sending anything.
-        val tempType = weatherCodeTypes[weatherCode] ?: return
-        val weather = WeatherData(0, temp, min, max, tempType)
+        val weatherType = weatherCodeTypes[weatherCode] ?: return
+        val weather = WeatherData(0, temp, min, max, weatherType)
 
 
         val weatherArray = ArrayList<WeatherData>()
@@ -1452,10 +1452,10 @@ class WatchModel : BaseModel() {
         BluetoothSDK.getGoalSetting(object : ResultCallBack {
             override fun onSuccess(resultType: Int, objects: Array<Any>?) {
                 Log.w(TAG, "goal : ${Arrays.toString(objects)}")
-                objects?.let { obj ->
+                objects?.let { values ->
 
                     val list = ArrayList<Int>()
-                    obj.forEach {
+                    values.forEach {
                         list.add(it as Int)
                     }
                     setGoals(list)

@@ -303,9 +303,9 @@ class WatchRemoteModel : BaseModel() {
                 it.readText()
             }.let { Gson().fromJson(it, Array<City>::class.java) }
 
-            val obj =
+            val match =
                 cities.single { it.nome_municipio == city }
-            return arrayOf(obj.latitude, obj.longitude)
+            return arrayOf(match.latitude, match.longitude)
         } catch (e: Exception) {
             e.printStackTrace()
             arrayOf(0.0, 0.0)
@@ -330,14 +330,14 @@ class WatchRemoteModel : BaseModel() {
 
     @SuppressLint("MissingPermission")
     fun getLastKnownLocation(): android.location.Location? {
-        val mLocationManager =
+        val locationManager =
             application.applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val providers = mLocationManager.getProviders(true)
+        val providers = locationManager.getProviders(true)
         var bestLocation: android.location.Location? = null
         for (provider in providers) {
-            val l = mLocationManager.getLastKnownLocation(provider) ?: continue
-            if (bestLocation == null || l.accuracy < (bestLocation.accuracy ?: 9999999f)) {
-                bestLocation = l
+            val location = locationManager.getLastKnownLocation(provider) ?: continue
+            if (bestLocation == null || location.accuracy < (bestLocation.accuracy ?: 9999999f)) {
+                bestLocation = location
             }
         }
         return bestLocation

@@ -121,8 +121,8 @@ class ExercisesModel : BaseModel()
     fun syncLocalExercisesToServer(): Call<SendExercisesResponse>?
     {
         // Every exercise returned here is sent in one request.
-        val allAsync = db.exerciseDao().getAllAsync()
-        val call = retrofit.create(ExercisesService::class.java).sendExercises(ExercisesRequest(allAsync))
+        val unsyncedExercises = db.exerciseDao().getAllUnsynced()
+        val call = retrofit.create(ExercisesService::class.java).sendExercises(ExercisesRequest(unsyncedExercises))
         call.enqueue(object : Callback<SendExercisesResponse>
         {
             override fun onResponse(call: Call<SendExercisesResponse>?, response: Response<SendExercisesResponse>?)
@@ -132,7 +132,7 @@ class ExercisesModel : BaseModel()
                     Log.w("ExercisesModel", "Sincronização das exercicios concluida")
                     // On success only the exercises sent are flagged as synced; any added after
                     // the request was built stay pending.
-                    db.runInTransaction { allAsync.forEach { db.exerciseDao().setSync(it.dt_start) } }
+                    db.runInTransaction { unsyncedExercises.forEach { db.exerciseDao().setSync(it.dt_start) } }
                 }
                 else
                 {
@@ -148,7 +148,7 @@ class ExercisesModel : BaseModel()
             }
         })
 
-        allAsync.map { }
+        unsyncedExercises.map { }
 
         // The call is returned so the caller can cancel it; the result is handled only inside the
         // callbacks above.

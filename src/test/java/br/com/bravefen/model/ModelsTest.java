@@ -197,7 +197,7 @@ public class ModelsTest {
         db.exerciseDao().insert(Collections.singletonList(new Exercise(null, start, 1800, 250, 3000, 2400, 128, start)));
         ExercisesModel exercises = new ExercisesModel();
         exercises.syncLocalExercisesToServer();
-        await(() -> db.exerciseDao().getAllAsync().isEmpty());
+        await(() -> db.exerciseDao().getAllUnsynced().isEmpty());
         assertEquals(1, api.account("davi@example.com").exercises.size());
 
         db.exerciseDao().clear();
@@ -235,8 +235,8 @@ public class ModelsTest {
         new HeartModel().sendHeartRatesToServer(Collections.singletonList(sent));
         db.heartDao().insert(new HeartRate("2024-03-05T08:05:00-0300", 80, false));
         // the answers are handled on the main looper, after both later rows are stored
-        await(() -> db.exerciseDao().getAllAsync().size() == 1 && db.heartDao().getHeartRate("%08:00%").get(0).getRemoteSync());
-        assertEquals(later, db.exerciseDao().getAllAsync().get(0).getDt_start());
+        await(() -> db.exerciseDao().getAllUnsynced().size() == 1 && db.heartDao().getHeartRate("%08:00%").get(0).getRemoteSync());
+        assertEquals(later, db.exerciseDao().getAllUnsynced().get(0).getDt_start());
         assertFalse(db.heartDao().getHeartRate("%08:05%").get(0).getRemoteSync());
     }
 

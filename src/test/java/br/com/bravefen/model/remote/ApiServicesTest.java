@@ -131,12 +131,12 @@ public class ApiServicesTest {
         db.exerciseDao().insert(Arrays.asList(
                 new Exercise(null, start, 1800, 250, 3000, 2400, 128, start),
                 new Exercise(7, new Date(start.getTime() + 3_600_000L), 600, 80, 900, 700, 110, start)));
-        List<Exercise> pending = db.exerciseDao().getAllAsync();
+        List<Exercise> pending = db.exerciseDao().getAllUnsynced();
         assertEquals(2, pending.size());
         assertNull(pending.get(0).getId());
         assertEquals(start, pending.get(0).getDt_start());
         assertEquals(Integer.valueOf(7), pending.get(1).getId());
         db.exerciseDao().setAllSync();
-        assertTrue(db.exerciseDao().getAllAsync().isEmpty());
+        assertTrue(db.exerciseDao().getAllUnsynced().isEmpty());
     }
 }

@@ -220,7 +220,7 @@ public class ReportsTest {
             assertEquals("2000", account.activities.get(0).get("step").getAsString());
             assertEquals(3000, account.exercises.values().iterator().next().get("step").getAsInt());
             AppDatabase db = main.getVm().getWatch().getDb();
-            AppRun.waitFor(() -> db.exerciseDao().getAllAsync().isEmpty()
+            AppRun.waitFor(() -> db.exerciseDao().getAllUnsynced().isEmpty()
                     && db.heartDao().getHeartRate("%").stream().allMatch(HeartRate::getRemoteSync)
                     && db.dailyReportDao().getAll().stream().allMatch(r -> Boolean.TRUE.equals(r.getRemoteSync())));
             assertEquals(2, db.heartDao().getHeartRate("%").size());

@@ -37,10 +37,10 @@ interface ExerciseDao {
     fun getPreviousExercise(currentExerciseTime: Long): LiveData<Exercise>
 
     @Query("SELECT * FROM exercises WHERE sync = 0 ORDER BY dt_start")
-    fun getAllAsync():List<Exercise>
+    fun getAllUnsynced():List<Exercise>
 
     /**
-     * Like getAllAsync's filter, this works on the whole table and also marks rows that were never
+     * Like getAllUnsynced's filter, this works on the whole table and also marks rows that were never
      * returned by it.
      */
     @Query("UPDATE exercises SET sync = 1")

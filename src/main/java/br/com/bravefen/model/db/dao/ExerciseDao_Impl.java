@@ -153,7 +153,7 @@ public final class ExerciseDao_Impl implements ExerciseDao {
   }
 
   @Override
-  public List<Exercise> getAllAsync() {
+  public List<Exercise> getAllUnsynced() {
     final String _sql = "SELECT * FROM exercises WHERE sync = 0 ORDER BY dt_start";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);

@@ -1244,7 +1244,7 @@ class WatchModel : BaseModel() {
         return simpleDateFormat.format(calendar.time)
     }
 
-    fun getSettings_2() {
+    fun loadSettings() {
         loading.setValue(true)
         settings.timeFormat.value = sharedPreferences!!.getString(TIME_FORMAT_SETTING, "")
         try {

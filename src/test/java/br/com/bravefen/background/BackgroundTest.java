@@ -256,7 +256,7 @@ public class BackgroundTest {
             AppRun.waitFor(() -> "24 h".equals(settings.getTimeFormat().getValue()));
             // read back from the watch's time surface, not from the saved preference
             model.getSharedPreferences().edit().remove(WatchModel.TIME_FORMAT_SETTING).commit();
-            model.getSettings_2();
+            model.loadSettings();
             AppRun.waitFor(() -> Boolean.FALSE.equals(model.getLoading().getValue()));
             assertEquals("24 h", settings.getTimeFormat().getValue());
 

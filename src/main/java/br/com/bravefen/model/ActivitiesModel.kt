@@ -415,10 +415,10 @@ class ActivitiesModel : BaseModel() {
                         // server omits becomes 0 rather than keeping its previous value. The sleep
                         // fields are never touched here, so they keep whatever value they already
                         // had.
-                        dailyReport?.step = activities_today?.step ?: 0
-                        dailyReport?.distance = activities_today?.distance ?: 0
-                        dailyReport?.calory = activities_today?.calory ?: 0
-                        dailyReport?.duration = activities_today?.duration ?: 0
+                        dailyReport.step = activities_today?.step ?: 0
+                        dailyReport.distance = activities_today?.distance ?: 0
+                        dailyReport.calory = activities_today?.calory ?: 0
+                        dailyReport.duration = activities_today?.duration ?: 0
 
                         return
                     }

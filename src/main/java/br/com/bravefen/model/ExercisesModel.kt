@@ -148,8 +148,6 @@ class ExercisesModel : BaseModel()
             }
         })
 
-        unsyncedExercises.map { }
-
         // The call is returned so the caller can cancel it; the result is handled only inside the
         // callbacks above.
         return call

@@ -8,13 +8,13 @@ class ReconnectCallBack(val model: WatchModel) : ResultCallBack {
 
     override fun onSuccess(resultType: Int, objects: Array<out Any>?) {
         // Reads the MAC that PairWatchBindEndCallBack stored under the same key.
-        var macAddress = model.sharedPreferences.getString(WatchModel.WATCH_MAC_ADDRESS, "")
+        val macAddress = model.sharedPreferences.getString(WatchModel.WATCH_MAC_ADDRESS, "")
         // Any exception from initSDK is swallowed, so connectByMAC is still attempted.
         try {
             BluetoothSDK.initSDK(model.application.applicationContext)
         } catch (e: Exception) {
         }
-        BluetoothSDK.connectByMAC(ReconnectConnectCallBack(this), macAddress);
+        BluetoothSDK.connectByMAC(ReconnectConnectCallBack(this), macAddress)
     }
 
     /**

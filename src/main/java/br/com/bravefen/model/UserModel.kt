@@ -209,7 +209,7 @@ class UserModel : BaseModel() {
                     email = email,
                     password = password,
                     password_confirmation = passwordConfirmation,
-                    image_url = observable.userImage.value.let { it } ?: ""
+                    image_url = observable.userImage.value ?: ""
                 )
                 val signUp = SignUpRequest(user)
 
@@ -366,11 +366,11 @@ class UserModel : BaseModel() {
                         response.body()?.let { user ->
                             execute {
                                 applySocialLogin(
-                                    user.name.let { it } ?: "",
+                                    user.name ?: "",
                                     user.email,
-                                    signUpRequest.user.token.let { it } ?: "",
+                                    signUpRequest.user.token ?: "",
                                     signupType,
-                                    user.image_url.let { it } ?: ""
+                                    user.image_url ?: ""
                                 )
                             }
                         }

@@ -173,7 +173,7 @@ class WatchModel : BaseModel() {
         validation = Validations()
         // An empty string means no watch is paired, the same test isPaired and
         // checkWatchConnection use.
-        macAddress = sharedPreferences!!.getString(WATCH_MAC_ADDRESS, "")
+        macAddress = sharedPreferences.getString(WATCH_MAC_ADDRESS, "")
         loadingStackObservable.observeForever(stackObserver)
         setupBroadcastReceivers()
 
@@ -428,7 +428,7 @@ class WatchModel : BaseModel() {
 
     fun checkWatchConnection() {
         loading.value = true
-        val macAddress = sharedPreferences!!.getString(WATCH_MAC_ADDRESS, "")
+        val macAddress = sharedPreferences.getString(WATCH_MAC_ADDRESS, "")
         val watchName = sharedPreferences.getString(WATCH_NAME, "")
         // An empty stored address means no pairing, so no connection is tried. A connect is
         // started only after MainActivity has been created.
@@ -573,7 +573,6 @@ class WatchModel : BaseModel() {
         // Type 1 treats the title as a phone number and swaps it for the contact name when one is
         // found.
         if (messageType == 1) from = getContactName(contentsString, application)
-        sbn.packageName
 
         // An identical text to the previous push is dropped, so repeated notifications with the
         // same body reach the watch only once in a row.
@@ -583,11 +582,11 @@ class WatchModel : BaseModel() {
     }
 
     fun isNotificationEnabled(key: String): Boolean {
-        return sharedPreferences!!.getBoolean(key, true)
+        return sharedPreferences.getBoolean(key, true)
     }
 
     fun setNotificationEnable(key: String, enable: Boolean) {
-        sharedPreferences!!.edit().putBoolean(key, enable).apply()
+        sharedPreferences.edit().putBoolean(key, enable).apply()
     }
 
     fun loadReminders() {
@@ -946,7 +945,7 @@ class WatchModel : BaseModel() {
     }
 
     fun getWatchIdentificationNumber(): String {
-        watchName = sharedPreferences!!.getString(WATCH_NAME, "")
+        watchName = sharedPreferences.getString(WATCH_NAME, "")
         // Strips both name prefixes and returns the remainder, e.g. "Hybrid #12345" gives "12345".
         // An unmatched prefix is left in place.
         return (watchName?.replace("Hybrid #", "") ?: "").replace("TECHNOS DUO #", "")
@@ -1008,7 +1007,7 @@ class WatchModel : BaseModel() {
                 reconnect()
                 Log.e("WATCHFACE ERRO", resultType.toString())
             }
-        }, modelId, watchFaceId, file!!.path, 140, null, null,
+        }, modelId, watchFaceId, file.path, 140, null, null,
                 null, null, null, 1, null, true, null, null, null)
     }
 
@@ -1064,7 +1063,7 @@ class WatchModel : BaseModel() {
     fun updateFirmware(firmware: Firmware, downloadedFirmwareVersion: String) {
         loading.setValue(true)
         val iconBin: String? = null
-        val deviceName = sharedPreferences!!.getString(WATCH_NAME, "")
+        val deviceName = sharedPreferences.getString(WATCH_NAME, "")
         // Takes the last five characters of the stored name as the device id; a name shorter than
         // five characters makes substring throw.
         val deviceId = deviceName.substring(deviceName.length - 5, deviceName.length)
@@ -1073,9 +1072,9 @@ class WatchModel : BaseModel() {
         val firmwarePath = "07A" + deviceId
         var pictureFiles: Array<String>? = null
         val resultFolderPath = "${Environment.getExternalStorageDirectory().absolutePath}/OTAPicture"
-        val pictureLanguagePath = firmware.pictureFile!!.absolutePath
+        val pictureLanguagePath = firmware.pictureFile.absolutePath
         var binPath = ""
-        if (!TextUtils.isEmpty(firmware.pictureFile!!.absolutePath)) {
+        if (!TextUtils.isEmpty(firmware.pictureFile.absolutePath)) {
             // A single bin file goes to the picture list only when its path contains "picture" in
             // any case; any other bin is passed as binPath.
             if (pictureLanguagePath.endsWith("bin")) {
@@ -1099,7 +1098,7 @@ class WatchModel : BaseModel() {
     }
 
     fun isPaired(): Boolean {
-        val macAddress = sharedPreferences!!.getString(WATCH_MAC_ADDRESS, "")
+        val macAddress = sharedPreferences.getString(WATCH_MAC_ADDRESS, "")
         return macAddress.isNotEmpty()
     }
 
@@ -1246,7 +1245,7 @@ class WatchModel : BaseModel() {
 
     fun loadSettings() {
         loading.setValue(true)
-        settings.timeFormat.value = sharedPreferences!!.getString(TIME_FORMAT_SETTING, "")
+        settings.timeFormat.value = sharedPreferences.getString(TIME_FORMAT_SETTING, "")
         try {
             // The try guards against the key having been stored with a non-Int type, which makes
             // getInt throw.
@@ -1280,7 +1279,7 @@ class WatchModel : BaseModel() {
             override fun onSuccess(resultType: Int, objects: Array<Any?>?) {
                 // The pairing is cleared whether or not the disconnect succeeds, so unpair always
                 // completes locally. commit writes synchronously before the UI is told.
-                sharedPreferences!!.edit().putString(WATCH_MAC_ADDRESS, "").commit()
+                sharedPreferences.edit().putString(WATCH_MAC_ADDRESS, "").commit()
                 sharedPreferences.edit().putInt(WATCH_MODEL_CODE, -1).commit()
                 observable.watchConnect.value = false
                 observable.unpair.value = true
@@ -1289,7 +1288,7 @@ class WatchModel : BaseModel() {
 
             @SuppressLint("ApplySharedPref")
             override fun onFail(resultType: Int) {
-                sharedPreferences!!.edit().putString(WATCH_MAC_ADDRESS, "").commit()
+                sharedPreferences.edit().putString(WATCH_MAC_ADDRESS, "").commit()
                 sharedPreferences.edit().putInt(WATCH_MODEL_CODE, -1).commit()
                 observable.watchConnect.value = false
                 observable.unpair.value = true
@@ -1482,7 +1481,7 @@ class WatchModel : BaseModel() {
 
     fun loadWatchInfo() {
         observable.deviceNumber.value = getWatchIdentificationNumber()
-        observable.deviceName.value = sharedPreferences!!.getString(WATCH_NAME, resources.getString(R.string.unknown))
+        observable.deviceName.value = sharedPreferences.getString(WATCH_NAME, resources.getString(R.string.unknown))
         addLoadingStack()
         BluetoothSDK.getBatteryPower(object : ResultCallBack {
             override fun onSuccess(resultType: Int, objects: Array<Any?>?) {

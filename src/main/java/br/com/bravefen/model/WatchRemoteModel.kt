@@ -27,9 +27,7 @@ import com.google.gson.Gson
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.math.RoundingMode
 import java.net.URL
-import java.text.DecimalFormat
 import javax.inject.Inject
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -315,8 +313,6 @@ class WatchRemoteModel : BaseModel() {
     @SuppressLint("MissingPermission")
     fun getCurrentLatlng(): Array<Double> {
         return try {
-            val lm = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-
             val bestLocation = getLastKnownLocation()
 
             val longitude = bestLocation?.longitude ?: 0.0
@@ -350,10 +346,6 @@ class WatchRemoteModel : BaseModel() {
 
     private fun getDefaultCity(): City {
         val currentLatlng = getCurrentLatlng()
-
-        val decimalFormat = DecimalFormat("0.0").apply {
-            roundingMode = RoundingMode.DOWN
-        }
 
         val cityName = getCityName(currentLatlng)
         return City(0, cityName, false, 0, "BR", "Brasil", currentLatlng[0], currentLatlng[1])

@@ -48,7 +48,7 @@ abstract class BaseModel
     {
         // The error body can be read only once; if reading it throws, the default message is
         // returned before any parsing.
-        val responseSt = try {
+        val errorBody = try {
             response?.errorBody()?.string()
         }
         catch (e: Exception) { return defaultMessage }
@@ -58,7 +58,7 @@ abstract class BaseModel
         {
             // Tries the nested format first, taking only the first of errors.full_messages; a null
             // body, a parse error or an empty list throws and falls to the simpler format.
-            errorResponse = Gson().fromJson<ErrorResponse>(responseSt, ErrorResponse::class.java).errors.full_messages[0]
+            errorResponse = Gson().fromJson<ErrorResponse>(errorBody, ErrorResponse::class.java).errors.full_messages[0]
         }
         catch (e: Exception)
         {
@@ -66,7 +66,7 @@ abstract class BaseModel
             {
                 // Takes the first entry of a flat errors list; if this also fails, the default
                 // message is kept.
-                errorResponse = Gson().fromJson<SimpleErrorResponse>(responseSt, SimpleErrorResponse::class.java).errors[0]
+                errorResponse = Gson().fromJson<SimpleErrorResponse>(errorBody, SimpleErrorResponse::class.java).errors[0]
             }
             catch (e: Exception)
             {
@@ -97,13 +97,13 @@ abstract class BaseModel
         val formatter = SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US)
         formatter.timeZone = TimeZone.getTimeZone("GMT")
         val cal = Calendar.getInstance()
-        val dateDate = formatter.format(cal.time) + " GMT"
+        val gmtDate = formatter.format(cal.time) + " GMT"
         // Removes spaces and colons, e.g. "05 Mar 2021 14:07:09 GMT" becomes "05Mar2021140709GMT".
-        val dateName = dateDate.replace(" ", "").replace(" ", "").replace(":", "")
-        val s = RandomString.generate(16)
+        val dateName = gmtDate.replace(" ", "").replace(" ", "").replace(":", "")
+        val randomPrefix = RandomString.generate(16)
         // A 16-character random prefix plus the formatted time and the epoch millis keep names
         // distinct even within the same second.
-        return s + "_" + dateName + "_" + date
+        return randomPrefix + "_" + dateName + "_" + date
     }
 
     //*****************

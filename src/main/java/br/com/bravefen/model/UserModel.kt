@@ -1035,7 +1035,7 @@ class UserModel : BaseModel() {
                 // with Joda using the same pattern, to get a DateTime for the interval check.
                 val inputFormat = SimpleDateFormat(dateFormat, Locale.getDefault())
 
-                val df = DateTimeFormat.forPattern(dateFormat).parseDateTime(inputFormat.format(birth))
+                val birthDateTime = DateTimeFormat.forPattern(dateFormat).parseDateTime(inputFormat.format(birth))
 
                 //atual - 120 anos
                 val appDateTime = Calendar.getInstance().time
@@ -1045,7 +1045,7 @@ class UserModel : BaseModel() {
                 val start = DateTime(appDateTime).minusYears(120)
                 val end = DateTime(appDateTime).minusYears(13)
 
-                if (!Interval(start, end).contains(df)) {
+                if (!Interval(start, end).contains(birthDateTime)) {
                     formError.birthDay.value = resources.getString(R.string.invalid_date)
                     return false
                 }

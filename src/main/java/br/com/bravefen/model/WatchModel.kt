@@ -147,15 +147,15 @@ class WatchModel : BaseModel() {
     }
 
     private fun setupBroadcastReceivers() {
-        val deviceType1 = application.resources.getString(R.string.hybrid)
-        val deviceType2 = application.resources.getString(R.string.duo)
+        val hybridName = application.resources.getString(R.string.hybrid)
+        val duoName = application.resources.getString(R.string.duo)
         bluetoothBroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 if (BluetoothDevice.ACTION_FOUND == intent.action) {
                     val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
                     // Devices are kept only when their name contains either model string, ignoring
                     // case; unnamed devices are skipped.
-                    if (device.name != null && (device.name.contains(deviceType1, true) || device.name.contains(deviceType2, true))) {
+                    if (device.name != null && (device.name.contains(hybridName, true) || device.name.contains(duoName, true))) {
                         addDevice(WatchDevice(device))
                     }
                 }

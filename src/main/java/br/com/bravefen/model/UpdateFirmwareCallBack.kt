@@ -4,10 +4,9 @@ import br.com.bravefen.R
 import br.com.bravefen.model.db.entity.Firmware
 import cn.selnorex.bluetoothsdk.app.BluetoothSDK
 import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack
-import kotlin.jvm.internal.Ref
 
 /**
- * Holds everything the update needs. The Ref holders are read at the moment the device is found,
+ * Holds everything the update needs. The fields are read at the moment the device is found,
  * not when this object is constructed.
  */
 class UpdateFirmwareCallBack(val model: WatchModel, val otaName: String, val firmware: Firmware, val downloadedFirmwareVersion: String, val touchPanelPath: String?, val pictureArray: Array<String>?, val languagePath: String): ResultCallBack {

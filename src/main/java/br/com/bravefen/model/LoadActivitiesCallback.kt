@@ -24,9 +24,9 @@ class LoadActivitiesCallback(val model: WatchModel) : ResultCallBack {
             // Watch data is deleted as soon as it arrives, before it is saved locally; if the app
             // dies before the sleep callback, these activities are lost.
             BluetoothSDK.deleteSportData(DeleteSportDataCallback(this))
-            val arrayList = arrayListOf<Any>(objects!![0])
+            val sportDataList = arrayListOf<Any>(objects!![0])
             // Only the first element of the result is used.
-            val syncDailyReport = model.generateDailyReportFromSportData(arrayList)
+            val syncDailyReport = model.generateDailyReportFromSportData(sportDataList)
 
             val reports = model.db.dailyReportDao()
                     .getReportByDate(model.getDateString(Calendar.getInstance().time))
@@ -45,7 +45,7 @@ class LoadActivitiesCallback(val model: WatchModel) : ResultCallBack {
             model.pendingInsertDailyReport = reportsSynced[0]
             // Built again rather than reused so the sync report holds only this delta and not the
             // accumulated total.
-            model.pendingSyncDailyReport = model.generateDailyReportFromSportData(arrayList)
+            model.pendingSyncDailyReport = model.generateDailyReportFromSportData(sportDataList)
 
             Log.w("WatchModel",
                     "TYPE_GET_SPORT_DATA:" + model.pendingInsertDailyReport)

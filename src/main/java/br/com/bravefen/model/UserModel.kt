@@ -464,7 +464,7 @@ class UserModel : BaseModel() {
         // completes.
         val imageID = "user_images/${UUID.randomUUID()}"
 
-        val catchResultListener = object : TransferListener {
+        val transferListener = object : TransferListener {
             override fun onStateChanged(id: Int, state: TransferState) {
                 Log.d("AWS", "Mudou o estado: id:" + id + "\nState: " + state + "\nImage ID " + imageID)
 
@@ -542,7 +542,7 @@ class UserModel : BaseModel() {
 
             val observer: TransferObserver = transferUtility.upload(bucketName, imageID, file)
 
-            observer.setTransferListener(catchResultListener)
+            observer.setTransferListener(transferListener)
         } catch (e: Exception) {
             e.printStackTrace()
             loading.value = false

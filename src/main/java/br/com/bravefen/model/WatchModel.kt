@@ -116,8 +116,8 @@ class WatchModel : BaseModel() {
 
     private val loadingStackObserver: Observer<Int>
         get() = object : Observer<Int> {
-            override fun onChanged(integer: Int?) {
-                integer?.let {
+            override fun onChanged(stackSize: Int?) {
+                stackSize?.let {
                     // Loading is shown while the stack count is non-zero and hidden at zero.
                     loading.value = it != 0
                 }
@@ -564,15 +564,15 @@ class WatchModel : BaseModel() {
 
     fun sendWatchPush(sbn: StatusBarNotification, messageType: Int) {
         if (!BluetoothSDK.isConnected()) return
-        val contents = sbn.notification.extras.getCharSequence("android.title")
+        val title = sbn.notification.extras.getCharSequence("android.title")
         val description = sbn.notification.extras.getCharSequence("android.text")
 
-        val contentsString = contents?.toString() ?: resources.getString(R.string.notification)
+        val titleString = title?.toString() ?: resources.getString(R.string.notification)
         val descriptionString = description?.toString() ?: resources.getString(R.string.notification)
-        var from = contentsString
+        var from = titleString
         // Type 1 treats the title as a phone number and swaps it for the contact name when one is
         // found.
-        if (messageType == 1) from = getContactName(contentsString, application)
+        if (messageType == 1) from = getContactName(titleString, application)
 
         // An identical text to the previous push is dropped, so repeated notifications with the
         // same body reach the watch only once in a row.

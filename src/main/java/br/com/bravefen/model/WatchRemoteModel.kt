@@ -213,24 +213,24 @@ class WatchRemoteModel : BaseModel() {
             try {
                 val externalStorageDirectory =
                     context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath
-                val f1 = requireInsideFolder(
+                val firmware1Path = requireInsideFolder(
                     "$externalStorageDirectory",
                     "$externalStorageDirectory/${firmwareInfo.firmware1_filename}"
                 )
-                val f2 = requireInsideFolder(
+                val firmware2Path = requireInsideFolder(
                     "$externalStorageDirectory",
                     "$externalStorageDirectory/${firmwareInfo.firmware2_filename}"
                 )
 
-                download(firmwareInfo.firmware1, f1)
-                download(firmwareInfo.firmware2, f2)
+                download(firmwareInfo.firmware1, firmware1Path)
+                download(firmwareInfo.firmware2, firmware2Path)
 
-                if (CheckSum.check(firmwareInfo.md5_1, f1) && CheckSum.check(
+                if (CheckSum.check(firmwareInfo.md5_1, firmware1Path) && CheckSum.check(
                         firmwareInfo.md5_2,
-                        f2
+                        firmware2Path
                     )
                 ) {
-                    observable.firmwareReady.postValue(Firmware(File(f1), File(f2)))
+                    observable.firmwareReady.postValue(Firmware(File(firmware1Path), File(firmware2Path)))
 
                 } else {
                     loading.postValue(false)

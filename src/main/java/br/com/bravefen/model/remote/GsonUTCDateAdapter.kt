@@ -21,16 +21,16 @@ import java.util.TimeZone
  * Holds one parser per pattern in the order given. The list needs at least two entries, because
  * index 0 and index 1 are read without a check.
  */
-class GsonUTCDateAdapter(dateFormatString: ArrayList<String>) : JsonSerializer<Date>,
+class GsonUTCDateAdapter(dateFormatStrings: ArrayList<String>) : JsonSerializer<Date>,
         JsonDeserializer<Date> {
 
     private val dateFormat: ArrayList<DateFormat> = ArrayList()
 
     init {
-        for (f in dateFormatString) {
+        for (pattern in dateFormatStrings) {
             // SimpleDateFormat keeps mutable state, which is why both methods below are
             // @Synchronized around these shared instances.
-            val format = SimpleDateFormat(f, Locale.getDefault())
+            val format = SimpleDateFormat(pattern, Locale.getDefault())
             format.timeZone = TimeZone.getDefault()
             dateFormat.add(format)
 

@@ -48,7 +48,7 @@ class HeartModel : BaseModel() {
     inner class Observables {
         val monthRates = MutableLiveData<List<HeartRate>>()
         val dayRates = MutableLiveData<List<HeartRate>>()
-        val transformedMothRates = MutableLiveData<List<DayHeartRate>>()
+        val transformedMonthRates = MutableLiveData<List<DayHeartRate>>()
     }
 
     init {
@@ -162,7 +162,7 @@ class HeartModel : BaseModel() {
                 }
             }
 
-            observable.transformedMothRates.postValue(transformed)
+            observable.transformedMonthRates.postValue(transformed)
             loading.postValue(false)
         }
     }
@@ -188,15 +188,15 @@ class HeartModel : BaseModel() {
         return max
     }
 
-    fun getAvarageHeartRate(heartRates: List<HeartRate>): Int {
+    fun getAverageHeartRate(heartRates: List<HeartRate>): Int {
         if (heartRates.isEmpty()) return 0
-        var avarage = 0
+        var average = 0
         heartRates.forEach {
-            avarage += it.bpm
+            average += it.bpm
         }
         // Integer division truncates; an empty list returns 0 earlier, so size is never zero here.
-        avarage /= heartRates.size
-        return avarage
+        average /= heartRates.size
+        return average
     }
 
     fun requestDayRates(day: Int, month: Int, year: Int) {

@@ -243,7 +243,7 @@ class WatchModel : BaseModel() {
 
     fun addDevice(watchDevice: WatchDevice) {
         hasDevicesFound = true
-        observable.wathDevice.postValue(watchDevice)
+        observable.watchDevice.postValue(watchDevice)
     }
 
     fun signalBindingIsFinished() {
@@ -1570,7 +1570,7 @@ class WatchModel : BaseModel() {
         return sharedPreferences.getBoolean(REMINDER_EXPANDED, true)
     }
 
-    fun toogleReminderExpand() {
+    fun toggleReminderExpand() {
         val reminderExpanded = sharedPreferences.getBoolean(REMINDER_EXPANDED, true)
         sharedPreferences.edit().putBoolean(REMINDER_EXPANDED, !reminderExpanded).apply()
     }
@@ -1698,7 +1698,7 @@ class WatchModel : BaseModel() {
 
     inner class Observables {
         val model: WatchModel get() = this@WatchModel
-        val wathDevice = MutableLiveData<WatchDevice>()
+        val watchDevice = MutableLiveData<WatchDevice>()
         val watchScanStop = MutableLiveData<Boolean>()
         val watchConnect = MutableLiveData<Boolean>()
         val watchBind = MutableLiveData<Boolean>()

@@ -39,7 +39,7 @@ class FullHeartRegisterActivity : AppCompatActivity() {
         vm.heart.observable.monthRates.observe(this, Observer { rates ->
             if (rates != null) {
                 findViewById<TextView>(R.id.fullRegisterSummaryTextView).text = if (rates.isEmpty()) getString(R.string.no_data_chart) else
-                    "min ${vm.heart.getMinHeartRate(rates)} · ${String.format(getString(R.string.avarage_heart_bpm), vm.heart.getAvarageHeartRate(rates).toString())} · max ${vm.heart.getMaxHeartRate(rates)}"
+                    "min ${vm.heart.getMinHeartRate(rates)} · ${String.format(getString(R.string.avarage_heart_bpm), vm.heart.getAverageHeartRate(rates).toString())} · max ${vm.heart.getMaxHeartRate(rates)}"
                 findViewById<ListView>(R.id.fullRegisterListView).adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1,
                     rates.map { "${it.registered_at}   ${String.format(getString(R.string.x_bpm), it.bpm.toString())}" })
             }

@@ -75,12 +75,12 @@ class HeartRegisterFragment : BaseFragment() {
                 // The month and year are read when the rates arrive, so a response for a month the
                 // user has since left is transformed as the current selection.
                 vm.heart.transformDayHeartRates(selectedMonth + 1, selectedYear, rates)
-                val text = String.format(getString(R.string.avarage_heart_bpm), vm.heart.getAvarageHeartRate(rates).toString())
+                val text = String.format(getString(R.string.avarage_heart_bpm), vm.heart.getAverageHeartRate(rates).toString())
                 medHeartDataTextView.text = text
             }
         })
 
-        vm.heart.observable.transformedMothRates.observe(this, Observer { dayRates ->
+        vm.heart.observable.transformedMonthRates.observe(this, Observer { dayRates ->
             if (dayRates != null) {
                 setupChart(dayRates)
                 // Loading ends only when transformed rates arrive, so the spinner stays up if the

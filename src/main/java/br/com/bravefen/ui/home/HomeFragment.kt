@@ -170,7 +170,7 @@ class HomeFragment : BaseFragment() {
 
     private fun setupListeners() {
         requireView().findViewById<ImageButton>(R.id.expandReminderButton).setOnClickListener {
-            vm.watch.toogleReminderExpand()
+            vm.watch.toggleReminderExpand()
             val expand = vm.watch.isReminderExpanded()
             val remindersContainer = requireView().findViewById<LinearLayout>(R.id.remindersContainer)
             // Last valid child index; it is -1 when the container is empty, and the guards below

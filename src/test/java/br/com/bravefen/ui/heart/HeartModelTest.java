@@ -24,7 +24,7 @@ public class HeartModelTest {
                 new HeartRate("2026-03-02T11:00:00-0300", 70, true), new HeartRate("2026-03-03T10:00:00-0300", 73, true));
         assertEquals(70, heart.getMinHeartRate(rates));
         assertEquals(73, heart.getMaxHeartRate(rates));
-        assertEquals(71, heart.getAvarageHeartRate(rates));
+        assertEquals(71, heart.getAverageHeartRate(rates));
     }
 
     @Test
@@ -33,6 +33,6 @@ public class HeartModelTest {
         List<HeartRate> none = Collections.emptyList();
         assertEquals(0, heart.getMinHeartRate(none));
         assertEquals(0, heart.getMaxHeartRate(none));
-        assertEquals(0, heart.getAvarageHeartRate(none));
+        assertEquals(0, heart.getAverageHeartRate(none));
     }
 }

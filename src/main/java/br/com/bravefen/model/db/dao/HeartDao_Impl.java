@@ -248,18 +248,18 @@ public final class HeartDao_Impl implements HeartDao {
   }
 
   @Override
-  public List<HeartRate> getHeartRate(String day) {
-    // day is used as a LIKE pattern as given; the caller adds any % wildcard, for example
+  public List<HeartRate> getHeartRate(String datePart) {
+    // datePart is used as a LIKE pattern as given; the caller adds any % wildcard, for example
     // "2020-01-05%" to match every reading of that day. Without a wildcard only exact matches
     // return.
     final String _sql = "SELECT * FROM heart_rate WHERE registered_at LIKE ? ORDER BY registered_at DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // A null day binds NULL, and LIKE NULL matches no row, so the result is an empty list.
-    if (day == null) {
+    // A null datePart binds NULL, and LIKE NULL matches no row, so the result is an empty list.
+    if (datePart == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, day);
+      _statement.bindString(_argIndex, datePart);
     }
     final Cursor _cursor = __db.query(_statement);
     try {

@@ -92,7 +92,7 @@ abstract class BaseModel
     //*****************
     fun generateUniqueFileName(): String
     {
-        val date = System.currentTimeMillis()
+        val millis = System.currentTimeMillis()
 
         val formatter = SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US)
         formatter.timeZone = TimeZone.getTimeZone("GMT")
@@ -103,7 +103,7 @@ abstract class BaseModel
         val randomPrefix = RandomString.generate(16)
         // A 16-character random prefix plus the formatted time and the epoch millis keep names
         // distinct even within the same second.
-        return randomPrefix + "_" + dateName + "_" + date
+        return randomPrefix + "_" + dateName + "_" + millis
     }
 
     //*****************

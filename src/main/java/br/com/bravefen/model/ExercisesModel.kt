@@ -97,11 +97,11 @@ class ExercisesModel : BaseModel()
     //*****************
     //* Insere ex
     //*****************
-    private fun insertExercises(activities: ArrayList<ExercisesResponse.ExercisesReport>?)
+    private fun insertExercises(reports: ArrayList<ExercisesResponse.ExercisesReport>?)
     {
         val list = ArrayList<Exercise>()
 
-        activities?.forEach { report ->
+        reports?.forEach { report ->
             report.exercises.forEach {
                 // Each exercise gets the date of the report that contains it, and is marked as
                 // synced because it came from the server.

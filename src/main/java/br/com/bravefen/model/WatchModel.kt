@@ -1067,9 +1067,9 @@ class WatchModel : BaseModel() {
         // Takes the last five characters of the stored name as the device id; a name shorter than
         // five characters makes substring throw.
         val deviceId = deviceName.substring(deviceName.length - 5, deviceName.length)
-        // The model path is "07A" followed by that five-character id, the same prefix addWatchFace
+        // The OTA name is "07A" followed by that five-character id, the same prefix addWatchFace
         // uses.
-        val firmwarePath = "07A" + deviceId
+        val otaName = "07A" + deviceId
         var pictureFiles: Array<String>? = null
         val resultFolderPath = "${Environment.getExternalStorageDirectory().absolutePath}/OTAPicture"
         val pictureLanguagePath = firmware.pictureFile.absolutePath
@@ -1090,7 +1090,7 @@ class WatchModel : BaseModel() {
                 }
             }
         }
-        BluetoothSDK.enterUpdateMode(UpdateFirmwareCallBack(this, firmwarePath, firmware, downloadedFirmwareVersion, iconBin, pictureFiles, binPath))
+        BluetoothSDK.enterUpdateMode(UpdateFirmwareCallBack(this, otaName, firmware, downloadedFirmwareVersion, iconBin, pictureFiles, binPath))
     }
 
     fun isConnected(): Boolean {

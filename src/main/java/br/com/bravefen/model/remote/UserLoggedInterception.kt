@@ -34,15 +34,15 @@ class UserLoggedInterception(
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         // This database query runs on the OkHttp calling thread for every request.
-        val user = db.userDao().getCurrentUser()
+        val users = db.userDao().getCurrentUser()
         // With no stored user, the request goes out without the auth headers.
-        if (user.isNotEmpty()) {
+        if (users.isNotEmpty()) {
             // header() replaces any existing value. A null token field becomes an empty header
             // rather than a missing one.
             val request = originalRequest.newBuilder()
-                    .header("access-token", user[0].accessToken ?: "")
-                    .header("client", user[0].client ?: "")
-                    .header("uid", user[0].uid ?: "")
+                    .header("access-token", users[0].accessToken ?: "")
+                    .header("client", users[0].client ?: "")
+                    .header("uid", users[0].uid ?: "")
                     .method(originalRequest.method(), originalRequest.body())
                     .build()
             return chain.proceed(request)

@@ -97,11 +97,11 @@ class ExercisesModel : BaseModel()
     //*****************
     //* Insere ex
     //*****************
-    private fun insertExercises(activities: ArrayList<ExercisesResponse.ExercisesReport>?)
+    private fun insertExercises(reports: ArrayList<ExercisesResponse.ExercisesReport>?)
     {
         val list = ArrayList<Exercise>()
 
-        activities?.forEach { report ->
+        reports?.forEach { report ->
             report.exercises.forEach {
                 // Each exercise gets the date of the report that contains it, and is marked as
                 // synced because it came from the server.
@@ -121,8 +121,8 @@ class ExercisesModel : BaseModel()
     fun syncLocalExercisesToServer(): Call<SendExercisesResponse>?
     {
         // Every exercise returned here is sent in one request.
-        val allAsync = db.exerciseDao().getAllAsync()
-        val call = retrofit.create(ExercisesService::class.java).sendExercises(ExercisesRequest(allAsync))
+        val unsyncedExercises = db.exerciseDao().getAllUnsynced()
+        val call = retrofit.create(ExercisesService::class.java).sendExercises(ExercisesRequest(unsyncedExercises))
         call.enqueue(object : Callback<SendExercisesResponse>
         {
             override fun onResponse(call: Call<SendExercisesResponse>?, response: Response<SendExercisesResponse>?)
@@ -132,7 +132,7 @@ class ExercisesModel : BaseModel()
                     Log.w("ExercisesModel", "Sincronização das exercicios concluida")
                     // On success only the exercises sent are flagged as synced; any added after
                     // the request was built stay pending.
-                    db.runInTransaction { allAsync.forEach { db.exerciseDao().setSync(it.dt_start) } }
+                    db.runInTransaction { unsyncedExercises.forEach { db.exerciseDao().setSync(it.dt_start) } }
                 }
                 else
                 {
@@ -147,8 +147,6 @@ class ExercisesModel : BaseModel()
                 Log.e("ActivitiesModel", "ERRO AO EFETUAR SINCRONIZAÇÃO DAS exercicios COM O SERVIDOR")
             }
         })
-
-        allAsync.map { }
 
         // The call is returned so the caller can cancel it; the result is handled only inside the
         // callbacks above.

@@ -19,13 +19,13 @@ class ScreenBlockCallback(private val settings: WatchModel.Settings,
 
         // The list position is persisted, not the seconds value, so the saved preference depends
         // on the option order.
-        settings.model.sharedPreferences.edit().putInt("SCREEN_LOCK_PREFERENCE", selectedPosition).apply()
+        settings.model.sharedPreferences.edit().putInt(WatchModel.SCREEN_LOCK_PREFERENCE, selectedPosition).apply()
 
         // Only updated after the watch confirms, so the UI never shows a value the watch rejected.
         settings.screenBlock.value = selectedPosition
     }
 
-    override fun onFail(p0: Int) {
+    override fun onFail(resultType: Int) {
         settings.model.loading.value = false
         settings.model.message.value = settings.model.resources.getString(R.string.watch_comunication_error)
     }

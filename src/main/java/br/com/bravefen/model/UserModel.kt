@@ -106,12 +106,12 @@ class UserModel : BaseModel() {
      * Any sign-in still in flight is cancelled so that only the latest reply updates loading and
      * user.
      */
-    fun auth(sigInRequest: SignInRequest) {
+    fun auth(signInRequest: SignInRequest) {
         loading.value = true
         signInCall?.cancel()
         signInCall =
             retrofit.create(AuthService::class.java)
-                .signIn(sigInRequest)
+                .signIn(signInRequest)
 
         signInCall?.enqueue(object : Callback<SignInResponse> {
             override fun onFailure(call: Call<SignInResponse>?, t: Throwable?) {
@@ -209,7 +209,7 @@ class UserModel : BaseModel() {
                     email = email,
                     password = password,
                     password_confirmation = passwordConfirmation,
-                    image_url = observable.userImage.value.let { it } ?: ""
+                    image_url = observable.userImage.value ?: ""
                 )
                 val signUp = SignUpRequest(user)
 
@@ -366,11 +366,11 @@ class UserModel : BaseModel() {
                         response.body()?.let { user ->
                             execute {
                                 applySocialLogin(
-                                    user.name.let { it } ?: "",
+                                    user.name ?: "",
                                     user.email,
-                                    signUpRequest.user.token.let { it } ?: "",
+                                    signUpRequest.user.token ?: "",
                                     signupType,
-                                    user.image_url.let { it } ?: ""
+                                    user.image_url ?: ""
                                 )
                             }
                         }
@@ -464,7 +464,7 @@ class UserModel : BaseModel() {
         // completes.
         val imageID = "user_images/${UUID.randomUUID()}"
 
-        val catchResultListener = object : TransferListener {
+        val transferListener = object : TransferListener {
             override fun onStateChanged(id: Int, state: TransferState) {
                 Log.d("AWS", "Mudou o estado: id:" + id + "\nState: " + state + "\nImage ID " + imageID)
 
@@ -542,7 +542,7 @@ class UserModel : BaseModel() {
 
             val observer: TransferObserver = transferUtility.upload(bucketName, imageID, file)
 
-            observer.setTransferListener(catchResultListener)
+            observer.setTransferListener(transferListener)
         } catch (e: Exception) {
             e.printStackTrace()
             loading.value = false
@@ -1035,7 +1035,7 @@ class UserModel : BaseModel() {
                 // with Joda using the same pattern, to get a DateTime for the interval check.
                 val inputFormat = SimpleDateFormat(dateFormat, Locale.getDefault())
 
-                val df = DateTimeFormat.forPattern(dateFormat).parseDateTime(inputFormat.format(birth))
+                val birthDateTime = DateTimeFormat.forPattern(dateFormat).parseDateTime(inputFormat.format(birth))
 
                 //atual - 120 anos
                 val appDateTime = Calendar.getInstance().time
@@ -1045,7 +1045,7 @@ class UserModel : BaseModel() {
                 val start = DateTime(appDateTime).minusYears(120)
                 val end = DateTime(appDateTime).minusYears(13)
 
-                if (!Interval(start, end).contains(df)) {
+                if (!Interval(start, end).contains(birthDateTime)) {
                     formError.birthDay.value = resources.getString(R.string.invalid_date)
                     return false
                 }

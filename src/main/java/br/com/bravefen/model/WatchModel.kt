@@ -116,8 +116,8 @@ class WatchModel : BaseModel() {
 
     private val loadingStackObserver: Observer<Int>
         get() = object : Observer<Int> {
-            override fun onChanged(integer: Int?) {
-                integer?.let {
+            override fun onChanged(stackSize: Int?) {
+                stackSize?.let {
                     // Loading is shown while the stack count is non-zero and hidden at zero.
                     loading.value = it != 0
                 }
@@ -147,15 +147,15 @@ class WatchModel : BaseModel() {
     }
 
     private fun setupBroadcastReceivers() {
-        val deviceType1 = application.resources.getString(R.string.hybrid)
-        val deviceType2 = application.resources.getString(R.string.duo)
+        val hybridName = application.resources.getString(R.string.hybrid)
+        val duoName = application.resources.getString(R.string.duo)
         bluetoothBroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 if (BluetoothDevice.ACTION_FOUND == intent.action) {
                     val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
                     // Devices are kept only when their name contains either model string, ignoring
                     // case; unnamed devices are skipped.
-                    if (device.name != null && (device.name.contains(deviceType1, true) || device.name.contains(deviceType2, true))) {
+                    if (device.name != null && (device.name.contains(hybridName, true) || device.name.contains(duoName, true))) {
                         addDevice(WatchDevice(device))
                     }
                 }
@@ -173,7 +173,7 @@ class WatchModel : BaseModel() {
         validation = Validations()
         // An empty string means no watch is paired, the same test isPaired and
         // checkWatchConnection use.
-        macAddress = sharedPreferences!!.getString(WATCH_MAC_ADDRESS, "")
+        macAddress = sharedPreferences.getString(WATCH_MAC_ADDRESS, "")
         loadingStackObservable.observeForever(stackObserver)
         setupBroadcastReceivers()
 
@@ -186,25 +186,25 @@ class WatchModel : BaseModel() {
         musicCallBack = object : ResultCallBack {
             override fun onSuccess(resultType: Int, objects: Array<Any>?) {
                 when (resultType) {
-                    600 -> {
+                    ResultCallBack.TYPE_DEVICE_CHECK_MUSIC_STATUS -> {
                         Log.i(TAG, "device check music status")
                         sendSongName(true, "check music status")
                     }
 
-                    601 -> {
+                    ResultCallBack.TYPE_DEVICE_SET_NEXT_SONG -> {
                         Log.i(TAG, "device set next song")
                         sendSongName(true, "next song")
                     }
 
-                    602 -> {
+                    ResultCallBack.TYPE_DEVICE_SET_PRE_SONG -> {
                         Log.i(TAG, "device set pre song")
                         sendSongName(true, "pre song")
                     }
-                    603 -> {
+                    ResultCallBack.TYPE_DEVICE_SET_PLAY_SONG -> {
                         Log.i(TAG, "device set play song")
                         sendSongName(true, "play song")
                     }
-                    604 -> {
+                    ResultCallBack.TYPE_DEVICE_SET_PAUSE_SONG -> {
                         Log.i(TAG, "device set pause song")
                         sendSongName(false, "pause song")
                     }
@@ -243,7 +243,7 @@ class WatchModel : BaseModel() {
 
     fun addDevice(watchDevice: WatchDevice) {
         hasDevicesFound = true
-        observable.wathDevice.postValue(watchDevice)
+        observable.watchDevice.postValue(watchDevice)
     }
 
     fun signalBindingIsFinished() {
@@ -287,10 +287,10 @@ class WatchModel : BaseModel() {
         BluetoothSDK.getGoalSetting(object : ResultCallBack {
             override fun onSuccess(resultType: Int, objects: Array<Any>?) {
                 Log.w(TAG, "goal : ${Arrays.toString(objects)}")
-                objects?.let { obj ->
+                objects?.let { values ->
 
                     val list = ArrayList<Int>()
-                    obj.forEach {
+                    values.forEach {
                         list.add(it as Int)
                     }
 
@@ -370,12 +370,12 @@ class WatchModel : BaseModel() {
             // The adjusted timestamp is in seconds and Calendar needs milliseconds, e.g. 1000 s
             // becomes 1000000 ms.
             heartRateTimestamp.timeInMillis = getRealTimestamp(datum) * 1000 // date in mills
-            val values = HeartRate(
+            val heartRate = HeartRate(
                     SimpleDateFormat(resources.getString(R.string.date_time_zone_format), Locale.getDefault()).format(heartRateTimestamp.time),
                     datum.avg,
                     false
             )
-            heartRateList.add(values)
+            heartRateList.add(heartRate)
         }
         return heartRateList
     }
@@ -428,7 +428,7 @@ class WatchModel : BaseModel() {
 
     fun checkWatchConnection() {
         loading.value = true
-        val macAddress = sharedPreferences!!.getString(WATCH_MAC_ADDRESS, "")
+        val macAddress = sharedPreferences.getString(WATCH_MAC_ADDRESS, "")
         val watchName = sharedPreferences.getString(WATCH_NAME, "")
         // An empty stored address means no pairing, so no connection is tried. A connect is
         // started only after MainActivity has been created.
@@ -445,12 +445,12 @@ class WatchModel : BaseModel() {
 
     fun disconnect(onSuccess: (() -> Unit)? = null, onError: (() -> Unit)? = null) {
         BluetoothSDK.disConnect(object : ResultCallBack {
-            override fun onSuccess(p0: Int, p1: Array<Any?>?) {
+            override fun onSuccess(resultType: Int, objects: Array<Any?>?) {
                 observable.watchConnect.value = false
                 onSuccess?.invoke()
             }
 
-            override fun onFail(p0: Int) {
+            override fun onFail(resultType: Int) {
                 onError?.invoke()
             }
         })
@@ -564,16 +564,15 @@ class WatchModel : BaseModel() {
 
     fun sendWatchPush(sbn: StatusBarNotification, messageType: Int) {
         if (!BluetoothSDK.isConnected()) return
-        val contents = sbn.notification.extras.getCharSequence("android.title")
+        val title = sbn.notification.extras.getCharSequence("android.title")
         val description = sbn.notification.extras.getCharSequence("android.text")
 
-        val contentsString = contents?.toString() ?: resources.getString(R.string.notification)
+        val titleString = title?.toString() ?: resources.getString(R.string.notification)
         val descriptionString = description?.toString() ?: resources.getString(R.string.notification)
-        var from = contentsString
+        var from = titleString
         // Type 1 treats the title as a phone number and swaps it for the contact name when one is
         // found.
-        if (messageType == 1) from = getContactName(contentsString, application)
-        sbn.packageName
+        if (messageType == 1) from = getContactName(titleString, application)
 
         // An identical text to the previous push is dropped, so repeated notifications with the
         // same body reach the watch only once in a row.
@@ -583,11 +582,11 @@ class WatchModel : BaseModel() {
     }
 
     fun isNotificationEnabled(key: String): Boolean {
-        return sharedPreferences!!.getBoolean(key, true)
+        return sharedPreferences.getBoolean(key, true)
     }
 
     fun setNotificationEnable(key: String, enable: Boolean) {
-        sharedPreferences!!.edit().putBoolean(key, enable).apply()
+        sharedPreferences.edit().putBoolean(key, enable).apply()
     }
 
     fun loadReminders() {
@@ -946,7 +945,7 @@ class WatchModel : BaseModel() {
     }
 
     fun getWatchIdentificationNumber(): String {
-        watchName = sharedPreferences!!.getString(WATCH_NAME, "")
+        watchName = sharedPreferences.getString(WATCH_NAME, "")
         // Strips both name prefixes and returns the remainder, e.g. "Hybrid #12345" gives "12345".
         // An unmatched prefix is left in place.
         return (watchName?.replace("Hybrid #", "") ?: "").replace("TECHNOS DUO #", "")
@@ -1008,7 +1007,7 @@ class WatchModel : BaseModel() {
                 reconnect()
                 Log.e("WATCHFACE ERRO", resultType.toString())
             }
-        }, modelId, watchFaceId, file!!.path, 140, null, null,
+        }, modelId, watchFaceId, file.path, 140, null, null,
                 null, null, null, 1, null, true, null, null, null)
     }
 
@@ -1064,18 +1063,18 @@ class WatchModel : BaseModel() {
     fun updateFirmware(firmware: Firmware, downloadedFirmwareVersion: String) {
         loading.setValue(true)
         val iconBin: String? = null
-        val deviceName = sharedPreferences!!.getString(WATCH_NAME, "")
+        val deviceName = sharedPreferences.getString(WATCH_NAME, "")
         // Takes the last five characters of the stored name as the device id; a name shorter than
         // five characters makes substring throw.
         val deviceId = deviceName.substring(deviceName.length - 5, deviceName.length)
-        // The model path is "07A" followed by that five-character id, the same prefix addWatchFace
+        // The OTA name is "07A" followed by that five-character id, the same prefix addWatchFace
         // uses.
-        val firmwarePath = "07A" + deviceId
+        val otaName = "07A" + deviceId
         var pictureFiles: Array<String>? = null
         val resultFolderPath = "${Environment.getExternalStorageDirectory().absolutePath}/OTAPicture"
-        val pictureLanguagePath = firmware.pictureFile!!.absolutePath
+        val pictureLanguagePath = firmware.pictureFile.absolutePath
         var binPath = ""
-        if (!TextUtils.isEmpty(firmware.pictureFile!!.absolutePath)) {
+        if (!TextUtils.isEmpty(firmware.pictureFile.absolutePath)) {
             // A single bin file goes to the picture list only when its path contains "picture" in
             // any case; any other bin is passed as binPath.
             if (pictureLanguagePath.endsWith("bin")) {
@@ -1091,7 +1090,7 @@ class WatchModel : BaseModel() {
                 }
             }
         }
-        BluetoothSDK.enterUpdateMode(UpdateFirmwareCallBack(this, firmwarePath, firmware, downloadedFirmwareVersion, iconBin, pictureFiles, binPath))
+        BluetoothSDK.enterUpdateMode(UpdateFirmwareCallBack(this, otaName, firmware, downloadedFirmwareVersion, iconBin, pictureFiles, binPath))
     }
 
     fun isConnected(): Boolean {
@@ -1099,7 +1098,7 @@ class WatchModel : BaseModel() {
     }
 
     fun isPaired(): Boolean {
-        val macAddress = sharedPreferences!!.getString(WATCH_MAC_ADDRESS, "")
+        val macAddress = sharedPreferences.getString(WATCH_MAC_ADDRESS, "")
         return macAddress.isNotEmpty()
     }
 
@@ -1244,9 +1243,9 @@ class WatchModel : BaseModel() {
         return simpleDateFormat.format(calendar.time)
     }
 
-    fun getSettings_2() {
+    fun loadSettings() {
         loading.setValue(true)
-        settings.timeFormat.value = sharedPreferences!!.getString(TIME_FORMAT_SETTING, "")
+        settings.timeFormat.value = sharedPreferences.getString(TIME_FORMAT_SETTING, "")
         try {
             // The try guards against the key having been stored with a non-Int type, which makes
             // getInt throw.
@@ -1280,7 +1279,7 @@ class WatchModel : BaseModel() {
             override fun onSuccess(resultType: Int, objects: Array<Any?>?) {
                 // The pairing is cleared whether or not the disconnect succeeds, so unpair always
                 // completes locally. commit writes synchronously before the UI is told.
-                sharedPreferences!!.edit().putString(WATCH_MAC_ADDRESS, "").commit()
+                sharedPreferences.edit().putString(WATCH_MAC_ADDRESS, "").commit()
                 sharedPreferences.edit().putInt(WATCH_MODEL_CODE, -1).commit()
                 observable.watchConnect.value = false
                 observable.unpair.value = true
@@ -1289,7 +1288,7 @@ class WatchModel : BaseModel() {
 
             @SuppressLint("ApplySharedPref")
             override fun onFail(resultType: Int) {
-                sharedPreferences!!.edit().putString(WATCH_MAC_ADDRESS, "").commit()
+                sharedPreferences.edit().putString(WATCH_MAC_ADDRESS, "").commit()
                 sharedPreferences.edit().putInt(WATCH_MODEL_CODE, -1).commit()
                 observable.watchConnect.value = false
                 observable.unpair.value = true
@@ -1387,8 +1386,8 @@ class WatchModel : BaseModel() {
         )
 
         // Weather codes missing from the map end the call without sending anything.
-        val tempType = weatherCodeTypes[weatherCode] ?: return
-        val weather = WeatherData(0, temp, min, max, tempType)
+        val weatherType = weatherCodeTypes[weatherCode] ?: return
+        val weather = WeatherData(0, temp, min, max, weatherType)
 
 
         val weatherArray = ArrayList<WeatherData>()
@@ -1398,13 +1397,13 @@ class WatchModel : BaseModel() {
         }
         addLoadingStack()
         BluetoothSDK.sendWeather(object : ResultCallBack {
-            override fun onSuccess(p0: Int, p1: Array<Any?>?) {
+            override fun onSuccess(resultType: Int, objects: Array<Any?>?) {
                 removeLoadingStack()
                 observable.weather.value = true
                 Log.i("technos40", "Previsão do tempo enviada ao relogio")
             }
 
-            override fun onFail(p0: Int) {
+            override fun onFail(resultType: Int) {
                 removeLoadingStack()
                 observable.weather.value = false
                 message.setValue(resources.getString(R.string.watch_comunication_error))
@@ -1434,12 +1433,12 @@ class WatchModel : BaseModel() {
             BluetoothSDK.setDistanceGoal(null, goals.distance)
             BluetoothSDK.setSleepGoal(null, goals.sleep)
             BluetoothSDK.setSportTimeGoal(object : ResultCallBack {
-                override fun onSuccess(p0: Int, p1: Array<Any?>?) {
+                override fun onSuccess(resultType: Int, objects: Array<Any?>?) {
                     EventBus.getDefault().postSticky(goals)
                     loadGoalsFromWatch()
                 }
 
-                override fun onFail(p0: Int) {
+                override fun onFail(resultType: Int) {
 
                 }
             }, goals.timeActive)
@@ -1452,10 +1451,10 @@ class WatchModel : BaseModel() {
         BluetoothSDK.getGoalSetting(object : ResultCallBack {
             override fun onSuccess(resultType: Int, objects: Array<Any>?) {
                 Log.w(TAG, "goal : ${Arrays.toString(objects)}")
-                objects?.let { obj ->
+                objects?.let { values ->
 
                     val list = ArrayList<Int>()
-                    obj.forEach {
+                    values.forEach {
                         list.add(it as Int)
                     }
                     setGoals(list)
@@ -1482,7 +1481,7 @@ class WatchModel : BaseModel() {
 
     fun loadWatchInfo() {
         observable.deviceNumber.value = getWatchIdentificationNumber()
-        observable.deviceName.value = sharedPreferences!!.getString(WATCH_NAME, resources.getString(R.string.unknown))
+        observable.deviceName.value = sharedPreferences.getString(WATCH_NAME, resources.getString(R.string.unknown))
         addLoadingStack()
         BluetoothSDK.getBatteryPower(object : ResultCallBack {
             override fun onSuccess(resultType: Int, objects: Array<Any?>?) {
@@ -1517,14 +1516,14 @@ class WatchModel : BaseModel() {
                 removeLoadingStack()
                 if (objects != null) {
                     val version = objects[0] as String
-                    sharedPreferences.edit().putString("current_firmware_version", version).apply()
+                    sharedPreferences.edit().putString(WatchRemoteModel.CURRENT_FIRMWARE_VERSION, version).apply()
                     observable.deviceVersion.value = version
                 } else {
                     observable.deviceName.value = "?"
                 }
             }
 
-            override fun onFail(p0: Int) {
+            override fun onFail(resultType: Int) {
                 removeLoadingStack()
                 observable.deviceName.value = "?"
             }
@@ -1571,7 +1570,7 @@ class WatchModel : BaseModel() {
         return sharedPreferences.getBoolean(REMINDER_EXPANDED, true)
     }
 
-    fun toogleReminderExpand() {
+    fun toggleReminderExpand() {
         val reminderExpanded = sharedPreferences.getBoolean(REMINDER_EXPANDED, true)
         sharedPreferences.edit().putBoolean(REMINDER_EXPANDED, !reminderExpanded).apply()
     }
@@ -1699,7 +1698,7 @@ class WatchModel : BaseModel() {
 
     inner class Observables {
         val model: WatchModel get() = this@WatchModel
-        val wathDevice = MutableLiveData<WatchDevice>()
+        val watchDevice = MutableLiveData<WatchDevice>()
         val watchScanStop = MutableLiveData<Boolean>()
         val watchConnect = MutableLiveData<Boolean>()
         val watchBind = MutableLiveData<Boolean>()

@@ -27,9 +27,7 @@ import com.google.gson.Gson
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.math.RoundingMode
 import java.net.URL
-import java.text.DecimalFormat
 import javax.inject.Inject
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -74,7 +72,7 @@ class WatchRemoteModel : BaseModel() {
     }
 
     fun requestWatchFaces() {
-        val watchModel = sharedPreferences.getInt("WATCH_MODEL_CODE", -1)
+        val watchModel = sharedPreferences.getInt(WatchModel.WATCH_MODEL_CODE, -1)
         watchFacesCall?.cancel()
         watchFacesCall = retrofit.create(WatchService::class.java).watchfaces(watchModel)
 
@@ -121,7 +119,7 @@ class WatchRemoteModel : BaseModel() {
     }
 
     fun checkUpdates() {
-        val watchModel = sharedPreferences.getInt("WATCH_MODEL_CODE", -1)
+        val watchModel = sharedPreferences.getInt(WatchModel.WATCH_MODEL_CODE, -1)
         if (watchModel != 0 && watchModel != 1) {
             return
         }
@@ -169,7 +167,7 @@ class WatchRemoteModel : BaseModel() {
     fun loadFirmwareInfo() {
         loading.value = true
 
-        val watchModel = sharedPreferences.getInt("WATCH_MODEL_CODE", -1)
+        val watchModel = sharedPreferences.getInt(WatchModel.WATCH_MODEL_CODE, -1)
 
         firmwareInfoCall?.cancel()
         firmwareInfoCall = retrofit.create(WatchService::class.java).firmwareInfo(watchModel)
@@ -215,24 +213,24 @@ class WatchRemoteModel : BaseModel() {
             try {
                 val externalStorageDirectory =
                     context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath
-                val f1 = requireInsideFolder(
+                val firmware1Path = requireInsideFolder(
                     "$externalStorageDirectory",
                     "$externalStorageDirectory/${firmwareInfo.firmware1_filename}"
                 )
-                val f2 = requireInsideFolder(
+                val firmware2Path = requireInsideFolder(
                     "$externalStorageDirectory",
                     "$externalStorageDirectory/${firmwareInfo.firmware2_filename}"
                 )
 
-                download(firmwareInfo.firmware1, f1)
-                download(firmwareInfo.firmware2, f2)
+                download(firmwareInfo.firmware1, firmware1Path)
+                download(firmwareInfo.firmware2, firmware2Path)
 
-                if (CheckSum.check(firmwareInfo.md5_1, f1) && CheckSum.check(
+                if (CheckSum.check(firmwareInfo.md5_1, firmware1Path) && CheckSum.check(
                         firmwareInfo.md5_2,
-                        f2
+                        firmware2Path
                     )
                 ) {
-                    observable.firmwareReady.postValue(Firmware(File(f1), File(f2)))
+                    observable.firmwareReady.postValue(Firmware(File(firmware1Path), File(firmware2Path)))
 
                 } else {
                     loading.postValue(false)
@@ -303,9 +301,9 @@ class WatchRemoteModel : BaseModel() {
                 it.readText()
             }.let { Gson().fromJson(it, Array<City>::class.java) }
 
-            val obj =
+            val match =
                 cities.single { it.nome_municipio == city }
-            return arrayOf(obj.latitude, obj.longitude)
+            return arrayOf(match.latitude, match.longitude)
         } catch (e: Exception) {
             e.printStackTrace()
             arrayOf(0.0, 0.0)
@@ -315,8 +313,6 @@ class WatchRemoteModel : BaseModel() {
     @SuppressLint("MissingPermission")
     fun getCurrentLatlng(): Array<Double> {
         return try {
-            val lm = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-
             val bestLocation = getLastKnownLocation()
 
             val longitude = bestLocation?.longitude ?: 0.0
@@ -330,30 +326,26 @@ class WatchRemoteModel : BaseModel() {
 
     @SuppressLint("MissingPermission")
     fun getLastKnownLocation(): android.location.Location? {
-        val mLocationManager =
+        val locationManager =
             application.applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val providers = mLocationManager.getProviders(true)
+        val providers = locationManager.getProviders(true)
         var bestLocation: android.location.Location? = null
         for (provider in providers) {
-            val l = mLocationManager.getLastKnownLocation(provider) ?: continue
-            if (bestLocation == null || l.accuracy < (bestLocation.accuracy ?: 9999999f)) {
-                bestLocation = l
+            val location = locationManager.getLastKnownLocation(provider) ?: continue
+            if (bestLocation == null || location.accuracy < (bestLocation.accuracy ?: 9999999f)) {
+                bestLocation = location
             }
         }
         return bestLocation
     }
 
     fun getSelectedCity(): City {
-        val cityCode = sharedPreferences.getLong("WEATHER_CITY", 0)
+        val cityCode = sharedPreferences.getLong(WatchModel.WEATHER_CITY, 0)
         return if (cityCode == 0L) getDefaultCity() else getCityByCode(cityCode)
     }
 
     private fun getDefaultCity(): City {
         val currentLatlng = getCurrentLatlng()
-
-        val decimalFormat = DecimalFormat("0.0").apply {
-            roundingMode = RoundingMode.DOWN
-        }
 
         val cityName = getCityName(currentLatlng)
         return City(0, cityName, false, 0, "BR", "Brasil", currentLatlng[0], currentLatlng[1])
@@ -392,7 +384,7 @@ class WatchRemoteModel : BaseModel() {
     }
 
     fun selectCity(code: Long) {
-        sharedPreferences.edit().putLong("WEATHER_CITY", code).apply()
+        sharedPreferences.edit().putLong(WatchModel.WEATHER_CITY, code).apply()
     }
 
     inner class Observables {

@@ -27,13 +27,10 @@ interface AppComponent {
      */
     fun inject(appViewModel: AppViewModel)
     fun inject(userModel: UserModel)
-    fun inject(watchFaceModel: WatchRemoteModel)
+    fun inject(watchRemoteModel: WatchRemoteModel)
     fun inject(userLoggedInterception: UserLoggedInterception)
     fun inject(watchModel: WatchModel)
-    /**
-     * Each overload is chosen by its parameter type, so the parameter name has no effect.
-     */
-    fun inject(watchFaceModel: ExercisesModel)
+    fun inject(exercisesModel: ExercisesModel)
     fun inject(heartModel: HeartModel)
     fun inject(activitiesModel: ActivitiesModel)
     /**

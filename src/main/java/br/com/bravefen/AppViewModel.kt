@@ -56,7 +56,7 @@ class AppViewModel : ViewModel(), TimezOutListener {
     private val watchTimeoutObserver = getNewTimeoutObserver()
     private val heartTimeoutObserver = getNewTimeoutObserver()
     private val activitiesTimeoutObserver = getNewTimeoutObserver()
-    private val watchModelTimeoutObserver = getNewTimeoutObserver()
+    private val watchRemoteTimeoutObserver = getNewTimeoutObserver()
     private val exercisesTimeoutObserver = getNewTimeoutObserver()
 
     // The DAOs' LiveData hold their database observer only weakly: kept here, they are not collected while this model lives
@@ -73,7 +73,7 @@ class AppViewModel : ViewModel(), TimezOutListener {
         watch.loading.observeForever(watchTimeoutObserver)
         heart.loading.observeForever(heartTimeoutObserver)
         activities.loading.observeForever(activitiesTimeoutObserver)
-        watchRemote.loading.observeForever(watchModelTimeoutObserver)
+        watchRemote.loading.observeForever(watchRemoteTimeoutObserver)
         exercises.loading.observeForever(exercisesTimeoutObserver)
 
         // What the watch gave goes up to the server: the day's activities once read, then
@@ -120,7 +120,7 @@ class AppViewModel : ViewModel(), TimezOutListener {
         watch.loading.removeObserver(watchTimeoutObserver)
         heart.loading.removeObserver(heartTimeoutObserver)
         activities.loading.removeObserver(activitiesTimeoutObserver)
-        watchRemote.loading.removeObserver(watchModelTimeoutObserver)
+        watchRemote.loading.removeObserver(watchRemoteTimeoutObserver)
         exercises.loading.removeObserver(exercisesTimeoutObserver)
 
         watch.loadingStackObservable.removeObserver(watch.stackObserver)

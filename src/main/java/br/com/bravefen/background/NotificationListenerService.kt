@@ -171,12 +171,12 @@ class NotificationListenerService : android.service.notification.NotificationLis
             notifications?.remoteViews = notification.bigContentView
             notifications?.isOngoing = sbn.isOngoing
             if (notification.extras != null) {
-                val name = notification.extras.get(Notification.EXTRA_TITLE)
-                val name2 = notification.extras.get(Notification.EXTRA_TEXT)
-                val name3 = notification.extras.get(Notification.EXTRA_SUMMARY_TEXT)
-                val name4 = notification.extras.get(Notification.EXTRA_TEXT_LINES)
-                if (name4 != null) {
-                    val charSequenceArray = name4 as Array<CharSequence>
+                val title = notification.extras.get(Notification.EXTRA_TITLE)
+                val text = notification.extras.get(Notification.EXTRA_TEXT)
+                val summaryText = notification.extras.get(Notification.EXTRA_SUMMARY_TEXT)
+                val textLines = notification.extras.get(Notification.EXTRA_TEXT_LINES)
+                if (textLines != null) {
+                    val charSequenceArray = textLines as Array<CharSequence>
                     // Keeps only the last entry of EXTRA_TEXT_LINES, which for inbox-style
                     // notifications is the final line; an empty array would throw here and be
                     // caught by the outer handler, skipping the rest of this notification.
@@ -188,16 +188,16 @@ class NotificationListenerService : android.service.notification.NotificationLis
                 // if it already ends with ':' and ": " otherwise, so "Ana" becomes "Ana: " and
                 // "Grupo:" becomes "Grupo: ". An empty trimmed title gives lastIndexOf -1 and
                 // length-1 -1, which are equal, so only a space is appended.
-                val name5 = name?.toString()?.trim { it <= ' ' }.toString() + (if (name?.toString()?.trim { it <= ' ' }?.lastIndexOf(":") == name?.toString()?.trim { it <= ' ' }?.length?.minus(1)) " " else ": ")
-                notifications?.name = if (name == null) "" else name5
-                notifications?.text = if (name2 == null) "" else name2.toString()
-                notifications?.summaryText = if (name3 == null) "" else name3.toString()
-                val n6 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                val senderName = title?.toString()?.trim { it <= ' ' }.toString() + (if (title?.toString()?.trim { it <= ' ' }?.lastIndexOf(":") == title?.toString()?.trim { it <= ' ' }?.length?.minus(1)) " " else ": ")
+                notifications?.name = if (title == null) "" else senderName
+                notifications?.text = if (text == null) "" else text.toString()
+                notifications?.summaryText = if (summaryText == null) "" else summaryText.toString()
+                val bigText = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     notification.extras.get(Notification.EXTRA_BIG_TEXT)
                 } else {
                     notification.extras.get(Notification.EXTRA_BIG_TEXT)
                 }
-                notifications?.bigText = if (n6 == null) "" else n6.toString()
+                notifications?.bigText = if (bigText == null) "" else bigText.toString()
 
                 try {
                     notifications?.progress = notification.extras.getInt(Notification.EXTRA_PROGRESS, 0)

@@ -79,8 +79,6 @@ class OutgoingReceiver : PhonecallReceiver() {
             // The incoming alert is cleared before the missed call alert is sent, and only when
             // notifications are enabled.
             removeIncommingCall(ctx, number)
-            // The contact name, not the raw number, is passed as the number argument and shown on
-            // the watch.
             sendMissCall(ctx, getContactName(number, ctx))
         }
     }
@@ -105,7 +103,7 @@ class OutgoingReceiver : PhonecallReceiver() {
     /**
      * Envia uma notificação de chamada perdida para o relógio
      */
-    fun sendMissCall(ctx: Context, number: String) {
+    fun sendMissCall(ctx: Context, contactName: String) {
         // Failures are only logged, and nothing retries the send.
         BluetoothSDK.sendMessagePushEx(object : ResultCallBack {
             override fun onSuccess(resultType: Int, objects: Array<Any>?) {
@@ -115,6 +113,6 @@ class OutgoingReceiver : PhonecallReceiver() {
             override fun onFail(code: Int) {
                 Log.w("WatchModel", "Falha ao enviar mensagem push para o relógio")
             }
-        }, number, ctx.getString(R.string.lost_call), Date(), 0, 1)
+        }, contactName, ctx.getString(R.string.lost_call), Date(), 0, 1)
     }
 }

@@ -66,7 +66,7 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
 
             // Only state broadcasts that carry a non-empty number are passed on, so states
             // reported without one are ignored.
-            String outgoingNumber = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER, "");
+            String incomingNumber = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER, "");
             // An unknown or missing state string maps to idle.
             int stateCode = TelephonyManager.CALL_STATE_IDLE;
             if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
@@ -77,8 +77,8 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
                 stateCode = TelephonyManager.CALL_STATE_RINGING;
             }
 
-            if (outgoingNumber != null && !outgoingNumber.isEmpty()) {
-                onCallStateChanged(context, stateCode, outgoingNumber);
+            if (incomingNumber != null && !incomingNumber.isEmpty()) {
+                onCallStateChanged(context, stateCode, incomingNumber);
             }
         } else {
             // May be null when the extra is absent; it is then used as the number for the next

@@ -116,8 +116,8 @@ class ReminderWeek(val context: Context) {
         return result;
     }
 
-    private fun getWeekName(index: Int, b: Boolean): String {
-        return if(!b) {
+    private fun getWeekName(index: Int, selected: Boolean): String {
+        return if(!selected) {
             "";
         } else {
             var weeksStr = "";

@@ -27,17 +27,17 @@ public class CustomBarChartRenderer extends BarChartRenderer {
     // Rotation is about the label anchor; save and restore keep it from leaking into later drawing
     // on the same canvas.
     c.rotate(-60, x, y);
-    StringBuilder returnValue =
+    StringBuilder label =
         new StringBuilder(formatter.getFormattedValue(value, entry, dataSetIndex, mViewPortHandler));
-    int length = returnValue.length();
+    int length = label.length();
 
     // Prepends length plus 6 spaces, so a 4-character label becomes 14 characters and its text
     // sits away from the anchor.
     for (int i = 0; i < length + 6; i++) {
-      returnValue.insert(0, " ");
+      label.insert(0, " ");
     }
 
-    c.drawText(returnValue.toString(), x, y, mValuePaint);
+    c.drawText(label.toString(), x, y, mValuePaint);
     c.restore();
   }
 }

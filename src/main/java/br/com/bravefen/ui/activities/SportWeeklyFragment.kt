@@ -49,7 +49,7 @@ import org.joda.time.format.DateTimeFormatter
 class SportWeeklyFragment : BaseFragment() {
 
     //My variables
-    private lateinit var nwr: ArrayList<ReportItem>
+    private lateinit var weekItems: ArrayList<ReportItem>
     private val xTextViewLabels = java.util.ArrayList<TextView>()
     private var reportType: Int = 0
     var defaultSize: Float = 0f
@@ -125,17 +125,17 @@ class SportWeeklyFragment : BaseFragment() {
                         decimalPattern = "0"
                         // Copying into a new list lets today's placeholder be inserted at index 0
                         // without changing the list the observable delivered.
-                        nwr = java.util.ArrayList(it)
+                        weekItems = java.util.ArrayList(it)
                         // Insert an empty entry for today at the first position if the first item isn't today
-                        if (nwr.isNotEmpty()) {
+                        if (weekItems.isNotEmpty()) {
                             // An empty list gets no placeholder, so the chart and list stay empty
                             // rather than showing a lone zero bar for today.
-                            if (!DateUtils.isToday(nwr[0].itemDate.time)) {
-                                nwr.add(0, StepWeekReport(Calendar.getInstance().time, 0))
+                            if (!DateUtils.isToday(weekItems[0].itemDate.time)) {
+                                weekItems.add(0, StepWeekReport(Calendar.getInstance().time, 0))
                             }
                         }
-                        populateChart(nwr)
-                        populateList(nwr)
+                        populateChart(weekItems)
+                        populateList(weekItems)
                         // 3)  Update today by request via observable getDailyRemote(a VM request)
                         vm.activities.reportDaily()
                     }
@@ -147,15 +147,15 @@ class SportWeeklyFragment : BaseFragment() {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0"
-                        nwr = java.util.ArrayList(it)
+                        weekItems = java.util.ArrayList(it)
                         // Insert an empty entry for today at the first position if the first item isn't today
-                        if (nwr.isNotEmpty()) {
-                            if (!DateUtils.isToday(nwr[0].itemDate.time)) {
-                                nwr.add(0, CaloryWeekReport(Calendar.getInstance().time, 0))
+                        if (weekItems.isNotEmpty()) {
+                            if (!DateUtils.isToday(weekItems[0].itemDate.time)) {
+                                weekItems.add(0, CaloryWeekReport(Calendar.getInstance().time, 0))
                             }
                         }
-                        populateChart(nwr)
-                        populateList(nwr)
+                        populateChart(weekItems)
+                        populateList(weekItems)
                         // 3)  Update today by request via observable getDailyRemote(a VM request)
                         vm.activities.reportDaily()
                     }
@@ -168,15 +168,15 @@ class SportWeeklyFragment : BaseFragment() {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0.0"
-                        nwr = java.util.ArrayList(it)
+                        weekItems = java.util.ArrayList(it)
                         // Insert an empty entry for today at the first position if the first item isn't today
-                        if (nwr.isNotEmpty()) {
-                            if (!DateUtils.isToday(nwr[0].itemDate.time)) {
-                                nwr.add(0, DistanceWeekReport(Calendar.getInstance().time, 0))
+                        if (weekItems.isNotEmpty()) {
+                            if (!DateUtils.isToday(weekItems[0].itemDate.time)) {
+                                weekItems.add(0, DistanceWeekReport(Calendar.getInstance().time, 0))
                             }
                         }
-                        populateChart(nwr)
-                        populateList(nwr)
+                        populateChart(weekItems)
+                        populateList(weekItems)
                         // 3)  Update today by request via observable getDailyRemote(a VM request)
                         vm.activities.reportDaily()
                     }
@@ -188,15 +188,15 @@ class SportWeeklyFragment : BaseFragment() {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0"
-                        nwr = java.util.ArrayList(it)
+                        weekItems = java.util.ArrayList(it)
                         // Insert an empty entry for today at the first position if the first item isn't today
-                        if (nwr.isNotEmpty()) {
-                            if (!DateUtils.isToday(nwr[0].itemDate.time)) {
-                                nwr.add(0, DurationWeekReport(Calendar.getInstance().time, 0))
+                        if (weekItems.isNotEmpty()) {
+                            if (!DateUtils.isToday(weekItems[0].itemDate.time)) {
+                                weekItems.add(0, DurationWeekReport(Calendar.getInstance().time, 0))
                             }
                         }
-                        populateChart(nwr)
-                        populateList(nwr)
+                        populateChart(weekItems)
+                        populateList(weekItems)
                         // 3)  Update today by request via observable getDailyRemote(a VM request)
                         vm.activities.reportDaily()
                     }
@@ -208,17 +208,17 @@ class SportWeeklyFragment : BaseFragment() {
                     //get list from entity and fill an array without changes the value
                     if (it != null) {
                         decimalPattern = "0"
-                        nwr = java.util.ArrayList(it)
+                        weekItems = java.util.ArrayList(it)
                         // Insert an empty entry for today at the first position if the first item isn't today
-                        if (nwr.isNotEmpty()) {
-                            if (!DateUtils.isToday(nwr[0].itemDate.time)) {
-                                nwr.add(0, SleepWeekReport(Calendar.getInstance().time, 0))
+                        if (weekItems.isNotEmpty()) {
+                            if (!DateUtils.isToday(weekItems[0].itemDate.time)) {
+                                weekItems.add(0, SleepWeekReport(Calendar.getInstance().time, 0))
                             }
                         }
-                        populateChart(nwr)
+                        populateChart(weekItems)
                         // Sleep does not ask for the daily report; in the dailyRemote observer
                         // report type 5 falls into the else branch and maps to 0.
-                        populateList(nwr)
+                        populateList(weekItems)
                     }
                 })
             }
@@ -229,7 +229,7 @@ class SportWeeklyFragment : BaseFragment() {
         // 4) After server response, set the value to the chart and to the recycler view
         obs.dailyRemote.observe(viewLifecycleOwner, Observer {
             // A value kept from an earlier report can come before this week's list does.
-            if (it != null && ::nwr.isInitialized && nwr.isNotEmpty()) {
+            if (it != null && ::weekItems.isInitialized && weekItems.isNotEmpty()) {
                 val resp = when (reportType) {
                     1 -> it.step
                     2 -> it.calory
@@ -239,10 +239,10 @@ class SportWeeklyFragment : BaseFragment() {
                 }
                 // Index 0 is today because every weekly observer puts a today entry first when the
                 // newest item is not today.
-                nwr[0].itemValue = resp  //Today
+                weekItems[0].itemValue = resp  //Today
                 // Chart and list are both rebuilt so today's fresh value appears in each.
-                populateChart(nwr)
-                populateList(nwr)
+                populateChart(weekItems)
+                populateList(weekItems)
             }
         })
     }
@@ -295,12 +295,12 @@ class SportWeeklyFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.reportRecyclerView).layoutManager = lv
     }
 
-    private fun populateChart(nWR: List<ReportItem>) {
+    private fun populateChart(list: List<ReportItem>) {
         // 2) Resort to Sunday First
-        val nwrSorted = vm.resortToSundayFirst(nWR)
+        val sorted = vm.resortToSundayFirst(list)
 
         val entries: ArrayList<BarEntry> = ArrayList()
-        for ((i, reportItem) in nwrSorted.withIndex()) {
+        for ((i, reportItem) in sorted.withIndex()) {
             entries.add(BarEntry(i.toFloat(), reportItem.itemValue.toFloat()))
             // When there are more entries than label views, the extra bars simply get no label.
             try {
@@ -322,7 +322,7 @@ class SportWeeklyFragment : BaseFragment() {
             // report colour and every bar after today is drawn with alpha 50 out of 255. For
             // example, on a Wednesday, Sunday through Wednesday are solid and Thursday through
             // Saturday are faded.
-            for (item in nwrSorted) {
+            for (item in sorted) {
                 if (DateUtils.isToday(item.itemDate.time)) {
                     colorGroup.add(baseColor)
                     // The faded colour is rebuilt from the original report colour rather than from
@@ -343,14 +343,14 @@ class SportWeeklyFragment : BaseFragment() {
         requireView().findViewById<BarChart>(R.id.weeklyBarChart).invalidate()
     }
 
-    private fun populateList(nWR: List<ReportItem>) {
+    private fun populateList(list: List<ReportItem>) {
 
         //2) the RecyclerViewAdapter is an inner class
         // Its pass the list of Report items and the listener
 
         //So the adapter listener is setted for every full update
         requireView().findViewById<RecyclerView>(R.id.reportRecyclerView).adapter =
-            RecyclerViewAdapter(nWR, object : Listener {
+            RecyclerViewAdapter(list, object : Listener {
                 override fun onItemClick(item: ReportItem) {
                     Toast.makeText(
                         requireView().findViewById<RecyclerView>(R.id.reportRecyclerView).context,
@@ -390,7 +390,7 @@ class SportWeeklyFragment : BaseFragment() {
             val item = holder.item
 
             item?.let {
-                // Rows come newest first, in the order nwr holds after today's entry was inserted.
+                // Rows come newest first, in the order weekItems holds after today's entry was inserted.
                 // Row 0 is labelled today, row 1 is labelled the last day, and rows from 2 on show
                 // the capitalised weekday name in the device locale.
                 if (position > 1) {

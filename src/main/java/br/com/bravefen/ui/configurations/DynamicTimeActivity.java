@@ -65,7 +65,7 @@ public class DynamicTimeActivity extends Activity implements SurfaceHolder.Callb
     private String deviceName = "";
 
     private ImageView iv_src_time;
-    private boolean flag = true;
+    private boolean recognizing = true;
     /**
      * Starts negative so about 26 preview frames pass before the first recognition; type 1 results
      * reset it to 0.
@@ -136,7 +136,7 @@ public class DynamicTimeActivity extends Activity implements SurfaceHolder.Callb
     @Override
     protected void onResume() {
         super.onResume();
-        flag = true;
+        recognizing = true;
         // Back from the background: surfaceDestroyed released the camera and removed the callback,
         // so both come again for the surface the window makes now.
         if (mCamera == null) {
@@ -223,13 +223,13 @@ public class DynamicTimeActivity extends Activity implements SurfaceHolder.Callb
         }
         if (curSize != null) return curSize;
         // otherwise take the size whose aspect ratio is closest to 16:9
-        float bestX = Float.MAX_VALUE;
-        float tempRatio;
-        float curRatio = 16f / 9f;
+        float bestDiff = Float.MAX_VALUE;
+        float diff;
+        float targetRatio = 16f / 9f;
         for (Camera.Size size : preViewSizeList) {
-            tempRatio = Math.abs(curRatio - (float) size.width / (float) size.height);
-            if (tempRatio < bestX) {
-                bestX = tempRatio;
+            diff = Math.abs(targetRatio - (float) size.width / (float) size.height);
+            if (diff < bestDiff) {
+                bestDiff = diff;
                 curSize = size;
             }
         }
@@ -246,9 +246,9 @@ public class DynamicTimeActivity extends Activity implements SurfaceHolder.Callb
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             try {
-                // The increment short-circuits while flag is false, so count freezes after
+                // The increment short-circuits while recognizing is false, so count freezes after
                 // calibration succeeds.
-                if (flag && ++count > 10) {
+                if (recognizing && ++count > 10) {
                     Log.i(TAG, "现在开始识别");
                     Log.i(TAG, "Comece a se identificar agora");
                     Camera.Size pSize = camera.getParameters().getPreviewSize();
@@ -261,12 +261,12 @@ public class DynamicTimeActivity extends Activity implements SurfaceHolder.Callb
                     // the rectangle 625,22 to 1275,875.
                     float ratio = 1920 / maxSize;
                     yuvImage.compressToJpeg(new Rect((int) (1250 / 2f / ratio), (int) (44 / 2f / ratio), (int) (2550 / 2f / ratio), (int) (1750 / 2f / ratio)), 100, os);
-                    byte[] tmp = os.toByteArray();
+                    byte[] jpeg = os.toByteArray();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     // RGB_565 halves memory per pixel compared with ARGB_8888 for every decoded
                     // frame.
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(tmp, 0, tmp.length, options);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, options);
                     iv_src_time.setImageBitmap(bitmap);
                     compressBitmap(1f, bitmap, inputPath);
                     DynamicTimeSDK.INSTANCE.startDynamicTime(inputPath, 1, callBack);
@@ -289,7 +289,7 @@ public class DynamicTimeActivity extends Activity implements SurfaceHolder.Callb
                 count = 0;
                 break;
             case 2:
-                flag = false;
+                recognizing = false;
                 new MaterialDialog.Builder(this)
                         .title(R.string.calibration)
                         .content(R.string.calibrate_success)

@@ -138,14 +138,14 @@ class HeartRegisterFragment : BaseFragment() {
             heartRegisterBarChart.xAxis.labelCount = heartRates.size
 
             heartRegisterBarChart.xAxis.valueFormatter = object : IAxisValueFormatter {
-                override fun getFormattedValue(float: Float, axis: AxisBase?): String {
+                override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                     return try {
                         val sdf = SimpleDateFormat(getString(R.string.date_only_portuguese_format), Locale.getDefault())
                         val cal = Calendar.getInstance()
                         // The axis value is the bar index into reversedRates, so the label is that
                         // entry's day of month; an unparseable date or an out-of-range index
                         // yields an empty label.
-                        cal.time = sdf.parse(reversedRates[float.toInt()].date)
+                        cal.time = sdf.parse(reversedRates[value.toInt()].date)
                         cal.get(Calendar.DAY_OF_MONTH).toString()
                     } catch (e: Exception) {
                         ""

@@ -173,20 +173,19 @@ class HomeFragment : BaseFragment() {
             vm.watch.toogleReminderExpand()
             val expand = vm.watch.isReminderExpanded()
             val remindersContainer = requireView().findViewById<LinearLayout>(R.id.remindersContainer)
-            // Last valid child index; it is -1 when the container is empty, and the guards below
-            // skip the loops in that case.
-            val childCount = remindersContainer.childCount - 1
+            // -1 when the container is empty, and the guards below skip the loops in that case.
+            val lastIndex = remindersContainer.childCount - 1
             if (expand) {
-                if (childCount >= 0) {
-                    for (i in 0..childCount) {
+                if (lastIndex >= 0) {
+                    for (i in 0..lastIndex) {
                         val child = requireView().findViewById<LinearLayout>(R.id.remindersContainer).getChildAt(i)
                         child.visibility = View.VISIBLE
                     }
                 }
             } else {
                 // Collapsed: only the first four reminders stay visible
-                if (childCount >= 0) {
-                    for (i in 0..childCount) {
+                if (lastIndex >= 0) {
+                    for (i in 0..lastIndex) {
                         // Indexes 0 to 3 are the first four rows, the same limit setupReminders
                         // and setupExpandReminderView use.
                         if (i <= 3) {
@@ -485,7 +484,7 @@ class HomeFragment : BaseFragment() {
             WatchFaceAdapter(
                 items = watchfaces,
                 modelCode = vm.watch.getModelCode(),
-                watchFaceClicked = vm.watch
+                watch = vm.watch
             )
         requireView().findViewById<RecyclerView>(R.id.homeWatchRecyclerView).adapter =
             watchFaceAdapter

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.item_watchface_main.view.*
 class WatchFaceAdapter(
     val items: List<WatchFace>,
     val modelCode: Int,
-    val watchFaceClicked: WatchModel
+    val watch: WatchModel
 ) : RecyclerView.Adapter<WatchFaceAdapter.ViewHolder>() {
 
     private val fixedCount = if (modelCode >= 0) FIXED_WATCHFACES else 0
@@ -37,8 +37,8 @@ class WatchFaceAdapter(
         holder.itemView.apply {
             addedIndicatorImageView.setImageResource(R.drawable.ic_downloaded_watchface)
             if (position < fixedCount) {
-                watchImageView.setImageResource(watchFaceClicked.getFixedWatchfaceImageRes(position))
-                setOnClickListener { watchFaceClicked.selectFixedWatchface(position) }
+                watchImageView.setImageResource(watch.getFixedWatchfaceImageRes(position))
+                setOnClickListener { watch.selectFixedWatchface(position) }
             } else {
                 val item = items[position - fixedCount]
                 Glide.with(context).load(item.url_thumb).into(watchImageView)

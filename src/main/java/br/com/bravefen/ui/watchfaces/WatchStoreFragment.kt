@@ -109,8 +109,8 @@ class WatchStoreFragment : BaseFragment() {
                 setOnClickListener {
                     // The item is read when the click happens, so a recycled holder opens the face
                     // it is bound to at that moment.
-                    holder.item?.also { it1 ->
-                        WatchStoreDetailActivity.start(context, it1.id)
+                    holder.item?.also { face ->
+                        WatchStoreDetailActivity.start(context, face.id)
                     }
                 }
             }

@@ -136,7 +136,7 @@ class SportWeeklyFragment : BaseFragment() {
                         }
                         populateChart(weekItems)
                         populateList(weekItems)
-                        // 3)  Update today by request via observable getDailyRemote(a VM request)
+                        // Update today by request via observable getDailyRemote (a VM request)
                         vm.activities.reportDaily()
                     }
                 })
@@ -156,7 +156,7 @@ class SportWeeklyFragment : BaseFragment() {
                         }
                         populateChart(weekItems)
                         populateList(weekItems)
-                        // 3)  Update today by request via observable getDailyRemote(a VM request)
+                        // Update today by request via observable getDailyRemote (a VM request)
                         vm.activities.reportDaily()
                     }
 
@@ -177,7 +177,7 @@ class SportWeeklyFragment : BaseFragment() {
                         }
                         populateChart(weekItems)
                         populateList(weekItems)
-                        // 3)  Update today by request via observable getDailyRemote(a VM request)
+                        // Update today by request via observable getDailyRemote (a VM request)
                         vm.activities.reportDaily()
                     }
                 })
@@ -197,7 +197,7 @@ class SportWeeklyFragment : BaseFragment() {
                         }
                         populateChart(weekItems)
                         populateList(weekItems)
-                        // 3)  Update today by request via observable getDailyRemote(a VM request)
+                        // Update today by request via observable getDailyRemote (a VM request)
                         vm.activities.reportDaily()
                     }
                 })
@@ -226,7 +226,7 @@ class SportWeeklyFragment : BaseFragment() {
         }//when
 
 
-        // 4) After server response, set the value to the chart and to the recycler view
+        // After server response, set the value to the chart and to the recycler view
         obs.dailyRemote.observe(viewLifecycleOwner, Observer {
             // A value kept from an earlier report can come before this week's list does.
             if (it != null && ::weekItems.isInitialized && weekItems.isNotEmpty()) {
@@ -296,7 +296,7 @@ class SportWeeklyFragment : BaseFragment() {
     }
 
     private fun populateChart(list: List<ReportItem>) {
-        // 2) Resort to Sunday First
+        // Resort to Sunday First
         val sorted = vm.resortToSundayFirst(list)
 
         val entries: ArrayList<BarEntry> = ArrayList()
@@ -345,7 +345,7 @@ class SportWeeklyFragment : BaseFragment() {
 
     private fun populateList(list: List<ReportItem>) {
 
-        //2) the RecyclerViewAdapter is an inner class
+        // The RecyclerViewAdapter is an inner class
         // Its pass the list of Report items and the listener
 
         //So the adapter listener is setted for every full update

@@ -319,7 +319,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
         builder.setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_large_push))
         // Minimum priority, matching IMPORTANCE_MIN on the channel, so the ongoing notification
         // stays unobtrusive on older versions.
-        builder.priority = -2
+        builder.priority = NotificationCompat.PRIORITY_MIN
         builder.setOngoing(true)
 
         return builder.build()

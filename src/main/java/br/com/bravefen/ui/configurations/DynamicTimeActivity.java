@@ -269,7 +269,7 @@ public class DynamicTimeActivity extends Activity implements SurfaceHolder.Callb
                     Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, options);
                     iv_src_time.setImageBitmap(bitmap);
                     compressBitmap(1f, bitmap, inputPath);
-                    DynamicTimeSDK.INSTANCE.startDynamicTime(inputPath, 1, callBack);
+                    DynamicTimeSDK.INSTANCE.startDynamicTime(inputPath, DynamicTimeSDK.POINTER_TYPE_BENDING, callBack);
                 } else {
                     Log.i(TAG, "REMOVER A MOLDURA??");
                 }
@@ -285,10 +285,10 @@ public class DynamicTimeActivity extends Activity implements SurfaceHolder.Callb
      */
     private final ResultCallBack callBack = (type, o) -> {
         switch (type) {
-            case 1:
+            case ResultCallBack.RESULT_HOUR_OR_MINUTE_MOVE_ONE:
                 count = 0;
                 break;
-            case 2:
+            case ResultCallBack.RESULT_SUCCESS:
                 recognizing = false;
                 new MaterialDialog.Builder(this)
                         .title(R.string.calibration)

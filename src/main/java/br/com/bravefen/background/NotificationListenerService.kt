@@ -89,8 +89,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
 
                 // Asks the system to collapse the notification shade so the dialog opened above is
                 // visible.
-                val it = Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
-                sendBroadcast(it)
+                sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
             }
         }
 
@@ -243,7 +242,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
             return -1
         }
 
-        val msgtype = if ((packageName.contains("sms") || packageName.contains("messaging")) && watchModel.isNotificationEnabled("SMS_NOTIFICATION")) {
+        return if ((packageName.contains("sms") || packageName.contains("messaging")) && watchModel.isNotificationEnabled("SMS_NOTIFICATION")) {
             1
         } else if (packageName.contains("twitter") && watchModel.isNotificationEnabled("SOCIAL_NOTIFICATION")) {
             17
@@ -262,7 +261,6 @@ class NotificationListenerService : android.service.notification.NotificationLis
         } else {
             -1
         }
-        return msgtype
     }
 
     private fun showNotification() {

@@ -92,9 +92,9 @@ public class DynamicTimeActivity extends Activity implements SurfaceHolder.Callb
 
         initWindowFeature();
         setContentView(R.layout.activity_dynamic_time_sample);
-        mSurfaceView = (SurfaceView) findViewById(R.id.sv_dynamic_time_sample);
-        TextView tv_have_cheak_count = (TextView) findViewById(R.id.tv_dynamic_time_have_check_count);
-        iv_src_time = (ImageView) findViewById(R.id.iv_dynamic_time_src_time);
+        mSurfaceView = findViewById(R.id.sv_dynamic_time_sample);
+        TextView tv_have_cheak_count = findViewById(R.id.tv_dynamic_time_have_check_count);
+        iv_src_time = findViewById(R.id.iv_dynamic_time_src_time);
         mHolder = mSurfaceView.getHolder();
         mHolder.addCallback(this);
         // The preview size and recorder setup in surfaceCreated depend on this camera being opened
@@ -355,8 +355,7 @@ public class DynamicTimeActivity extends Activity implements SurfaceHolder.Callb
             focusAreas.add(new Camera.Area(focusRect, 1000));
             parameters.setFocusAreas(focusAreas);
         }
-        List<Camera.Size> s = parameters.getSupportedPictureSizes();
-        Camera.Size size = getCloselyPreSize(s);
+        Camera.Size size = getCloselyPreSize(parameters.getSupportedPictureSizes());
         parameters.setPreviewSize(size.width, size.height);
         // Any running focus is cancelled before applying new parameters and starting another
         // autofocus.

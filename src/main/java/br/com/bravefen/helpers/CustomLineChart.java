@@ -37,10 +37,9 @@ public class CustomLineChart extends LineChart {
     }
 
     /**
-     * repeatXVal sets how many x labels are drawn; xVal must hold an entry for each x index the
-     * chart asks about.
+     * xLabels must hold an entry for each x index the chart asks about.
      */
-    public void configureLineChart(int repeatXVal, List<String> xVal) {
+    public void configureLineChart(int labelCount, List<String> xLabels) {
         // common
         getDescription().setEnabled(false);
         setDrawGridBackground(false);
@@ -66,11 +65,11 @@ public class CustomLineChart extends LineChart {
 
         animateX(750);
 
-        xAxis.setLabelCount(repeatXVal);
+        xAxis.setLabelCount(labelCount);
         xAxis.setValueFormatter((value, axis) -> {
-            // Value is truncated to an index, so 2.7 reads xVal[2]; a value at or beyond xVal's
+            // Value is truncated to an index, so 2.7 reads xLabels[2]; a value at or beyond xLabels'
             // size throws, and an empty list gives blank labels.
-            if (!xVal.isEmpty()) return xVal.get((int)value);
+            if (!xLabels.isEmpty()) return xLabels.get((int)value);
 
             return "";
         });

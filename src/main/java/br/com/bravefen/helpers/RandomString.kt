@@ -12,11 +12,11 @@ class RandomString {
          * Letters and digits only, so the result is safe inside a file name.
          */
         fun generate(length: Int): String {
-            val sb = StringBuilder(length)
+            val result = StringBuilder(length)
             for (i in 0 until length) {
-                sb.append(SYMBOLS[random.nextInt(SYMBOLS.length)])
+                result.append(SYMBOLS[random.nextInt(SYMBOLS.length)])
             }
-            return sb.toString()
+            return result.toString()
         }
     }
 }

@@ -290,9 +290,9 @@ class SportWeeklyFragment : BaseFragment() {
     }
 
     private fun setupRecyclerView() {
-        val lv = LinearLayoutManager(context)
-        lv.orientation = LinearLayoutManager.VERTICAL
-        requireView().findViewById<RecyclerView>(R.id.reportRecyclerView).layoutManager = lv
+        val llm = LinearLayoutManager(context)
+        llm.orientation = LinearLayoutManager.VERTICAL
+        requireView().findViewById<RecyclerView>(R.id.reportRecyclerView).layoutManager = llm
     }
 
     private fun populateChart(list: List<ReportItem>) {

@@ -124,8 +124,7 @@ public enum RemoteControlManager {
         // Recorded before sending, so this pair is treated as sent even if the watch misses it.
         lastMusicState = isPlaying ? 1 : 0;
         lastSongName = songName;
-        String str = "Phone send state(" + isPlaying + ")   songName(" + songName + ")";
-        EventBus.getDefault().post(str);
+        EventBus.getDefault().post("Phone send state(" + isPlaying + ")   songName(" + songName + ")");
         BluetoothSDK.sendSongName(isPlaying, songName);
     }
 
@@ -156,8 +155,7 @@ public enum RemoteControlManager {
                     break;
 
                 case 609:
-                    String str = "device set volume : " + (int) param[0];
-                    EventBus.getDefault().post(str);
+                    EventBus.getDefault().post("device set volume : " + (int) param[0]);
                     int volumePhoneValue = (int) param[0];
                     int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     int deviceMaxVolume = 100;
